@@ -1,0 +1,6 @@
+package com.selreto.apps.chuanzhongHR.ui.query.help
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class QueryResultUiHelp
