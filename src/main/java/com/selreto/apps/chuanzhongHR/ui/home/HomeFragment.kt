@@ -274,7 +274,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
 
     /** 请求：1.待办信息，2.已办信息，3.消息通知信息 */
     private fun httpRefresh() {
-        requireView().findViewById<SwipeRefreshLayout?>(R.id.srl_home)?.apply {
+        view?.findViewById<SwipeRefreshLayout?>(R.id.srl_home)?.apply {
             // Calling the listener directly does not set isRefreshing. Posting runs it after the
             // current pass, once the views are laid out.
             post { mOnRefreshListener.onRefresh() }

@@ -38,10 +38,10 @@ class LoginActivity :BaseMvpActivity<LoginContract.View,LoginPresenter>(),LoginC
         // session data survives here.
         ActivityManage.getInstance().finishAllActivity(LoginActivity::class.java)
         _loginCacheHelp.saveLoginResult(null)
-        // If the system push channel is reported off, push is switched off in the app as well. The
-        // two settings never disagree that way.
-        _pushHelp.checkPushChannelStatus { isOff ->
-            if (isOff) _pushHelp.setPushOpen(false)
+        // The flag tells whether the push channel is on, as MainActivity reads it. Logged out, an
+        // open channel is switched off; MainActivity switches it on again after login.
+        _pushHelp.checkPushChannelStatus { isOn ->
+            if (isOn) _pushHelp.setPushOpen(false)
         }
         initEvent()
         setupDefault()

@@ -435,7 +435,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
     private fun showTalentPoolPickerView(title: String, item: String, list: MutableList<InventoryListBean>) {
         // The picked id and text are wrapped as unitType and unitName so the adapter can store
         // them through its unit-bean overload. The item label must match a row label exactly.
-        _uiHelp.showTalentPoolPickerView(findViewById(R.id.root_query_condition), title, list) { id, content ->
+        _uiHelp.showTalentPoolPickerView(findViewById(R.id.root_query_condition), title, list) { content, id ->
             val bean = OrganizationalStructureBean(
                     unitType = id,
                     unitName = content

@@ -164,7 +164,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
             resultList.add(
                 QueryResultAdapterBean(
                     mParameterType,
-                    salary = it.apply { this.bonus = false }
+                    salary = it.apply { this.isBonus = false }
                 )
             )
 
@@ -172,7 +172,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                 QueryResultAdapterBean(
                     mParameterType,
                     salary = CloneUtils.deepClone<QuerySalaryBean.ListChildBean>(it, token.type)
-                        .apply { this.bonus = true }
+                        .apply { this.isBonus = true }
                 )
             )
         }

@@ -39,7 +39,7 @@ class SystemSettingActivity : BaseActivity() {
             agreementUiHelp.toAgreementUser()
         }
         findViewById<FrameLayout?>(R.id.root_system_setting_agreement_private)?.onClick {
-            agreementUiHelp.toAgreementUser()
+            agreementUiHelp.toAgreementPrivate()
         }
 
         // 主题色

@@ -418,9 +418,9 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         // which isHttpSave already rejects.
         val category = ne
         val jbID = applyLeaveCategoryTypeBean?.id ?: -1
-        val reason = findViewById<AbelEditText>(R.id.et_insert_leave_apply_reason_value)?.run { text?.toString()?.trim() ?: "" } ?: ""
-        val whereGo = findViewById<AbelEditText>(R.id.et_insert_leave_where_go_value)?.run { text?.toString()?.trim() ?: "" } ?: ""
-        val remark = findViewById<AbelEditText>(R.id.et_insert_leave_remark_value)?.run { text?.toString()?.trim() ?: "" } ?: ""
+        val reason = findViewById<AbelEditText>(R.id.edit_insert_leave_apply_reason)?.run { text?.toString()?.trim() ?: "" } ?: ""
+        val whereGo = findViewById<AbelEditText>(R.id.edit_insert_leave_where_go)?.run { text?.toString()?.trim() ?: "" } ?: ""
+        val remark = findViewById<AbelEditText>(R.id.edit_insert_leave_remark)?.run { text?.toString()?.trim() ?: "" } ?: ""
         val zBegin = findViewById<AppCompatTextView>(R.id.tv_insert_leave_start_date_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
         val zEnd = findViewById<AppCompatTextView>(R.id.tv_insert_leave_end_date_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
         //调用接口
@@ -495,9 +495,9 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         if (mUserInfoBean == null) return "未获取到申请人信息"
         // Elvis binds tighter than ==, so a missing category bean compares as -1.
         if (applyLeaveCategoryTypeBean?.id ?: -1 == -1) return "请选择请假类别"
-        val applyReason = findViewById<AbelEditText>(R.id.et_insert_leave_apply_reason_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
+        val applyReason = findViewById<AbelEditText>(R.id.edit_insert_leave_apply_reason)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
         if (applyReason.isEmpty()) return "请输入申请事由"
-        val whereGo = findViewById<AbelEditText>(R.id.et_insert_leave_where_go_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
+        val whereGo = findViewById<AbelEditText>(R.id.edit_insert_leave_where_go)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
         if (whereGo.isEmpty()) return "请输入去向"
         val startDate = findViewById<AppCompatTextView>(R.id.tv_insert_leave_start_date_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
         if (startDate.isEmpty()) return "请选择开始时间"
