@@ -2,6 +2,7 @@ package com.selreto.apps.chuanzhongHR.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 import com.blankj.utilcode.util.GsonUtils
 

@@ -127,13 +127,13 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
         val firstBean: MessageBean? = list?.firstOrNull()
         val sbTitle: StringBuilder = StringBuilder()
         val sbContent: StringBuilder = StringBuilder()
-        sbTitle.append(firstBean?.c_A ?: "")
+        sbTitle.append(firstBean?.C_A ?: "")
         // The colon goes in only when there is a title. Title "A" with content "B" gives "A:B". An
         // empty or null list gives "", which shows as "暂无公告".
         if (sbTitle.isNotEmpty()) {
             sbTitle.append(":")
         }
-        sbContent.append(firstBean?.c_B ?: "")
+        sbContent.append(firstBean?.C_B ?: "")
 
         updateNoticeContent(sbTitle.append(sbContent).toString())
         // The announcement is the last request, so only here, or in showError, can the spinner

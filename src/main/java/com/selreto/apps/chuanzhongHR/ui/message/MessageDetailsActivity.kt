@@ -37,7 +37,7 @@ class MessageDetailsActivity : BaseMvpActivity<MessageDetailsContact.View,Messag
     /**
      * Empty when there is no bean or it has no c_F, meaning there are no attachments.
      */
-    private val filesId: String get() = _extras?.c_F ?: ""
+    private val filesId: String get() = _extras?.C_F ?: ""
 
     private val mAdapter: MessageFileAdapter by lazy { MessageFileAdapter() }
 
@@ -186,16 +186,16 @@ class MessageDetailsActivity : BaseMvpActivity<MessageDetailsContact.View,Messag
                 append("消息内容")
                 append("\n")
                 append("\t\t")
-                append(c_B ?: "")
+                append(C_B ?: "")
             }
             //内容
             findViewById<AppCompatTextView>(R.id.tv_message_details_content)?.apply {
                 text = notice
             }
             //标题
-            updateContentTitleValue(c_A)
+            updateContentTitleValue(C_A)
             //发布时间
-            updateIssueDateValue(d_A)
+            updateIssueDateValue(D_A)
         }
 
     }

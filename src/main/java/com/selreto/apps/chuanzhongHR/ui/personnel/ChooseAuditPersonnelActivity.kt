@@ -102,7 +102,7 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
     override fun getWorkKey(): String = et_choose_audit_personnel_filter_content_key?.text?.toString()?.trim() ?: ""
     // The last selected organisation is the one sent. An n_A of -1, or no selection at all, is
     // sent as an empty string.
-    override fun getNB(): String = _selectOrganizationalStructureDataList.lastOrNull()?.n_A?.takeIf { it != -1 }?.toString() ?: ""
+    override fun getNB(): String = _selectOrganizationalStructureDataList.lastOrNull()?.N_A?.takeIf { it != -1 }?.toString() ?: ""
     override fun getRole(): String = _selectRoleId
     //******************************以下为CallBack*************************************************//
     /**
@@ -344,13 +344,13 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
      */
     private fun updateFilterContentRoleValue( role : PlatJobTypeBean? ) {
         // 更新显示
-        tv_choose_audit_personnel_filter_content_role_value?.text = role?.c_A ?: ""
+        tv_choose_audit_personnel_filter_content_role_value?.text = role?.C_A ?: ""
         // 角色双向赋值,
-        _selectRoleId = role?.n_A.toString()
+        _selectRoleId = role?.N_A.toString()
     }
     private fun getFixedRoleBean(): PlatJobTypeBean? {
         for (bean in _httpRoleDataList) {
-            if (bean.c_A == _fixedRoleName) {
+            if (bean.C_A == _fixedRoleName) {
                 return bean
             }
         }
@@ -420,7 +420,7 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
         // The last role whose name equals the shown text is preselected. If none matches, the
         // first entry is preselected.
         _httpRoleDataList.forEachIndexed { index, bean ->
-            val c_a = bean.c_A ?: ""
+            val c_a = bean.C_A ?: ""
             if (c_a.isNotEmpty()) roleList.add(c_a)
             // 角色选择索引自动选择
             if (c_a == currentValue) position = index
@@ -428,9 +428,9 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
         val pvOptions = OptionsPickerBuilder(this) { options1, _, _, _ ->
             // 更新当前选择
             val bean = _httpRoleDataList[options1]
-            tv_choose_audit_personnel_filter_content_role_value?.text = bean.c_A ?: ""
+            tv_choose_audit_personnel_filter_content_role_value?.text = bean.C_A ?: ""
             // 记录选择的角色id
-            _selectRoleId = bean.n_A.toString()
+            _selectRoleId = bean.N_A.toString()
             // 查一次数据
             mOnRefreshListener.onRefresh()
 

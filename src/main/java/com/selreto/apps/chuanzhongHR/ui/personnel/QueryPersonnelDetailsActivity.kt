@@ -94,7 +94,7 @@ class QueryPersonnelDetailsActivity :
                 // Posting to the root view delays the request until after the first layout pass.
                 // This gives the header view time to be in place before updateHeadImageValue fills
                 // in the image.
-                mPresenter?.httpGetHeadUrl(_extras?.n_AC.toString())
+                mPresenter?.httpGetHeadUrl(_extras?.N_AC.toString())
             }
     }
 

@@ -153,7 +153,7 @@ class QuerySalaryDetailsActivity : BaseActivity() {
 
             // The same month value goes in both month arguments; with no extras all three are
             // null.
-            SalaryBonusDetailsActivity.start(this@QuerySalaryDetailsActivity,colName, extras?.mONTH,extras?.mONTH,extras?.eRP)
+            SalaryBonusDetailsActivity.start(this@QuerySalaryDetailsActivity,colName, extras?.MONTH,extras?.MONTH,extras?.ERP)
         }
     }
 }

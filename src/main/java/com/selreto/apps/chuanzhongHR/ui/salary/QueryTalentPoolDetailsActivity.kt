@@ -80,7 +80,7 @@ class QueryTalentPoolDetailsActivity : BaseMvpActivity<TalentPoolContract.View, 
         initRecyclerView()
 
         //发送http请求
-        mPresenter?.httpSelect("${extras?.n_A}")
+        mPresenter?.httpSelect("${extras?.N_A}")
     }
 
     /**

@@ -42,12 +42,12 @@ class MessageAdapter :
         }
         /** 属性 */
         holder.apply {
-            setText(R.id.tv_list_item_message_title, item.c_A)
-            setText(R.id.tv_list_item_message_describe, item.c_B)
+            setText(R.id.tv_list_item_message_title, item.C_A)
+            setText(R.id.tv_list_item_message_describe, item.C_B)
             setText(R.id.tv_list_item_message_tip, "注意事项")
             // Hides the bottom line on the last row only.
             setVisible(R.id.line_list_item_message_bottom, layoutPosition != data.size - 1)
-            setIssueDateText(getViewOrNull(R.id.tv_list_item_message_issue_date), item.d_A)
+            setIssueDateText(getViewOrNull(R.id.tv_list_item_message_issue_date), item.D_A)
         }
     }
 

@@ -138,7 +138,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var bean4: OrganizationalStructureBean? = null
         for (i in 0 until list.size) {
             val organizationalStructureBean = list[i]
-            when(organizationalStructureBean.getLEV()){
+            when(organizationalStructureBean.LEV){
                 1 -> bean1 = organizationalStructureBean
                 2 -> bean2 = organizationalStructureBean
                 3 -> bean3 = organizationalStructureBean
@@ -160,7 +160,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var bean2: OrganizationalStructureBean? = null
         for (i in 0 until list.size) {
             val organizationalStructureBean = list[i]
-            when(organizationalStructureBean.getLEV()){
+            when(organizationalStructureBean.LEV){
                 1 -> bean1 = organizationalStructureBean
                 2 -> bean2 = organizationalStructureBean
             }
@@ -176,7 +176,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var bean2: OrganizationalStructureBean? = null
         for (i in 0 until list.size) {
             val organizationalStructureBean = list[i]
-            when(organizationalStructureBean.getLEV()){
+            when(organizationalStructureBean.LEV){
                 1 -> bean1 = organizationalStructureBean
                 2 -> bean2 = organizationalStructureBean
             }
@@ -192,7 +192,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var bean2: OrganizationalStructureBean? = null
         for (i in 0 until list.size) {
             val organizationalStructureBean = list[i]
-            when(organizationalStructureBean.getLEV()){
+            when(organizationalStructureBean.LEV){
                 1 -> bean1 = organizationalStructureBean
                 2 -> bean2 = organizationalStructureBean
             }
@@ -208,7 +208,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var bean2: OrganizationalStructureBean? = null
         for (i in 0 until list.size) {
             val organizationalStructureBean = list[i]
-            when(organizationalStructureBean.getLEV()){
+            when(organizationalStructureBean.LEV){
                 1 -> bean1 = organizationalStructureBean
                 2 -> bean2 = organizationalStructureBean
             }
@@ -224,7 +224,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var bean2: OrganizationalStructureBean? = null
         for (i in 0 until list.size) {
             val organizationalStructureBean = list[i]
-            when(organizationalStructureBean.getLEV()){
+            when(organizationalStructureBean.LEV){
                 1 -> bean1 = organizationalStructureBean
                 2 -> bean2 = organizationalStructureBean
             }
@@ -339,11 +339,11 @@ class QueryConditionUiHelp(private val context: Context?) {
                 //erp号
                 "ERP号" -> erp = it.getValue()
                 //审核状态
-                "审核状态" -> auditStatus = it.getChooseOrganizationalStructureBean()?.getDTYPE().toString()
+                "审核状态" -> auditStatus = it.getChooseOrganizationalStructureBean()?.DTYPE.toString()
                 //入库类别
-                "入库类别" -> category = it.getChooseOrganizationalStructureBean()?.getDTYPE().toString()
+                "入库类别" -> category = it.getChooseOrganizationalStructureBean()?.DTYPE.toString()
                 //单位信息
-                "单位信息" -> unitInfo = it.getChooseOrganizationalStructureBean()?.getN_A().toString()
+                "单位信息" -> unitInfo = it.getChooseOrganizationalStructureBean()?.N_A.toString()
             }
         }
         // Arguments are positional, so their order must match the TalentQueryBean constructor.

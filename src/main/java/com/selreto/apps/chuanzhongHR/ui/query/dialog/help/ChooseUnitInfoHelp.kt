@@ -76,7 +76,7 @@ class ChooseUnitInfoHelp {
     fun getDownLevel2DataList(level1N_a: Int): List<OrganizationalStructureBean> {
         val datas = ArrayList<OrganizationalStructureBean>()
         dataListLevel2.forEach {
-            if (it.dpid == level1N_a) datas.add(it)
+            if (it.DPID == level1N_a) datas.add(it)
         }
         return datas
     }
@@ -84,7 +84,7 @@ class ChooseUnitInfoHelp {
     fun getDownLevel3DataList(level2N_a: Int): List<OrganizationalStructureBean> {
         val datas = ArrayList<OrganizationalStructureBean>()
         dataListLevel3.forEach {
-            if (it.dpid == level2N_a) datas.add(it)
+            if (it.DPID == level2N_a) datas.add(it)
         }
         return datas
     }
@@ -92,7 +92,7 @@ class ChooseUnitInfoHelp {
     fun getDownLevel4DataList(level3N_a: Int): List<OrganizationalStructureBean> {
         val datas = ArrayList<OrganizationalStructureBean>()
         dataListLevel4.forEach {
-            if (it.dpid == level3N_a) datas.add(it)
+            if (it.DPID == level3N_a) datas.add(it)
         }
         return datas
     }
@@ -100,7 +100,7 @@ class ChooseUnitInfoHelp {
     fun getDownLevel5DataList(level4N_a: Int): List<OrganizationalStructureBean> {
         val datas = ArrayList<OrganizationalStructureBean>()
         dataListLevel5.forEach {
-            if (it.dpid == level4N_a) datas.add(it)
+            if (it.DPID == level4N_a) datas.add(it)
         }
         return datas
     }
@@ -108,28 +108,28 @@ class ChooseUnitInfoHelp {
     fun getUpwardLevel1Data(level2DPID: Int?): OrganizationalStructureBean? {
         dataListLevel1.forEach {
             // A null id never matches, so the result is null.
-            if (level2DPID != null && it.n_a == level2DPID) return it
+            if (level2DPID != null && it.N_A == level2DPID) return it
         }
         return null
     }
 
     fun getUpwardLevel2Data(level3DPID: Int?): OrganizationalStructureBean? {
         dataListLevel2.forEach {
-            if (level3DPID != null && it.n_a == level3DPID) return it
+            if (level3DPID != null && it.N_A == level3DPID) return it
         }
         return null
     }
 
     fun getUpwardLevel3Data(level4DPID: Int?): OrganizationalStructureBean? {
         dataListLevel3.forEach {
-            if (level4DPID != null && it.n_a == level4DPID) return it
+            if (level4DPID != null && it.N_A == level4DPID) return it
         }
         return null
     }
 
     fun getUpwardLevel4Data(level5DPID: Int?): OrganizationalStructureBean? {
         dataListLevel4.forEach {
-            if (level5DPID != null && it.n_a == level5DPID) return it
+            if (level5DPID != null && it.N_A == level5DPID) return it
         }
         return null
     }
@@ -153,7 +153,7 @@ class ChooseUnitInfoHelp {
              * 当前登号的NA
              */
             var itemData = getNaToOrganizationalStructureBean(loginLevelNa)
-            val loginItemDataLev = itemData?.lev
+            val loginItemDataLev = itemData?.LEV
 
             /**
              * 如果这个NA是1级别
@@ -173,7 +173,7 @@ class ChooseUnitInfoHelp {
                 datas.add(itemData!!)
             } else if (loginItemDataLev == 2) {/*2级 向上推到1级*/
                 datas.add(itemData!!)
-                var curDPID = itemData.dpid
+                var curDPID = itemData.DPID
                 itemData = getUpwardLevel1Data(curDPID)
                 if (itemData != null) {
                     // Parents are inserted at index 0, so the result runs from level 1 down to the
@@ -182,53 +182,53 @@ class ChooseUnitInfoHelp {
                 }
             } else if (loginItemDataLev == 3) {/*3级 向上推到2 1*/
                 datas.add(itemData!!)
-                var curDPID: Int? = itemData.dpid
+                var curDPID: Int? = itemData.DPID
                 itemData = getUpwardLevel2Data(curDPID)
                 if (itemData != null) {
                     datas.add(0, itemData)
                 }
                 // When a parent is not found, the id becomes null and every higher lookup returns
                 // null, so the chain stops early and the list holds fewer entries.
-                curDPID = itemData?.dpid ?: defPID
+                curDPID = itemData?.DPID ?: defPID
                 itemData = getUpwardLevel1Data(curDPID)
                 if (itemData != null) {
                     datas.add(0, itemData)
                 }
             } else if (loginItemDataLev == 4) {/*4级 向上推到3 2 1*/
                 datas.add(itemData!!)
-                var curDPID: Int? = itemData.dpid
+                var curDPID: Int? = itemData.DPID
                 itemData = getUpwardLevel3Data(curDPID)
                 if (itemData != null) {
                     datas.add(0, itemData)
                 }
-                curDPID = itemData?.dpid ?: defPID
+                curDPID = itemData?.DPID ?: defPID
                 itemData = getUpwardLevel2Data(curDPID)
                 if (itemData != null) {
                     datas.add(0, itemData)
                 }
-                curDPID = itemData?.dpid ?: defPID
+                curDPID = itemData?.DPID ?: defPID
                 itemData = getUpwardLevel1Data(curDPID)
                 if (itemData != null) {
                     datas.add(0, itemData)
                 }
             } else if (loginItemDataLev == 5) {/*5级 向上推到4 3 2 1*/
                 datas.add(itemData!!)
-                var curDPID: Int? = itemData.dpid
+                var curDPID: Int? = itemData.DPID
                 itemData = getUpwardLevel4Data(curDPID)
                 if (itemData != null) {
                     datas.add(0, itemData)
                 }
-                curDPID = itemData?.dpid ?: defPID
+                curDPID = itemData?.DPID ?: defPID
                 itemData = getUpwardLevel3Data(curDPID)
                 if (itemData != null) {
                     datas.add(0, itemData)
                 }
-                curDPID = itemData?.dpid ?: defPID
+                curDPID = itemData?.DPID ?: defPID
                 itemData = getUpwardLevel2Data(curDPID)
                 if (itemData != null) {
                     datas.add(0, itemData)
                 }
-                curDPID = itemData?.dpid ?: defPID
+                curDPID = itemData?.DPID ?: defPID
                 itemData = getUpwardLevel1Data(curDPID)
                 if (itemData != null) {
                     datas.add(0, itemData)
@@ -251,7 +251,7 @@ class ChooseUnitInfoHelp {
                 Collections.sort(httpDataList, OrganizationalStructureComparator())
                 //对数据进行 分类操作
                 httpDataList.forEach {
-                    when (it.lev) {
+                    when (it.LEV) {
                         // Entries with lev null, 0 or 6 go into no level list, and any lev outside
                         // 1 to 5 is skipped the same way, so they never show up in up or down
                         // lookups.
@@ -289,8 +289,8 @@ class ChooseUnitInfoHelp {
             o1: OrganizationalStructureBean?,
             o2: OrganizationalStructureBean?
         ): Int {
-            val v1 = o1?.lev ?: 0
-            val v2 = o2?.lev ?: 0
+            val v1 = o1?.LEV ?: 0
+            val v2 = o2?.LEV ?: 0
             return when {
                 v1 > v2 -> -1
                 v2 > v1 -> +1
@@ -302,7 +302,7 @@ class ChooseUnitInfoHelp {
     private fun getNaToOrganizationalStructureBean(n_a: Int): OrganizationalStructureBean? {
         for (bean in httpDataList) {
             // If several entries share an n_a, the first one in the current, sorted order wins.
-            if (bean.n_a == n_a) return bean
+            if (bean.N_A == n_a) return bean
         }
         return null
     }
