@@ -139,12 +139,12 @@ fun TimePickerBuilder.setupDefault(start: Int, end: Int): TimePickerBuilder {
 }
 
 /** 显示一个AlertDialog */
-fun Context?.showMessageDialog(title: String = "温馨提示", msg: String) {
+fun Context?.showMessageDialog(title: String = "温馨提示", message: String) {
     // A single confirm action that only dismisses. The title falls back to the default when
     // omitted.
     QMUIDialog.MessageDialogBuilder(this)
         .setTitle(title)
-        .setMessage(msg)
+        .setMessage(message)
         .addAction("确定") { dialog, _ ->
             dialog.dismiss()
         }.show()

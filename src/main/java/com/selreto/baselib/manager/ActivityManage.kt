@@ -55,7 +55,7 @@ class ActivityManage private constructor() {
             val activity = stackActivity[i]
             // Finishes only the earliest matching entry, and never the activity on top of the
             // stack.
-            if (activity::class.java == cls && activity != getCurActivity()) {
+            if (activity::class.java == cls && activity != curActivity) {
                 finishActivity(activity)
                 break
             }
@@ -82,5 +82,5 @@ class ActivityManage private constructor() {
     /**
      * Throws NoSuchElementException when no activity has been inserted.
      */
-    fun getCurActivity(): Activity = stackActivity.lastElement()
+    val curActivity: Activity get() = stackActivity.lastElement()
 }

@@ -64,10 +64,10 @@ abstract class BaseModel : BaseContract.Model, LifecycleObserver {
      * string {"pageNo":2,"pageSize":20}.
      */
     protected fun parameterToJson(
-        map: LinkedHashMap<String, String>,
+        map: MutableMap<String, String>,
         page: Int = -1,
         pageSize: Int = 20,
-        mapCallback: ((map: LinkedHashMap<String, String>) -> Unit)? = null
+        mapCallback: ((map: MutableMap<String, String>) -> Unit)? = null
     ): RequestBody {
         if (page != -1) {
             val p = linkedMapOf<String, Any>()

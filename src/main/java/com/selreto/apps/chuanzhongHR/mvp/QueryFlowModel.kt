@@ -65,12 +65,12 @@ class QueryFlowModel : BaseModel(),
         // Stays -1 when no login result or no cached user exists; the request is still sent with
         // that value.
         var userId: Int = -1
-        loginCacheHelp.loginResult?.let { bean ->
+        loginCacheHelp.getLoginResult()?.let { bean ->
             bean.user?.let {
                 userId = it.id
             }
         }
-        val companyId = _httpCommonCacheHelp.companyId
+        val companyId = _httpCommonCacheHelp.getCompanyId()
         val params = LinkedHashMap<String, String>()
         // These fixed values make every call here send the same comment, status "1" and
         // isDelRunning "false"; only the ids vary.

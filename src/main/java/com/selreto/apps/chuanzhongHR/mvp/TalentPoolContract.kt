@@ -11,12 +11,9 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface TalentPoolContract {
     interface Model : BaseContract.Model {
-        /**
-         * Unlike the other models, these methods return non-null observables.
-         */
-        fun getUserInfo(userId: String, erp: String): Observable<HttpResult<UserInfoBean>>
-        fun getSelect(na: String): Observable<HttpResult<TalentDetailBean>>
-        fun getHeadUrl(fileId: String): Observable<HttpResult<GetHeadUrlBean>>
+        fun getUserInfo(userId: String, erp: String): Observable<HttpResult<UserInfoBean>>?
+        fun getSelect(na: String): Observable<HttpResult<TalentDetailBean>>?
+        fun getHeadUrl(fileId: String): Observable<HttpResult<GetHeadUrlBean>>?
     }
 
     interface View : BaseContract.View {

@@ -20,10 +20,10 @@ class UploadFileModel : BaseModel(),
         fileName: String
     ): Observable<HttpResult<FileUploadBean>>? {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
-        val companyId = _httpCommonCacheHelp.companyId
+        val companyId = _httpCommonCacheHelp.getCompanyId()
         // Falls back to -1 when no login result or no user is cached.
         var userId: Int = -1
-        _loginCacheHelp.loginResult?.let { bean ->
+        _loginCacheHelp.getLoginResult()?.let { bean ->
             userId = bean.user?.id ?: -1
         }
         val params = LinkedHashMap<String, String>()

@@ -14,11 +14,11 @@ import com.youth.banner.util.BannerUtils
 
 class BannerHelp {
     /**
-     * A resId of -1 means no resource, and then filePath is used.
+     * An imageRes of -1 means no resource, and then filePath is used.
      */
     data class BannerBean(
         val filePath:String? = "",
-        val resId:Int = -1
+        val imageRes:Int = -1
     )
 
     fun bindingBanner(bannerView: Banner<BannerBean, BannerCommonAdapter>?, radius:Int = -1) {
@@ -62,7 +62,7 @@ class BannerHelp {
                 val imageView = itemView.findViewById<AppCompatImageView>(R.id.iv_banner_item_cell)
                 if (bean != null) {
                     // 有资源id时优先加载资源，否则加载文件路径
-                    val imgRes: Any = if (bean.resId != -1) bean.resId else bean.filePath ?: ""
+                    val imgRes: Any = if (bean.imageRes != -1) bean.imageRes else bean.filePath ?: ""
                     imageView.glideRoundLoader(
                         view = itemView,
                         isRound = true,

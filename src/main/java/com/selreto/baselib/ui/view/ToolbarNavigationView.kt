@@ -46,10 +46,10 @@ class ToolbarNavigationView : ConstraintLayout {
         }
         // EXACTLY replaces whatever height the parent offered, so layout params cannot make the
         // bar shorter or taller.
-        val statusBarHeight = AppConfig.BarHelp.statusBarHeight
+        val statusBarHeight = AppConfig.BarHelp.getStatusBarHeight()
         super.onMeasure(
                 widthMeasureSpec,
-                MeasureSpec.makeMeasureSpec(statusBarHeight + AppConfig.BarHelp.actionBarHeight, MeasureSpec.EXACTLY)
+                MeasureSpec.makeMeasureSpec(statusBarHeight + AppConfig.BarHelp.getActionBarHeight(), MeasureSpec.EXACTLY)
         )
     }
 
@@ -61,8 +61,8 @@ class ToolbarNavigationView : ConstraintLayout {
         if (isInEditMode) {
             return
         }
-        val statusBarHeight = AppConfig.BarHelp.statusBarHeight
-        val actionBarHeight = AppConfig.BarHelp.actionBarHeight
+        val statusBarHeight = AppConfig.BarHelp.getStatusBarHeight()
+        val actionBarHeight = AppConfig.BarHelp.getActionBarHeight()
 
         // While the constructor runs the view usually has no layout params yet, so this may do
         // nothing; onMeasure enforces the height either way.

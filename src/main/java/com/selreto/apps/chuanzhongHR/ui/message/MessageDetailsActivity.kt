@@ -204,7 +204,7 @@ class MessageDetailsActivity : BaseMvpActivity<MessageDetailsContact.View,Messag
         // Reset so the spinner can show for this new request chain.
         _isHttpOver = false
         if (_isJumpNotification){
-            getMPresenter()?.httpGetMessageDetails()
+            mPresenter?.httpGetMessageDetails()
         }else{
             if (filesId.isNotEmpty()){
                 findViewById<LinearLayoutCompat>(R.id.root_message_details)?.post {

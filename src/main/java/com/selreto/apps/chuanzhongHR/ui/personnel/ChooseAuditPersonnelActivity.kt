@@ -379,7 +379,7 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
      * 固定的机构信息
      */
     private fun getFixedUnitBean(): OrganizationalStructureBean? {
-        for (bean in _chooseUnitInfoHelp.getHttpDataList()) {
+        for (bean in _chooseUnitInfoHelp.httpDataList) {
             if (bean.NAME == _fixedUnitName) {
                 return bean
             }
@@ -392,10 +392,10 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
      */
     private fun showChooseUnitInfoDialog() {
         // 判断网络请求是否获取到请求列表
-        if (_chooseUnitInfoHelp.getHttpDataList().isNullOrEmpty()) { showMsg("未获取到单位信息!!!");return }
+        if (_chooseUnitInfoHelp.httpDataList.isNullOrEmpty()) { showMsg("未获取到单位信息!!!");return }
         ChooseUnitInfoDialog.show(
             supportFragmentManager,
-            _chooseUnitInfoHelp.getHttpDataList(),
+            _chooseUnitInfoHelp.httpDataList,
             200,
         ) { data ->
             LogUtils.d(data)

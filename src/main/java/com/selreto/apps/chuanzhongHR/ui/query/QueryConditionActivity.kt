@@ -248,12 +248,12 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
                         inflate()?.apply {
                             findViewById<Space>(R.id.space_view_navigation_insert_monthly_examine_status_bar)?.apply {
                                 this.layoutParams?.apply {
-                                    this.height = AppConfig.BarHelp.statusBarHeight
+                                    this.height = AppConfig.BarHelp.getStatusBarHeight()
                                 }
                             }
                             findViewById<View>(R.id.btn_view_navigation_insert_monthly_examine_insert)?.apply {
                                 this.layoutParams?.apply {
-                                    this.height = AppConfig.BarHelp.actionBarHeight
+                                    this.height = AppConfig.BarHelp.getActionBarHeight()
                                 }
                                 setOnClickListener {
                                     InsertMonthlyExamineDialog.show(supportFragmentManager)
@@ -466,7 +466,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
         mAdapter.updateLabelToItem("月份", "")
         // Unit fields are cleared and reset to the user's default level only once the
         // organisational structure has loaded. Before that, only the month is cleared.
-        if (_chooseUnitInfoHelp.getHttpDataList().isNotEmpty()) {
+        if (_chooseUnitInfoHelp.httpDataList.isNotEmpty()) {
             mAdapter.updateLabelToItem("单位信息", "")
             //恢复默认的登录级别
             setupDefaultLoginLevel()
@@ -507,7 +507,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
             }
         }
 
-        ChooseUnitInfoDialog.show(supportFragmentManager, _chooseUnitInfoHelp.getHttpDataList(), mParameterType) {
+        ChooseUnitInfoDialog.show(supportFragmentManager, _chooseUnitInfoHelp.httpDataList, mParameterType) {
             LogUtils.d(it)
             updateChooseUnitInfoValue(it)
         }

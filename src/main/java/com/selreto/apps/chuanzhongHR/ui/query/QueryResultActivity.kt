@@ -409,7 +409,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
         when (mParameterType) {
             193 -> updatePersonnelAllNumber()
             197 -> {
-                val user = LoginCacheHelp().loginResult?.user
+                val user = LoginCacheHelp().getLoginResult()?.user
                 // The insert button is added only for a logged-in user whose authorityLev is not
                 // 3. With no cached login it stays hidden.
                 if (user != null && user.authorityLev != 3) {
@@ -418,11 +418,11 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                             viewRoot.findViewById<Space>(R.id.space_view_navigation_insert_monthly_examine_status_bar)?.let {
                                 // The space is sized to the status bar and the button to the
                                 // action bar, so the inserted bar lines up with the toolbar.
-                                it.layoutParams?.height = AppConfig.BarHelp.statusBarHeight
+                                it.layoutParams?.height = AppConfig.BarHelp.getStatusBarHeight()
                             }
 
                             viewRoot.findViewById<View>(R.id.btn_view_navigation_insert_monthly_examine_insert)?.let {
-                                it.layoutParams?.height = AppConfig.BarHelp.actionBarHeight
+                                it.layoutParams?.height = AppConfig.BarHelp.getActionBarHeight()
 
                                 it.setOnClickListener {
                                     InsertMonthlyExamineDialog.show(supportFragmentManager)

@@ -68,7 +68,7 @@ class QuestionnaireSurveyActivity
         // they do not run during creation.
         findViewById<LinearLayoutCompat>(R.id.root_questionnaire_survey)?.post {
             showLoading()
-            getMPresenter()?.httpGetQuestionnaireSurvey(_extrasPNA, _extrasNA)
+            mPresenter?.httpGetQuestionnaireSurvey(_extrasPNA, _extrasNA)
         }
     }
     //</editor-fold>
@@ -146,7 +146,7 @@ class QuestionnaireSurveyActivity
             }
         }
         //post
-        getMPresenter()?.httpEndAnswer(_extrasPNA, GsonUtils.toJson(mDataBean))
+        mPresenter?.httpEndAnswer(_extrasPNA, GsonUtils.toJson(mDataBean))
     }
     //</editor-fold>
 

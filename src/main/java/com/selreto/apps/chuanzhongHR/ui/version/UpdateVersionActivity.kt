@@ -122,7 +122,7 @@ class UpdateVersionActivity : BaseMvpActivity<GetFileDownloadUrlContract.View, G
      */
     private fun setupDefaultBg() {
         val dp20 = resources.getDimension(R.dimen.dp_20)
-        root_update_version_bg?.themeUpdateBgQMUIDrawableCode(SkinManagerUtil.getInstance().currentSkin, dp20)
+        root_update_version_bg?.themeUpdateBgQMUIDrawableCode(SkinManagerUtil.getInstance().getCurrentSkin(), dp20)
     }
 
     private fun applyFilePermissions() {

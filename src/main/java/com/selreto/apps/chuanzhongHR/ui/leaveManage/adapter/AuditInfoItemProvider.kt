@@ -150,7 +150,7 @@ private class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapter
                     textColor(R.attr.app_skin_text_white_color)
                 }
                 btn.themeUpdateBgQMUIDrawableCode(
-                    SkinManagerUtil.getInstance().currentSkin,
+                    SkinManagerUtil.getInstance().getCurrentSkin(),
                     btnRadius,
                     false
                 )
@@ -220,7 +220,7 @@ private class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapter
                     textColor(R.attr.app_skin_text_white_color)
                 }
                 btn.themeUpdateBgQMUIDrawableCode(
-                    SkinManagerUtil.getInstance().currentSkin,
+                    SkinManagerUtil.getInstance().getCurrentSkin(),
                     btnRadius,
                     false
                 )
@@ -301,7 +301,7 @@ private class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapter
                     textColor(R.attr.app_skin_text_white_color)
                 }
                 btn.themeUpdateBgQMUIDrawableCode(
-                    SkinManagerUtil.getInstance().currentSkin,
+                    SkinManagerUtil.getInstance().getCurrentSkin(),
                     btnRadius,
                     false
                 )

@@ -333,7 +333,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
             // isApplyAnnualLeave returns an empty string when the choice is acceptable and a
             // message otherwise.
             val errorMsg = _uiHelp.isApplyAnnualLeave()
-            if (errorMsg.isNotEmpty()) showMessageDialog(msg = errorMsg)
+            if (errorMsg.isNotEmpty()) showMessageDialog(message = errorMsg)
         }.setupDefault()
             .setDecorView(findViewById<RelativeLayout>(R.id.root_insert_leave))
             .build()
@@ -354,7 +354,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         //防抖操作
     } else _uiHelp.showChooseDatePickerView(findViewById<RelativeLayout>(R.id.root_insert_leave), isStart) {
         val msg = _uiHelp.isApplyAnnualLeave()
-        if (msg.isNotEmpty()) showMessageDialog(msg = msg)
+        if (msg.isNotEmpty()) showMessageDialog(message = msg)
     }
 
     /**

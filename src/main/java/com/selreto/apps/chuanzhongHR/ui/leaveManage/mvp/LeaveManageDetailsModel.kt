@@ -20,7 +20,7 @@ class LeaveManageDetailsModel : BaseModel(), LeaveManageDetailsContract.Model {
 
         // If the Retrofit factory or service is unavailable, this returns null. The presenter then
         // makes no request and reports nothing to the view.
-        val httpService = getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        val httpService = retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
         return httpService?.getLeaveManageDetails(parameterToJson(parameter))
     }
 
@@ -29,7 +29,7 @@ class LeaveManageDetailsModel : BaseModel(), LeaveManageDetailsContract.Model {
         val parameter: MutableMap<String, String> = LinkedHashMap()
         parameter["ctrlId"] = ng
         parameter["nodeName"] = nodeName
-        val httpService = getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        val httpService = retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
         return httpService?.getLeaveManageDetailsAudit(parameterToJson(parameter))
     }
 }

@@ -42,7 +42,7 @@ class ChooseAuditPersonnelModel : BaseModel(), ChooseAuditPersonnelContract.Mode
         role: String
     ): Observable<HttpResult<ChooseAuditPersonnelBean>>? {
         // The company id comes from cached common data, not from the view.
-        val companyId = _httpCommonCacheHelp.companyId
+        val companyId = _httpCommonCacheHelp.getCompanyId()
         // A key is added only when its value is non-empty, so an empty keyword, company,
         // department or role drops that filter from the request.
         val parameter = mutableMapOf<String, String>().apply {

@@ -68,7 +68,7 @@ class ChooseUnitInfoDialog : BaseDialogFragment() {
     }
 
     private val loginCacheUser: LoginResultBean.User? by lazy {
-        LoginCacheHelp().loginResult?.user
+        LoginCacheHelp().getLoginResult()?.user
     }
 
     /**

@@ -333,17 +333,17 @@ class QueryConditionUiHelp(private val context: Context?) {
         var auditStatus = ""
         var remark = ""
         list.forEach {
-            when (it.getLabel()) {
+            when (it.label) {
                 //名字
                 "姓名" -> name = it.getValue()
                 //erp号
                 "ERP号" -> erp = it.getValue()
                 //审核状态
-                "审核状态" -> auditStatus = it.getChooseOrganizationalStructureBean()?.DTYPE.toString()
+                "审核状态" -> auditStatus = it.chooseOrganizationalStructureBean?.DTYPE.toString()
                 //入库类别
-                "入库类别" -> category = it.getChooseOrganizationalStructureBean()?.DTYPE.toString()
+                "入库类别" -> category = it.chooseOrganizationalStructureBean?.DTYPE.toString()
                 //单位信息
-                "单位信息" -> unitInfo = it.getChooseOrganizationalStructureBean()?.N_A.toString()
+                "单位信息" -> unitInfo = it.chooseOrganizationalStructureBean?.N_A.toString()
             }
         }
         // Arguments are positional, so their order must match the TalentQueryBean constructor.
@@ -363,7 +363,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var theOfficeName: OrganizationalStructureBean? = null
         var teamName: OrganizationalStructureBean? = null
         list.forEach {
-            when (it.getLabel()) {
+            when (it.label) {
                 //名称
                 "姓名" -> {
                     name = it.getValue()
@@ -378,19 +378,19 @@ class QueryConditionUiHelp(private val context: Context?) {
                 }
                 //单位名称
                 "单位名称" -> {
-                    unitName = it.getChooseOrganizationalStructureBean()
+                    unitName = it.chooseOrganizationalStructureBean
                 }
                 //单位性质
                 "单位性质" -> {
-                    unitNature = it.getChooseOrganizationalStructureBean()
+                    unitNature = it.chooseOrganizationalStructureBean
                 }
                 //机构名称
                 "机构名称" -> {
-                    theOfficeName = it.getChooseOrganizationalStructureBean()
+                    theOfficeName = it.chooseOrganizationalStructureBean
                 }
                 //班组名称
                 "班组名称" -> {
-                    teamName = it.getChooseOrganizationalStructureBean()
+                    teamName = it.chooseOrganizationalStructureBean
                 }
             }
         }
@@ -417,7 +417,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var startMonth = ""
         var endMonth = ""
         list.forEach {
-            when (it.getLabel()) {
+            when (it.label) {
                 //名称
                 "姓名" -> {
                     name = it.getValue()
@@ -428,7 +428,7 @@ class QueryConditionUiHelp(private val context: Context?) {
                 }
                 //单位信息
                 "单位信息" -> {
-                    unitInfo = it.getChooseOrganizationalStructureBean()
+                    unitInfo = it.chooseOrganizationalStructureBean
                 }
                 //起始月份
                 "筛选月份起" -> {
@@ -448,7 +448,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var unitInfo: OrganizationalStructureBean? = null
         var month = ""
         list.forEach {
-            when (it.getLabel()) {
+            when (it.label) {
                 //名称
                 "姓名" -> {
                     name = it.getValue()
@@ -459,7 +459,7 @@ class QueryConditionUiHelp(private val context: Context?) {
                 }
                 //单位信息
                 "单位信息" -> {
-                    unitInfo = it.getChooseOrganizationalStructureBean()
+                    unitInfo = it.chooseOrganizationalStructureBean
                 }
                 //月份
                 "月份" -> {
@@ -477,14 +477,14 @@ class QueryConditionUiHelp(private val context: Context?) {
         var unitInfo: OrganizationalStructureBean? = null
         var year = ""
         list.forEach {
-            when (it.getLabel()) {
+            when (it.label) {
                 //名称
                 "姓名" -> {
                     name = it.getValue()
                 }
                 //单位信息
                 "单位信息" -> {
-                    unitInfo = it.getChooseOrganizationalStructureBean()
+                    unitInfo = it.chooseOrganizationalStructureBean
                 }
                 //年份
                 "年份" -> {
@@ -499,7 +499,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var erp = ""
         var unitInfo: OrganizationalStructureBean? = null
         list.forEach {
-            when (it.getLabel()) {
+            when (it.label) {
                 //名称
                 "姓名" -> {
                     name = it.getValue()
@@ -510,7 +510,7 @@ class QueryConditionUiHelp(private val context: Context?) {
                 }
                 //单位信息
                 "单位信息" -> {
-                    unitInfo = it.getChooseOrganizationalStructureBean()
+                    unitInfo = it.chooseOrganizationalStructureBean
                 }
             }
         }
@@ -728,7 +728,7 @@ class QueryConditionUiHelp(private val context: Context?) {
     }
     /**
      * The unit row is read with getValue() here, while getQueryResultExtrasRevenueAccountBean
-     * reads getChooseOrganizationalStructureBean().
+     * reads chooseOrganizationalStructureBean.
      */
     private fun isJumpQueryResultRevenueAccount(list: List<QueryConditionBean>): String {
         var message = ""
@@ -738,7 +738,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         var startMonth = ""
         var endMonth = ""
         list.forEach {
-            when (it.getLabel()) {
+            when (it.label) {
                 "姓名" -> name = it.getValue()
                 "ERP号" -> erp = it.getValue()
                 "单位信息" -> unitInfo = it.getValue()

@@ -15,8 +15,8 @@ class QueryConditionModel : BaseModel(), QueryConditionContract.Model {
         val bodyBuild = LinkedHashMap<String, String>()
         bodyBuild.put("state", "1")
         bodyBuild.put("virtual", "0")
-        // Yields null when getRetrofitFactory() returns null, and then no request is made.
-        return this.getRetrofitFactory()
+        // Yields null when retrofitFactory returns null, and then no request is made.
+        return retrofitFactory
             ?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.getOrganizationalStructure(parameterToJson(bodyBuild))
     }
@@ -28,7 +28,7 @@ class QueryConditionModel : BaseModel(), QueryConditionContract.Model {
         // type.
         bodyBuild.put("C_TYPE", "绩效考核薪酬策略")
         bodyBuild.put("C_NAME", cName)
-        return this.getRetrofitFactory()
+        return retrofitFactory
             ?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.getSystemSetTypes(parameterToJson(bodyBuild))
     }

@@ -38,7 +38,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             .toRequestBody("application/json; charset=utf-8".toMediaType())
         // Returns null instead of a request when no Retrofit factory is available, and every query
         // here does the same.
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.deleteQueryResultItem(requestBody)
     }
 
@@ -62,7 +62,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             put("talentType", talentType)
             put("flowState", flowState)
         }
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.queryPageListByWhere(parameterToJson(first = map, page))
 
     }
@@ -97,7 +97,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             // depState is fixed at "1" on every personnel query.
             put("depState", "1")
         }
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.queryPersonnel(parameterToJson(first = map, page))
 
     }
@@ -121,7 +121,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             }
         }
 
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.querySalary(parameterToJson(first = map, page))
 
     }
@@ -146,7 +146,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
                 put("emonth", eM)
             }
         }
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.queryRevenueAccount(parameterToJson(first = map, page))
     }
 
@@ -167,7 +167,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             // state is fixed at "2" on every attendance query.
             put("state", "2")
         }
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.queryAttendance(parameterToJson(first = map, page))
     }
 
@@ -184,7 +184,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             put("year", dateFormatConversion(year))
             put("type", "1")
         }
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.queryMonthlyExamine(parameterToJson(first = map, page))
     }
 
@@ -200,7 +200,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             if (erp.isNotEmpty()) put("uerp", erp)
 
         }
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.queryLeaveManage(parameterToJson(first = map, page))
     }
 }

@@ -36,7 +36,7 @@ class SalaryBonusDetailsModel : BaseModel(),
         queryEndMonth: String,
         erp: String
     ): Observable<HttpPageResult<SalaryBonusDetailsBean>>? {
-        val data = mutableMapOf<String, String?>()
+        val data = mutableMapOf<String, String>()
         // -1 sends ALL=1 instead of TYPE, so the two keys are never sent together.
         if (type==-1){
             data["ALL"]="1"

@@ -17,7 +17,7 @@ class TalentPoolModel : BaseModel(), TalentPoolContract.Model {
      * 获取头像图片
      */
     override fun getHeadUrl(fileId: String): Observable<HttpResult<GetHeadUrlBean>>? {
-        val data = mutableMapOf<String, String?>()
+        val data = mutableMapOf<String, String>()
         data["fileId"]=fileId
         return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.getHeadUrl(parameterToJson(data))
@@ -27,7 +27,7 @@ class TalentPoolModel : BaseModel(), TalentPoolContract.Model {
      * 获取员工信息，erp为空时按用户Id查询
      */
     override fun getUserInfo(userId: String, erp: String): Observable<HttpResult<UserInfoBean>>? {
-        val data = mutableMapOf<String, String?>()
+        val data = mutableMapOf<String, String>()
         // ERP takes precedence. userId is sent under N_A only when erp is empty, and the two keys
         // are never sent together.
         if (erp.isEmpty()) {
@@ -44,7 +44,7 @@ class TalentPoolModel : BaseModel(), TalentPoolContract.Model {
      * 获取人才池数据
      */
     override fun getSelect(na: String): Observable<HttpResult<TalentDetailBean>>? {
-        val data = mutableMapOf<String, String?>()
+        val data = mutableMapOf<String, String>()
         // Sent under the same N_A key that getUserInfo uses for userId.
         data["N_A"]=na
         return   retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)

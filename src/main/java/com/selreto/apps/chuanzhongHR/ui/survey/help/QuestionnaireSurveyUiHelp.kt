@@ -33,7 +33,7 @@ class QuestionnaireSurveyUiHelp(private val activity: QuestionnaireSurveyActivit
         val dp5 = activity.resources.getDimension(R.dimen.dp_5)
         footerView?.findViewById<QMUIRoundButton>(R.id.btn_questionnaire_survey_footer_submit)?.apply {
             text = "提交"
-            themeUpdateBgQMUIDrawableCode(SkinManagerUtil.getInstance().currentSkin, dp5, false)
+            themeUpdateBgQMUIDrawableCode(SkinManagerUtil.getInstance().getCurrentSkin(), dp5, false)
             skin { textColor(R.attr.app_skin_text_white_color) }
             // The listener receives the submit button itself.
             setOnClickListener { clickListener(this) }

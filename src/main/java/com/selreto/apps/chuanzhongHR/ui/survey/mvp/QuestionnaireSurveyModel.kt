@@ -16,7 +16,7 @@ class QuestionnaireSurveyModel : BaseModel(), QuestionnaireSurveyContract.Model 
         map["PNA"] = pna
         // Yields null when the Retrofit factory or service is unavailable, so callers must handle
         // no request.
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)?.endAnswer(parameterToJson(map))
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)?.endAnswer(parameterToJson(map))
     }
 
     /*获取问卷调查*/
@@ -26,6 +26,6 @@ class QuestionnaireSurveyModel : BaseModel(), QuestionnaireSurveyContract.Model 
         map["PNA"] = pna
         // TYPE is always sent as "1" for this request.
         map["TYPE"] = "1"
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)?.getQuestionnaireSurvey(parameterToJson(map))
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)?.getQuestionnaireSurvey(parameterToJson(map))
     }
 }

@@ -47,7 +47,7 @@ class InsertMonthlyExamineModel : BaseModel(), InsertMonthlyExamineContract.Mode
         map["N_G"] = "1" // 考核类型编号 (1.每月考核)
         map["N_M"] = evaluateTypeId.toString() // 评价类型ID
         // Returns null when no Retrofit factory is available. The map is sent as a JSON body.
-        return getRetrofitFactory()?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.insertMonthlyExamineEvaluateType(parameterToJson(map))
     }
 

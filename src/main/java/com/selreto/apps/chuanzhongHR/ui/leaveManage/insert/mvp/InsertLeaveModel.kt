@@ -96,7 +96,7 @@ class InsertLeaveModel : BaseModel(), InsertLeaveContract.Model {
 
         // The company id always comes from the shared cache, never from the caller. Unlike
         // saveLeave, empty arguments here are still sent as "".
-        val comId = _httpCommonCacheHelp.companyId
+        val comId = _httpCommonCacheHelp.getCompanyId()
         val parameters = mutableMapOf<String, String>()
         parameters["comId"] = comId
         parameters["depId"] = depId
@@ -139,7 +139,7 @@ class InsertLeaveModel : BaseModel(), InsertLeaveContract.Model {
         comment: String
     ): Observable<HttpResult<Any>>? {
 
-        val comId = _httpCommonCacheHelp.companyId
+        val comId = _httpCommonCacheHelp.getCompanyId()
         val parameters = mutableMapOf<String, String>()
         parameters["flowId"] = flowId
         parameters["runningId"] = runningId
