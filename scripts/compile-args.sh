@@ -5,7 +5,7 @@ T=$1
 kind=$2
 plugins=$T/kotlin-plugins
 opt=plugin:org.jetbrains.kotlin.android
-cp_of() { tr ':' '\n' < $T/classpath-$1.txt | grep -v '\.aar$' | grep -v '/android-all-' ; tr ':' '\n' < $T/classpath-$1.txt | grep '/android-all-'; }
+cp_of() { tr ':' '\n' < $T/classpath-$1.txt | grep -v '\.aar$' | grep -v '/android-all-' | grep -v test-parameter-injector ; tr ':' '\n' < $T/classpath-$1.txt | grep '/android-all-'; }
 if [ "$kind" = main ]; then
   out=$T/classes
   sources=(src/main/java stubs/libs $T/generated-sources/r)

@@ -17,7 +17,7 @@ interface UploadFileContract {
     }
 
     interface View : BaseContract.View {
-        fun onUploadSuccess(isOver: Boolean, fileBean: FileUploadBean)
+        fun onUploadSuccess(isOver: Boolean, fileBean: FileUploadBean?)
     }
 
     interface Presenter : BaseContract.Presenter<View> {

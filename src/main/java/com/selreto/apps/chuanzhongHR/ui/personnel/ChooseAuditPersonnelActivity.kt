@@ -434,7 +434,7 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
             // 查一次数据
             mOnRefreshListener.onRefresh()
 
-        }.setupDefault().setDecorView(root_choose_audit_personnel).build()
+        }.setupDefault().setDecorView(root_choose_audit_personnel).build<String>()
         pvOptions.setTitleText("请选择角色")
         pvOptions.setPicker(roleList)
         pvOptions.setSelectOptions(position)

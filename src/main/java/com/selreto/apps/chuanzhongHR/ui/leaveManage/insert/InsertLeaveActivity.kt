@@ -393,7 +393,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
             else {
                 // Ids from an earlier attempt are cleared so they are not sent again.
                 _httpUploadFileIds.clear()
-                mUploadFilePresenter?.httpUpload(httpUploadFilePaths, httpUploadFilePaths)
+                mUploadFilePresenter?.httpUpload(httpUploadFilePaths, httpUploadFileNames)
             }
         }
     }

@@ -402,7 +402,7 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
     private fun setupOpinionLevelDefault() {
         activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_opinion_level_1_name_label)?.text =
             "审批人"
-        activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_opinion_level_1_name)?.apply {
+        activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_opinion_level_1_name_value)?.apply {
             hint = "请选择审批人"
             skin {
                 textColor(R.attr.app_skin_theme_color)
@@ -414,7 +414,7 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
 
         activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_opinion_level_2_name_label)?.text =
             "审批人"
-        activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_opinion_level_2_name)?.apply {
+        activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_opinion_level_2_name_value)?.apply {
             hint = "请选择审批人"
             skin {
                 textColor(R.attr.app_skin_theme_color)
@@ -435,7 +435,7 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
         }
         activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_opinion_level_3_name_label)?.text =
             "审批人"
-        activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_opinion_level_3_name)?.apply {
+        activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_opinion_level_3_name_value)?.apply {
             hint = "请选择审批人"
             skin {
                 textColor(R.attr.app_skin_theme_color)

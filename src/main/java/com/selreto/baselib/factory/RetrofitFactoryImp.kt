@@ -1,0 +1,59 @@
+package com.selreto.baselib.factory
+
+import com.selreto.baselib.http.interceptor.HeaderInterceptor
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * @description Retrofit 接口服务创建
+ */
+class RetrofitFactoryImp {
+
+    companion object {
+        /**
+         * 默认接口地址，可由系统属性 selreto.api.host 指定。Read on every call, so a change to the
+         * property applies to the next service created.
+         */
+        val defaultBaseUrl: String
+            get() = System.getProperty("selreto.api.host", "https://hr-api.example/")
+
+        private const val TIME_OUT_SECONDS = 30L
+
+        // Shared so every factory reuses one connection pool and dispatcher.
+        private val baseClient: OkHttpClient by lazy {
+            OkHttpClient.Builder()
+                .connectTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
+                .build()
+        }
+    }
+
+    /**
+     * Each factory has its own HeaderInterceptor, which reads the token once, so a model created
+     * after login sends the new token.
+     */
+    private val okHttpClient: OkHttpClient by lazy {
+        baseClient.newBuilder()
+            .addInterceptor(HeaderInterceptor())
+            .build()
+    }
+
+    /**
+     * 获取接口服务
+     *
+     * @param baseUrl 接口地址，必须以 / 结尾
+     */
+    fun <T> obtainRetrofitApiService(service: Class<T>, baseUrl: String = defaultBaseUrl): T? {
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+            .build()
+            .create(service)
+    }
+}

@@ -1,0 +1,160 @@
+package com.selreto.apps.chuanzhongHR
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Drives the app as its host would under Robolectric: starts the launcher activity of the
+ * manifest, follows every activity the app starts, and lets a test or the start command click and
+ * type by what a user sees.
+ */
+class AppDriver {
+    private val app = RuntimeEnvironment.getApplication() as SelretoApplication
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private var server: StubServer? = null
+
+    /** Starts the stub back end on a loopback port and points the app's hosts at it. */
+    fun startServer(port: Int = 0): Int {
+        val s = StubServer("stubs/server/seed.json")
+        val bound = s.start(port)
+        server = s
+        System.setProperty("selreto.api.host", "http://127.0.0.1:$bound/")
+        return bound
+    }
+
+    fun stop() {
+        server?.stop()
+    }
+
+    /** The activity on top, that is the newest one not finished. */
+    val current: Activity
+        get() = controllers.map { it.get() }.last { !it.isFinishing && !it.isDestroyed }
+
+    fun launch(): Activity {
+        val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val info = app.packageManager.queryIntentActivities(intent, 0).first().activityInfo
+        return start(Intent(intent).setClassName(app, info.name))
+    }
+
+    fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val controller = Robolectric.buildActivity(cls, intent)
+        controllers += controller
+        controller.setup()
+        settle()
+        return controller.get()
+    }
+
+    /** Runs the main looper, starts what the app started and drops finished activities. */
+    fun settle(seconds: Long = 0) {
+        repeat(20) {
+            if (seconds > 0) ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
+            else shadowOf(Looper.getMainLooper()).idle()
+            val next = nextStarted() ?: run {
+                finishGone()
+                return
+            }
+            if (next.component?.packageName == app.packageName) start(next)
+        }
+    }
+
+    private fun nextStarted(): Intent? {
+        for (c in controllers.reversed()) {
+            shadowOf(c.get()).nextStartedActivity?.let { return it }
+        }
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun finishGone() {
+        controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        controllers.removeAll { it.get().isDestroyed }
+    }
+
+    fun wait(seconds: Long) {
+        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
+        settle()
+    }
+
+    /** Views of the top window: the newest showing dialog, else the current activity. */
+    fun topRoot(): View {
+        val dialog = topDialog()
+        return dialog?.window?.decorView ?: current.window.decorView
+    }
+
+    private fun topDialog(): Dialog? {
+        val fragments = (current as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+        fragments.filterIsInstance<DialogFragment>().lastOrNull { it.dialog?.isShowing == true }?.let { return it.dialog }
+        return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+    }
+
+    fun findText(text: String, root: View = topRoot()): View? {
+        if (root is TextView && root.text?.toString()?.contains(text) == true && root.isShown) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(text, root.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** Clicks the view showing [text], or its nearest clickable parent. */
+    fun click(text: String) {
+        var v: View? = findText(text) ?: error("no view shows \"$text\" on ${current.javaClass.simpleName}")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        v!!.performClick()
+        settle()
+    }
+
+    fun <T : View> view(idName: String): T {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        return topRoot().findViewById<T>(id) ?: current.findViewById(id) ?: error("no view $idName")
+    }
+
+    fun type(idName: String, text: String) {
+        view<TextView>(idName).text = text
+        settle()
+    }
+
+    /** Every text the top window shows, in layout order. */
+    fun texts(root: View = topRoot()): List<String> {
+        val out = mutableListOf<String>()
+        if (root is TextView && root.isShown && !root.text.isNullOrBlank()) out += root.text.toString()
+        if (root is ViewGroup) for (i in 0 until root.childCount) out += texts(root.getChildAt(i))
+        return out
+    }
+
+    /** Draws the current activity, and a showing dialog over it, into a PNG. */
+    fun screenshot(file: File) {
+        val decor = current.window.decorView
+        val w = decor.width.coerceAtLeast(1)
+        val h = decor.height.coerceAtLeast(1)
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        decor.draw(canvas)
+        topDialog()?.window?.decorView?.let {
+            canvas.drawColor(Color.argb(90, 0, 0, 0))
+            canvas.save()
+            canvas.translate((w - it.width) / 2f, (h - it.height) / 2f)
+            it.draw(canvas)
+            canvas.restore()
+        }
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
