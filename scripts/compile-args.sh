@@ -21,6 +21,7 @@ mkdir -p $out
   echo "-classpath"; echo "$cp"
   echo "-no-stdlib"; echo "-no-reflect"; echo "-jvm-target"; echo "1.8"
   echo "-Xskip-metadata-version-check"; echo "-nowarn"
+  echo "-Xnullability-annotations=@android.annotation:warn"
   echo "-Xplugin=$plugins/kotlin-android-extensions.jar"
   echo "-Xplugin=$plugins/kotlin-parcelize-compiler.jar"
   echo "-P"; echo "$opt:package=com.selreto.apps.chuanzhongHR"

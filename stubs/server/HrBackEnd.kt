@@ -419,6 +419,7 @@ class HrBackEnd(seed: JsonObject) {
     /** Saves a leave: without N_A a new record of the caller, with N_A the non-empty keys change that record. N_G links the flow. */
     fun editLeave(r: Req): JsonObject {
         val f = fields(r)
+        if (f.entrySet().none { f.s(it.key).isNotEmpty() }) return fail("请填写请假信息")
         val l = if (f.s("N_A").isNotEmpty()) leaves.firstOrNull { it.s("N_A") == f.s("N_A") } ?: return fail("请假记录不存在")
         else JsonObject().put("N_A", nextId++).put("uid", r.user.n("N_A")).also { leaves.add(it) }
         for ((k, _) in f.entrySet()) if (k != "N_A" && f.s(k).isNotEmpty()) l.put(k, f.s(k))

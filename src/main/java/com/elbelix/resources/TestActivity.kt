@@ -77,14 +77,14 @@ class TestActivity : AppCompatActivity() {
         }
         findViewById<View>(R.id.root_test)?.let { v ->
             v.skin {
-                it.background(R.attr.app_skin_bg)
+                background(R.attr.app_skin_bg)
             }
         }
         findViewById<View>(R.id.test_navigation_bg)?.let { v ->
             val h = BarUtils.getActionBarHeight() + BarUtils.getStatusBarHeight()
             v.layoutParams.height = h
             v.skin {
-                it.background(R.attr.app_skin_navigation_bg_color)
+                background(R.attr.app_skin_navigation_bg_color)
             }
         }
 
@@ -93,7 +93,7 @@ class TestActivity : AppCompatActivity() {
         findViewById<AppCompatTextView>(R.id.tv_test_navigation)?.let { v ->
             v.text = "测试切换主题"
             v.skin {
-                it.textColor(R.attr.app_skin_navigation_title_color)
+                textColor(R.attr.app_skin_navigation_title_color)
             }
         }
 
@@ -101,8 +101,8 @@ class TestActivity : AppCompatActivity() {
         findViewById<QMUIRoundButton>(R.id.btn_test_change_skin)?.let { v ->
             v.text = "切换主题"
             v.skin {
-                it.background(R.attr.app_skin_navigation_bg_color)
-                it.textColor(R.attr.app_skin_navigation_title_color)
+                background(R.attr.app_skin_navigation_bg_color)
+                textColor(R.attr.app_skin_navigation_title_color)
             }
         }
 

@@ -45,7 +45,7 @@ class WelcomeActivity : BaseActivity() {
         }
 
         // 通过闪屏页启动的App
-        PushJumpHelp.getInstance().setLaunchWelcome(true)
+        PushJumpHelp.getInstance().isLaunchWelcome = true
 
         // 已申请过权限则直接跳转广告页，否则先申请权限
         if (isFirstOpenAppApplyPermissions()) {

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.selreto.baselib.R
 import com.selreto.baselib.glide.GlideRoundTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * glide 加载图片，尺寸取自控件宽高（在控件布局完成后加载）

@@ -13,12 +13,15 @@ import java.util.concurrent.TimeUnit
 class RetrofitFactoryImp {
 
     companion object {
+        /** 默认接口地址 */
+        const val defaultBaseUrl = "https://hr-api.example/"
+
         /**
-         * 默认接口地址，可由系统属性 selreto.api.host 指定。Read on every call, so a change to the
-         * property applies to the next service created.
+         * The setting selreto.api.host (a system property), when given, points every host, the
+         * default and the fixed ones that models pass, at that server, e.g. a local stand-in. It
+         * is read on every call, so a change applies to the next service created.
          */
-        val defaultBaseUrl: String
-            get() = System.getProperty("selreto.api.host", "https://hr-api.example/")
+        private fun hostSetting(): String? = System.getProperty("selreto.api.host")
 
         private const val TIME_OUT_SECONDS = 30L
 
@@ -49,7 +52,7 @@ class RetrofitFactoryImp {
      */
     fun <T> obtainRetrofitApiService(service: Class<T>, baseUrl: String = defaultBaseUrl): T? {
         return Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(hostSetting() ?: baseUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())

@@ -29,7 +29,7 @@ interface BaseContract {
     /**
      * V is contravariant, so a presenter for a broader View fits a narrower one.
      */
-    interface Presenter<in V : View> {
+    interface Presenter<in V : View?> {
 
         fun attachView(v : V)
 

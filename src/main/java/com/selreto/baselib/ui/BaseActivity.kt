@@ -113,7 +113,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // scaledDensity 3.6. When useTextFontScale() is false the value is 3.0, so sp equals dp.
         val resources = createConfigurationContext(super.getResources().configuration).resources
         if (useTextFontScale()) {
-            resources.configuration.fontScale = ChangeTextSizeHelp.getInstance().scale
+            resources.configuration.fontScale = ChangeTextSizeHelp.getInstance().getScale()
         } else {
             resources.configuration.fontScale = 1f
         }
@@ -140,7 +140,7 @@ abstract class BaseActivity : AppCompatActivity() {
     ) {
         // When toolbarView is null, nothing is applied.
         toolbarView
-            ?.setTitle(title)
+            ?.setTitle(title ?: "")
             ?.setBackVisibility(backVisibility)
             ?.setBgTransparent(bgTransparent)
             ?.addOnBackListener(backListener)

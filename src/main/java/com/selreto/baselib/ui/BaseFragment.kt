@@ -117,7 +117,7 @@ abstract class BaseFragment : Fragment() {
         backVisibility: Boolean = true,
         bgTransparent: Boolean = false,
         backListener: ToolbarNavigationView.OnBackListener = DefaultOnBackListener(activity ?:
-        ActivityManage.instance.curActivity)
+        ActivityManage.getInstance().curActivity)
     ) {
         // With a null toolbarView nothing is set.
         toolbarView?.setTitle(title)?.setBackVisibility(backVisibility)?.setBgTransparent(bgTransparent)

@@ -115,7 +115,7 @@ class GridItemPhotoAdapter(
         }
 
         holder.getViewOrNull<QMUIRadiusImageView2>(R.id.iv_grid_item_photo)?.also {
-            it.glideLoader(view = holder.itemView, loadImageUrl = loadImageUrl, isCenterCrop = true)
+            it.glideLoader(view = holder.itemView, url = loadImageUrl, isCenterCrop = true)
             // Tint is reset to null for other items, since recycled views keep the previous tint.
             val themeColor = if (jugeIsTint) ColorStateList.valueOf(
                 ContextCompat.getColor(it.context, SkinManagerUtil.getInstance().getSkinThemeColor())

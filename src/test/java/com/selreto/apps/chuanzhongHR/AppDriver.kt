@@ -3,6 +3,7 @@ package com.selreto.apps.chuanzhongHR
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -70,11 +71,29 @@ class AppDriver {
         repeat(20) {
             if (seconds > 0) ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
             else shadowOf(Looper.getMainLooper()).idle()
+            answerPermissions()
             val next = nextStarted() ?: run {
                 finishGone()
                 return
             }
             if (next.component?.packageName == app.packageName) start(next)
+        }
+    }
+
+    /** Permissions asked for so far, each answered once with "allow", as a user would. */
+    val askedPermissions = mutableListOf<String>()
+    private val answered = mutableSetOf<Any>()
+
+    private fun answerPermissions() {
+        for (c in controllers) {
+            val activity = c.get()
+            val request = shadowOf(activity).lastRequestedPermission ?: continue
+            if (!answered.add(request)) continue
+            askedPermissions += request.requestedPermissions
+            shadowOf(app).grantPermissions(*request.requestedPermissions)
+            val grants = IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED }
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants)
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 
@@ -90,9 +109,25 @@ class AppDriver {
         controllers.removeAll { it.get().isDestroyed }
     }
 
+    /** Lets [seconds] pass on the looper's clock and on the wall clock, for Rx timers. */
     fun wait(seconds: Long) {
-        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS)
+        repeat((seconds * 10).toInt()) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
         settle()
+    }
+
+    /** Runs the looper, with the wall clock going on for network replies, until [done] holds. */
+    fun waitFor(seconds: Long = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            settle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out on ${current.javaClass.simpleName}: ${texts()}" }
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
+        }
     }
 
     /** Views of the top window: the newest showing dialog, else the current activity. */
@@ -121,6 +156,11 @@ class AppDriver {
         settle()
     }
 
+    fun tap(idName: String) {
+        view<View>(idName).performClick()
+        settle()
+    }
+
     fun <T : View> view(idName: String): T {
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         return topRoot().findViewById<T>(id) ?: current.findViewById(id) ?: error("no view $idName")
@@ -129,6 +169,25 @@ class AppDriver {
     fun type(idName: String, text: String) {
         view<TextView>(idName).text = text
         settle()
+    }
+
+    /** Runs [action] and tells whether the app tried to end its process (which is refused). */
+    @Suppress("DEPRECATION", "removal")
+    fun expectExit(action: () -> Unit): Boolean {
+        class Exit : SecurityException()
+        val before = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission?) {}
+            override fun checkExit(status: Int) = throw Exit()
+        })
+        return try {
+            action()
+            false
+        } catch (e: Exit) {
+            true
+        } finally {
+            System.setSecurityManager(before)
+        }
     }
 
     /** Every text the top window shows, in layout order. */

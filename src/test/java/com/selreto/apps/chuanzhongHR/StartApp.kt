@@ -8,7 +8,7 @@ import java.io.File
 
 /**
  * The start command (README): runs the app from its launcher against the stub back end, does the
- * steps given in -Dsteps (`click:TEXT`, `type:VIEW_ID=TEXT`, `wait:SECONDS`, separated by `;`),
+ * steps given in -Dsteps (`click:TEXT`, `tap:VIEW_ID`, `type:VIEW_ID=TEXT`, `wait:SECONDS`, separated by `;`),
  * then prints the screen and leaves a PNG of it. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +25,7 @@ class StartApp {
             val (verb, arg) = step.split(':', limit = 2).let { it[0].trim() to it.getOrElse(1) { "" } }
             when (verb) {
                 "click" -> driver.click(arg)
+                "tap" -> driver.tap(arg)
                 "type" -> arg.split('=', limit = 2).let { driver.type(it[0], it[1]) }
                 "wait" -> driver.wait(arg.toLong())
                 else -> error("unknown step $step")

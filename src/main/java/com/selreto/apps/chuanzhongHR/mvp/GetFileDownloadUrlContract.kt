@@ -11,7 +11,7 @@ interface GetFileDownloadUrlContract {
         /**
          * Receives only the data part of the result.
          */
-        fun onGetFileDownloadUrlSuccess(data: FileDownloadUrlBean)
+        fun onGetFileDownloadUrlSuccess(data: FileDownloadUrlBean?)
     }
 
     interface Model : BaseContract.Model {

@@ -10,7 +10,7 @@ interface GetHeadUrlContract {
         /**
          * Runs only after a request was actually made.
          */
-        fun onGetHeadUrlSuccess(data: GetHeadUrlBean)
+        fun onGetHeadUrlSuccess(data: GetHeadUrlBean?)
     }
 
     interface Model : BaseContract.Model {

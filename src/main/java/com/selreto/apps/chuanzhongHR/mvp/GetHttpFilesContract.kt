@@ -11,7 +11,7 @@ interface GetHttpFilesContract {
         /**
          * Only the list is delivered. The paging fields of HttpPageResult are not passed on.
          */
-        fun onGetHttpFilesSuccess(list: List<HttpFilesBean>)
+        fun onGetHttpFilesSuccess(list: MutableList<HttpFilesBean>?)
     }
 
     interface Model : BaseContract.Model {

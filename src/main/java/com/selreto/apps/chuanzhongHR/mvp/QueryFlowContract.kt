@@ -14,11 +14,11 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface QueryFlowContract {
  interface View : BaseContract.View {
-  fun onHttpQueryFlowRunningInfoSuccess(bean:QueryFlowRunningInfoBean)
+  fun onHttpQueryFlowRunningInfoSuccess(bean:QueryFlowRunningInfoBean?)
   /**
    * 查询可以操作的节点
    */
-  fun onHttpQueryFlowCheckBasicInfoSuccess(list:List<QueryFlowCheckBasicInfoBean>)
+  fun onHttpQueryFlowCheckBasicInfoSuccess(list:List<QueryFlowCheckBasicInfoBean>?)
 
   /**
    * 操作成功
@@ -45,23 +45,23 @@ interface QueryFlowContract {
  }
 
  /**
-  * Unlike the other models here, these return non-null observables; the operable nodes arrive as a
-  * page result.
+  * Like the other models here, these return null when no request can be made; the operable nodes
+  * arrive as a page result.
   */
  interface Model : BaseContract.Model {
   /**
    * 获取流程运行信息
    */
-  fun queryFlowRunningInfo(runningId: String): Observable<HttpResult<QueryFlowRunningInfoBean>>
+  fun queryFlowRunningInfo(runningId: String): Observable<HttpResult<QueryFlowRunningInfoBean>>?
   /**
    * 查询可以操作的节点
    */
   fun queryFlowCheckBasicInfo(flowId:String, nextUserId:String, nodeSetIdStr:String, runningId:String):
-          Observable<HttpPageResult<QueryFlowCheckBasicInfoBean>>
+          Observable<HttpPageResult<QueryFlowCheckBasicInfoBean>>?
   /**
    * 流程操作
    */
   fun flowStepHandle(flowId:String,nextUserId:String,nodeSetIdStr:String,runningId:String):
-          Observable<HttpResult<Any>>
+          Observable<HttpResult<Any>>?
  }
 }

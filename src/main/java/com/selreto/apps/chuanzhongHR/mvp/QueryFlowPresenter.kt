@@ -6,7 +6,7 @@ import com.selreto.baselib.ext.httpResult
 import com.selreto.baselib.mvp.BasePresenter
 
 class QueryFlowPresenter :
-    BasePresenter<QueryFlowContract.View, QueryFlowModel>(),
+    BasePresenter<QueryFlowContract.View?, QueryFlowModel>(),
     QueryFlowContract.Presenter {
     var mQueryFlowRunningInfoBean: QueryFlowRunningInfoBean? = null
     var mQueryFlowCheckBasicInfoBean: QueryFlowCheckBasicInfoBean? = null

@@ -17,9 +17,9 @@ interface TalentPoolContract {
     }
 
     interface View : BaseContract.View {
-        fun onGetUserInfoSuccess(bean: UserInfoBean)
-        fun onGetSelectSuccess(bean: TalentDetailBean)
-        fun onGetHeadUrlSuccess(data: GetHeadUrlBean)
+        fun onGetUserInfoSuccess(bean: UserInfoBean?)
+        fun onGetSelectSuccess(bean: TalentDetailBean?)
+        fun onGetHeadUrlSuccess(data: GetHeadUrlBean?)
     }
 
     interface Presenter : BaseContract.Presenter<View> {

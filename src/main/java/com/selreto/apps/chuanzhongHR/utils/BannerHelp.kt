@@ -25,7 +25,7 @@ class BannerHelp {
         bannerView?.apply {
             // Each slide stays for 60000 ms, one minute.
             this.setLoopTime(60000)
-            this.adapter = BannerCommonAdapter(this.context,radius)
+            this.setAdapter(BannerCommonAdapter(this.context,radius))
         }
     }
 
@@ -65,8 +65,8 @@ class BannerHelp {
                     val imgRes: Any = if (bean.imageRes != -1) bean.imageRes else bean.filePath ?: ""
                     imageView.glideRoundLoader(
                         view = itemView,
-                        isRound = true,
-                        img = imgRes,
+                        isCenterCrop = true,
+                        url = imgRes,
                         radius = if(radius < 0)  0 else radius
                     )
                 }

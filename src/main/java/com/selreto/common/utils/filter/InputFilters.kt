@@ -32,7 +32,7 @@ public class InputFilters {
         // One match drops the whole inserted chunk. Deletions pass because their source is empty.
         InputFilter { source, _, _, _, _, _ ->
             if (pattern.matcher(source).find()) {
-                ActivityManage.instance.curActivity.showToast("暂不支持输入表情符号")
+                ActivityManage.getInstance().curActivity.showToast("暂不支持输入表情符号")
                 ""
             } else {
                 source
@@ -47,7 +47,7 @@ public class InputFilters {
         val pattern = Pattern.compile("[^a-zA-Z0-9\\u4E00-\\u9FA5_]", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
         InputFilter { source, _, _, _, _, _ ->
             if (pattern.matcher(source).find()) {
-                ActivityManage.instance.curActivity.showToast("只能输入文字，数字，英文")
+                ActivityManage.getInstance().curActivity.showToast("只能输入文字，数字，英文")
                 ""
             } else {
                 source
@@ -61,7 +61,7 @@ public class InputFilters {
         val pattern = Pattern.compile("[^\\u4E00-\\u9FA5]", Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE)
         InputFilter { source, _, _, _, _, _ ->
             if (pattern.matcher(source).find()) {
-                ActivityManage.instance.curActivity.showToast("只能输入中文")
+                ActivityManage.getInstance().curActivity.showToast("只能输入中文")
                 ""
             } else {
                 source

@@ -42,8 +42,8 @@ class QueryAttendanceDetailsActivity : BaseActivity() {
      */
     private val mAdapter by lazy {
         val itemCustomizationBean = GroupingDataAdapter.ItemCustomizationBean(
-            titleTextColor = ContextCompat.getColor(this, R.color.color_text_3_default),
-            contentTextColor = ContextCompat.getColor(this, R.color.color_text_1_default),
+            labelColor = ContextCompat.getColor(this, R.color.color_text_3_default),
+            desColor = ContextCompat.getColor(this, R.color.color_text_1_default),
         )
         GroupingDataAdapter(itemCustomizationBean)
     }

@@ -33,8 +33,8 @@ class QueryMonthlyExamineDetailsActivity : BaseActivity() {
         // Text sizes keep their defaults; only the colors are set
         GroupingDataAdapter(
             GroupingDataAdapter.ItemCustomizationBean(
-                titleColor = ContextCompat.getColor(this, R.color.color_text_3_default),
-                contentColor = ContextCompat.getColor(this, R.color.color_text_1_default)
+                labelColor = ContextCompat.getColor(this, R.color.color_text_3_default),
+                desColor = ContextCompat.getColor(this, R.color.color_text_1_default)
             )
         )
     }

@@ -83,17 +83,17 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
     /** 按一般逻辑，下拉刷新只调用一个接口，但由于涉及待办和已办，需要调用两个接口，故存此用于判断 */
     private var _isWaitHandle: Boolean = true
 
-    override fun isWaitHandle(): Boolean {
+    override val isWaitHandle: Boolean get() {
         return _isWaitHandle
     }
 
     override fun onGetDoneFlowListSuccess(
-        list: List<DoneFlowListBean.ListBean>, total: Int
+        list: List<DoneFlowListBean.ListBean>?, total: Int
     ) {
         // The same callback serves two requests, and this flag picks the branch. With it set, the
         // result is a pending list: add its total to the notice count, clear the flag, then
         // request again for the done list.
-        if (isWaitHandle()) {
+        if (isWaitHandle) {
             // Pending count = notice total + pending-list total. For example, 3 notices and 5
             // pending flows show 8.
             _uiHelp._waitHandleTotal += total
@@ -111,7 +111,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
     }
 
     override fun onGetDoneNoticeInfoSuccess(
-        list: List<DoneFlowListBean.ListBean>, total: Int
+        list: List<DoneFlowListBean.ListBean>?, total: Int
     ) {
         // Plain assignment, not +=, so the count starts fresh on each refresh instead of growing
         // across pull-downs.
@@ -141,7 +141,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
         httpOver()
     }
 
-    override fun onGetAllAnnouncementSuccess(list: MutableList<MessageBean>) {
+    override fun onGetAllAnnouncementSuccess(list: List<MessageBean>) {
     }
 
     override fun showLoading() {
@@ -196,7 +196,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
 
                 // Not tied to a banner. Its count and position come from the top-content
                 // RecyclerView.
-                this.attachToBanner = false
+                this.isAttachToBanner = false
                 this.gravity = IndicatorConfig.Direction.CENTER
                 this.margins = IndicatorConfig.Margins()
                 // Gaps and unselected bars share the dp_5 width. The selected bar is wider, at
@@ -332,7 +332,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
             ?.text = if (msg.isNullOrEmpty()) "暂无公告" else msg
     }
 
-    override fun getPage(): Int {
+    override val page: Int get() {
         return 1
     }
 

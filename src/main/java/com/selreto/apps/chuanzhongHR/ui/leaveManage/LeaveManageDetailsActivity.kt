@@ -82,7 +82,7 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
         createLater()
     }
 
-    override fun createPresenter(): LeaveManageDetailsPresenter? {
+    override fun createPresenter(): LeaveManageDetailsPresenter {
         // Both extra presenters are created here but attached only in afterLayout, and they are
         // detached and cleared in onDestroy.
         mInsertLeavePresenter = InsertLeavePresenter()
@@ -134,7 +134,7 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
         _uiHelp.insertAuditInfo(_detailsBean, mAdapter)
 
         // The remark row is added for every n_E value except "4".
-        if (_detailsBean?.n_E != "4"){
+        if (_detailsBean?.N_E != "4"){
             // 插入备注
             _uiHelp.insertRemark(_detailsBean,mAdapter)
         }
@@ -163,7 +163,7 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
     /**
      * Empty until the leave details have loaded.
      */
-    override fun getNG() = _detailsBean?.n_G ?: ""
+    override fun getNG() = _detailsBean?.N_G ?: ""
 
     /**
      * When c_O is non-empty, the attached files are fetched first and httpDetailsNext runs from
@@ -171,8 +171,8 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
      */
     override fun onGetLeaveInfoSuccess(data: LeaveManageDetailsBean?) {
         _detailsBean = data
-        if ((data?.c_O ?: "").isNotEmpty()){
-            mGetHttpFilesPresenter?.httpGetHttpFiles(data?.c_O ?: "")
+        if ((data?.C_O ?: "").isNotEmpty()){
+            mGetHttpFilesPresenter?.httpGetHttpFiles(data?.C_O ?: "")
         }else{
             httpDetailsNext()
         }
@@ -190,7 +190,7 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
             }
             "审批2" ->{
                 _uiHelp.updateAuditInfo(nodeName,data,mAdapter)
-                if (_detailsBean?.n_E == "1"){
+                if (_detailsBean?.N_E == "1"){
                     httpHide()
                 }else{
                     mPresenter?.httpGetLeaveAudit("审批3")
@@ -203,7 +203,7 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
         }
     }
 
-    override fun onGetHttpFilesSuccess(list: List<HttpFilesBean>?) {
+    override fun onGetHttpFilesSuccess(list: MutableList<HttpFilesBean>?) {
         httpDetailsNext(list)
     }
 
@@ -211,7 +211,7 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
 
     }
 
-    override fun onQueryFlowCheckBasicInfoSuccess(list: MutableList<QueryFlowCheckBasicInfoBean>?) {
+    override fun onQueryFlowCheckBasicInfoSuccess(list: List<QueryFlowCheckBasicInfoBean>?) {
         _uiHelp.updateAuditFlowCheckBasicInfoList(list,mAdapter)
 
         val footerView = _uiHelp.createFooterView(list?.firstOrNull(), this){
@@ -333,31 +333,31 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
             }
 
             mInsertLeavePresenter?.httpSaveLeave(
-                _detailsBean?.c_A ?: "",
-                _detailsBean?.c_B ?: "",
-                _detailsBean?.c_C ?: "",
-                _detailsBean?.c_E ?: "",
-                _detailsBean?.c_F ?: "",
-                _detailsBean?.c_G ?: "",
-                _detailsBean?.c_J ?: "",
-                _detailsBean?.c_K ?: "",
-                _detailsBean?.c_L ?: "",
-                _detailsBean?.c_M ?: "",
-                _detailsBean?.c_N ?: "",
-                d_A = _detailsBean?.d_A ?: "",
-                d_B = _detailsBean?.d_B ?: "",
-                d_C = backTime,
-                n_B = _detailsBean?.n_B ?: "",
-                n_C = _detailsBean?.n_C ?: "",
-                n_D = _detailsBean?.n_D ?: "",
-                n_E = _detailsBean?.n_E ?: "",
-                n_F = _detailsBean?.n_F ?: "",
-                n_H = _detailsBean?.n_H ?: "",
-                n_I = _detailsBean?.n_I ?: "",
-                n_J = _detailsBean?.n_J ?: "",
-                n_K = _detailsBean?.n_K ?: "",
-                n_A = _detailsBean?.n_A ?: "",
-                n_G = _detailsBean?.n_G ?: ""
+                _detailsBean?.C_A ?: "",
+                _detailsBean?.C_B ?: "",
+                _detailsBean?.C_C ?: "",
+                _detailsBean?.C_E ?: "",
+                _detailsBean?.C_F ?: "",
+                _detailsBean?.C_G ?: "",
+                _detailsBean?.C_J ?: "",
+                _detailsBean?.C_K ?: "",
+                _detailsBean?.C_L ?: "",
+                _detailsBean?.C_M ?: "",
+                _detailsBean?.C_N ?: "",
+                D_A = _detailsBean?.D_A ?: "",
+                D_B = _detailsBean?.D_B ?: "",
+                D_C = backTime,
+                N_B = _detailsBean?.N_B ?: "",
+                N_C = _detailsBean?.N_C ?: "",
+                N_D = _detailsBean?.N_D ?: "",
+                N_E = _detailsBean?.N_E ?: "",
+                N_F = _detailsBean?.N_F ?: "",
+                N_H = _detailsBean?.N_H ?: "",
+                N_I = _detailsBean?.N_I ?: "",
+                N_J = _detailsBean?.N_J ?: "",
+                N_K = _detailsBean?.N_K ?: "",
+                N_A = _detailsBean?.N_A ?: "",
+                N_G = _detailsBean?.N_G ?: ""
             )
         }
     }
@@ -431,8 +431,8 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
         }
         // n_G is sent under the key "parameter_n_c".
         ARouter.getInstance().build("/oil/activity/doneFlowInfo")
-            .withString("parameter_n_a", _detailsBean?.n_A)
-            .withString("parameter_n_c", _detailsBean?.n_G)
+            .withString("parameter_n_a", _detailsBean?.N_A)
+            .withString("parameter_n_c", _detailsBean?.N_G)
             .navigation(this)
     }
 }

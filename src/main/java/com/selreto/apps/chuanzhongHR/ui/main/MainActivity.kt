@@ -169,9 +169,9 @@ class MainActivity : BaseMvpActivity<GetVersionContract.View, GetVersionPresente
 
     //版本检测回调
     override fun onGetVersionSuccess(data: VersionBean?) {
-        val ignoreVersionCode = AppConfig.ApkVersion.ignoreVersionCode
+        val ignoreVersionCode = AppConfig.ApkVersion.getIgnoreVersionCode()
         //服务端版本与当前版本不同且未被忽略时，跳转更新界面
-        if (data != null && "1.1.03" != data.c_C && ignoreVersionCode != data.c_C) {
+        if (data != null && "1.1.03" != data.C_C && ignoreVersionCode != data.C_C) {
             jumpUpdateVersion(data)
         }
     }

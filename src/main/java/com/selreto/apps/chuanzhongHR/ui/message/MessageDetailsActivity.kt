@@ -157,23 +157,23 @@ class MessageDetailsActivity : BaseMvpActivity<MessageDetailsContact.View,Messag
         }
         mAdapter.setOnItemClickListener { _, _, position ->
             mAdapter.getItem(position).apply {
-                jumpWebView(name, previewurl, suffix)
+                jumpWebView(name ?: "", previewurl ?: "", suffix ?: "")
             }
         }
     }
 
     private fun setupDefault(){
         //标题
-        findViewById<AppCompatTextView>(R.id.tv_message_details_content_title)?.skin {  skin->
-            skin.textColor(R.attr.app_skin_text_1_color)
+        findViewById<AppCompatTextView>(R.id.tv_message_details_content_title)?.skin {
+            textColor(R.attr.app_skin_text_1_color)
         }
         //内容
-        findViewById<AppCompatTextView>(R.id.tv_message_details_content)?.skin { skin->
-            skin.textColor(R.attr.app_skin_text_2_color)
+        findViewById<AppCompatTextView>(R.id.tv_message_details_content)?.skin {
+            textColor(R.attr.app_skin_text_2_color)
         }
         //文件
-        findViewById<AppCompatTextView>(R.id.tv_message_details_file_tip)?.skin { skin->
-            skin.textColor(R.attr.app_skin_text_1_color)
+        findViewById<AppCompatTextView>(R.id.tv_message_details_file_tip)?.skin {
+            textColor(R.attr.app_skin_text_1_color)
         }
         // Rerun after the details arrive, so the attachment section follows the latest filesId.
         findViewById<LinearLayoutCompat>(R.id.root_message_details_file)?.visibility = if (filesId.isEmpty()) View.GONE else View.VISIBLE

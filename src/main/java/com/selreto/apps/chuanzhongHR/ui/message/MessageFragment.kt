@@ -81,7 +81,7 @@ class MessageFragment : BaseMvpFragment<MessageContract.View, MessagePresenter>(
     }
 
     /** 获取已下发公告请求成功 */
-    override fun onGetIssuedAnnouncementSuccess(list: List<MessageBean>) {
+    override fun onGetIssuedAnnouncementSuccess(list: List<MessageBean>?) {
         mAdapter.setList(list)
     }
 

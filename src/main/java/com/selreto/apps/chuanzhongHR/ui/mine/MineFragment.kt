@@ -102,7 +102,7 @@ class MineFragment : BaseMvpFragment<GetVersionContract.View, GetVersionPresente
      */
     private fun updateHeadValue(filePath: String?) {
         iv_mine_head?.let {
-            it.glideCircleCropLoader(fragment = this, imgUrl = filePath, defaultImg = R.mipmap.iv_default_head, errImg = R.mipmap.iv_default_head)
+            it.glideCircleCropLoader(fragment = this, url = filePath, placeholder = R.mipmap.iv_default_head, errorImg = R.mipmap.iv_default_head)
             it.setOnClickListener {
                 // A null or empty avatar path makes the tap do nothing. Here it is the tapped
                 // view, whose context opens the viewer.
@@ -152,7 +152,7 @@ class MineFragment : BaseMvpFragment<GetVersionContract.View, GetVersionPresente
             clearImageAllCache(context)
             clearImageDiskCache(context)
             clearImageMemoryCache(context)
-        } }, success = {
+        } }, completeListener = {
             dismissHttpLoading()
             updateCacheSize()
         })
@@ -218,9 +218,9 @@ class MineFragment : BaseMvpFragment<GetVersionContract.View, GetVersionPresente
      */
     override fun onGetVersionSuccess(data: VersionBean?) {
         data?.let {
-            // Only an exact match with "1.1.03" counts as current; any other c_C value, lower,
+            // Only an exact match with "1.1.03" counts as current; any other C_C value, lower,
             // higher or null, opens the update page. A null bean does nothing.
-            if ("1.1.03" != it.c_C) {
+            if ("1.1.03" != it.C_C) {
                 jumpUpdateVersion(it)
             } else
                 showMsg("当前已是最新版本")

@@ -116,7 +116,7 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
     /**
      * 角色数据回调
      */
-    override fun onGetPlatJobTypeSuccess(data: List<PlatJobTypeBean>?) {
+    override fun onGetPlatJobTypeSuccess(data: MutableList<PlatJobTypeBean>?) {
         // 云端返回数据-覆盖本地数据
         _httpRoleDataList.clear()
         // A null response clears the roles, and the role picker then only shows a message.
@@ -137,11 +137,11 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
     /**
      * 人才库数据回调-此页面不使用
      */
-    override fun onGetTalentPoolSuccess(data: List<InventoryListBean?>?, cName: String?) {}
+    override fun onGetTalentPoolSuccess(data: MutableList<InventoryListBean>?, cName: String) {}
     /**
      * 列表数据回复成功
      */
-    override fun onGetAuditPersonnelSuccess(data: List<ChooseAuditPersonnelBean.ListChildBean?>?, total: Int) {
+    override fun onGetAuditPersonnelSuccess(data: MutableList<ChooseAuditPersonnelBean.ListChildBean>?, total: Int) {
         _total = total
         // Page 1 replaces the whole list, so a new search or filter drops the earlier pages. Other
         // pages append.
@@ -158,7 +158,7 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
             mAdapter.loadMoreModule.loadMoreEnd()
         }
     }
-    override fun onGetOrganizationalStructureSuccess(data: List<OrganizationalStructureBean?>?) {
+    override fun onGetOrganizationalStructureSuccess(data: MutableList<OrganizationalStructureBean>?) {
         // With _httpRefresh still false from setup, the hideLoading below closes the dialog
         // loading.
         _chooseUnitInfoHelp.init(data)

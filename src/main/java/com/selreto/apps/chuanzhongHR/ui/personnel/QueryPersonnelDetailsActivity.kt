@@ -62,7 +62,7 @@ class QueryPersonnelDetailsActivity :
         val contentTextColor = ContextCompat.getColor(this@QueryPersonnelDetailsActivity, R.color.color_text_1_default)
         //加载适配器
         GroupingDataAdapter(
-            GroupingDataAdapter.ItemCustomizationBean(titleTextColor, contentTextColor = contentTextColor)
+            GroupingDataAdapter.ItemCustomizationBean(titleTextColor, desColor = contentTextColor)
         )
     }
 
@@ -158,17 +158,17 @@ class QueryPersonnelDetailsActivity :
         _uiHelp.setupDefaultHeadView(_extras)
         //子线程生成数据，主线程设置到列表
         RxThreadUtils().toNewThread(
-            blockSubThreadNext = {
+            subscribeListener = {
                 //获取组件数据
                 _groupingDataUiHelp.getQueryPersonnelDetailsDataList(_extras)
             },
-            blockMainThreadNext = {
+            nextListener = {
                 //设置数据
                 mAdapter.setList(it)
             },
-            blockMainThreadError = {
+            errorListener = {
 
-            }
+            }, completeListener = {}
         )
     }
 

@@ -48,7 +48,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
          */
         private const val talent_pool_type = "人才库类别"
         private const val talent_pool_check_type = "人才库审核状态"
-        fun start(context: Context, type: Int) {
+        fun start(context: Context?, type: Int) {
             if (FastClickUtil.isFastClickActivity("javaClass")) return
             ARouter.getInstance()
                 .build("/oil/activity/queryCondition")
@@ -207,15 +207,15 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
         }
 
         val footer = _uiHelp.createFooterView(mParameterType,
-                onClickSearch = {
+                clickSearchListener = {
                     QMUIKeyboardHelper.hideKeyboard(it)
                     clickSearch()
                 },
-                onClickReset = {
+                clickResetListener = {
                     QMUIKeyboardHelper.hideKeyboard(it)
                     clickReset()
                 },
-                onClickLeave = {
+                clickInsertLeaveListener = {
                     QMUIKeyboardHelper.hideKeyboard(it)
                     clickInsertLeave()
                 })
@@ -271,7 +271,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
 
         // Uses the same permission field split as setupDefaultLoginLevel. With no logged-in user,
         // -1 is passed.
-        mAdapter.setAuthorityLev(if (mParameterType == 195) {
+        mAdapter.authorityLev = (if (mParameterType == 195) {
             _loginResult?.user?.authoritySalary
                     ?: -1
         } else _loginResult?.user?.authorityLev
@@ -326,7 +326,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
     /**
      * 三级权限
      */
-    private fun setupDefaultLoginLevel3(name: String, erp: String, level2: Int) {
+    private fun setupDefaultLoginLevel3(name: String?, erp: String?, level2: Int) {
         _chooseUnitInfoHelp.getLoginLevelNADataList(level2) {
             updateChooseUnitInfoValue(it)
         }
@@ -360,12 +360,12 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
         when (item?.label) {
             "年份" -> {
                 _uiHelp.showYearPickerView(findViewById(R.id.root_query_condition)) {
-                    mAdapter.updateLabelToItem("年份", it)
+                    mAdapter.updateLabelToItem("年份", this)
                 }
             }
             "月份" -> {
                 _uiHelp.showMonthPickerView(findViewById(R.id.root_query_condition)) {
-                    mAdapter.updateLabelToItem("月份", it)
+                    mAdapter.updateLabelToItem("月份", this)
                 }
             }
             "状态" -> {
@@ -379,12 +379,12 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
             }
             "筛选月份止" -> {
                 _uiHelp.showMonthPickerView(findViewById(R.id.root_query_condition), false) {
-                    mAdapter.updateLabelToItem("筛选月份止", it)
+                    mAdapter.updateLabelToItem("筛选月份止", this)
                 }
             }
             "筛选月份起" -> {
                 _uiHelp.showMonthPickerView(findViewById(R.id.root_query_condition), true) {
-                    mAdapter.updateLabelToItem("筛选月份起", it)
+                    mAdapter.updateLabelToItem("筛选月份起", this)
                 }
             }
             "入库类别" -> {
@@ -517,7 +517,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
      * Each query type fills its own unit fields. An unknown type, such as the -1 default, leaves
      * the adapter unchanged.
      */
-    private fun updateChooseUnitInfoValue(result: MutableList<OrganizationalStructureBean>) {
+    private fun updateChooseUnitInfoValue(result: List<OrganizationalStructureBean>) {
         when (mParameterType) {
             193 -> {
                 _uiHelp.updateChooseUnitInfoPersonnelQueryValue(mAdapter, result)

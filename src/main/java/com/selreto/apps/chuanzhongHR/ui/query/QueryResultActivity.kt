@@ -104,10 +104,10 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
      * rather than indices because each remove shifts the indices after it. Values with no matching
      * row are skipped, and the bounds check guards against the list having changed since then.
      */
-    override fun onDeleteItemSuccess(values: MutableList<String>) {
+    override fun onDeleteItemSuccess(values: List<String>) {
         RxThreadUtils().apply {
             this.toNewThread(
-                data = fun(): MutableList<QueryResultAdapterBean> {
+                subscribeListener = fun(): MutableList<QueryResultAdapterBean> {
                     val result = mutableListOf<QueryResultAdapterBean>()
                     values.forEach { value ->
                         getDeleteValueToPosition(value).let {
@@ -118,7 +118,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                     }
                     return result
                 },
-                onSuccess = fun(remoteData: MutableList<QueryResultAdapterBean>) {
+                nextListener = fun(remoteData: MutableList<QueryResultAdapterBean>) {
                     remoteData.forEach {
                         mAdapter.remove(it)
                         // _total follows removals so the load-more check in initRecyclerView still
@@ -126,7 +126,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                         _total -= 1
                     }
                 },
-                onComplete = fun() {}
+                completeListener = fun() {}
             )
         }
     }
@@ -142,7 +142,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                 )
             )
         }
-        if (page == 1) {
+        if (getPage() == 1) {
             mAdapter.setList(resultList)
         } else {
             mAdapter.addData(resultList)
@@ -176,7 +176,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                 )
             )
         }
-        if (page == 1) {
+        if (getPage() == 1) {
             mAdapter.setList(resultList)
         } else {
             mAdapter.addData(resultList)
@@ -197,7 +197,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                 )
             )
         }
-        if (page == 1) {
+        if (getPage() == 1) {
             mAdapter.setList(resultList)
         } else {
             mAdapter.addData(resultList)
@@ -218,7 +218,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                 )
             )
         }
-        if (page == 1) {
+        if (getPage() == 1) {
             mAdapter.setList(resultList)
         } else {
             mAdapter.addData(resultList)
@@ -239,7 +239,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                 )
             )
         }
-        if (page == 1) {
+        if (getPage() == 1) {
             mAdapter.setList(resultList)
         } else {
             mAdapter.addData(resultList)
@@ -249,7 +249,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
         }
     }
 
-    override fun onQueryLeaveManageSuccess(list: MutableList<QueryLeaveManageBean.ListChildBean>?, total: Int) {
+    override fun onQueryLeaveManageSuccess(list: List<QueryLeaveManageBean.ListChildBean>?, total: Int) {
         this._total = total
         val resultList = mutableListOf<QueryResultAdapterBean>()
         list?.forEach {
@@ -260,7 +260,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                 )
             )
         }
-        if (page == 1) {
+        if (getPage() == 1) {
             mAdapter.setList(resultList)
         } else {
             mAdapter.addData(resultList)
@@ -277,11 +277,11 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
             resultList.add(
                 QueryResultAdapterBean(
                     mParameterType,
-                    talentPool = it
+                    talentPoolBean = it
                 )
             )
         }
-        if (page == 1) {
+        if (getPage() == 1) {
             mAdapter.setList(resultList)
         } else {
             mAdapter.addData(resultList)
@@ -298,7 +298,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
      */
     override fun showLoading() {
         if (isRefresh) {
-            if (page == 1 && findViewById<SwipeRefreshLayout>(R.id.srl_query_result)?.isRefreshing == false) {
+            if (getPage() == 1 && findViewById<SwipeRefreshLayout>(R.id.srl_query_result)?.isRefreshing == false) {
                 findViewById<SwipeRefreshLayout>(R.id.srl_query_result)?.isRefreshing = true
             }
         } else {
@@ -313,7 +313,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
      */
     override fun hideLoading() {
         super.hideLoading()
-        if (page == 1 && findViewById<SwipeRefreshLayout>(R.id.srl_query_result)?.isRefreshing == true) {
+        if (getPage() == 1 && findViewById<SwipeRefreshLayout>(R.id.srl_query_result)?.isRefreshing == true) {
             findViewById<SwipeRefreshLayout>(R.id.srl_query_result)?.isRefreshing = false
         }
 

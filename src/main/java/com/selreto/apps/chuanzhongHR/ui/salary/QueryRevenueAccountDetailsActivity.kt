@@ -34,8 +34,8 @@ class QueryRevenueAccountDetailsActivity : BaseActivity() {
 
     private val mAdapter: GroupingDataAdapter by lazy {
         val ic = GroupingDataAdapter.ItemCustomizationBean(
-            explain_font_color = ContextCompat.getColor(this, R.color.color_text_3_default),
-            base_font_color = ContextCompat.getColor(this, R.color.color_text_1_default),
+            labelColor = ContextCompat.getColor(this, R.color.color_text_3_default),
+            desColor = ContextCompat.getColor(this, R.color.color_text_1_default),
         )
         GroupingDataAdapter(ic)
     }

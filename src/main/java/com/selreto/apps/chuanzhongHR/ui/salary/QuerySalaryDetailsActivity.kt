@@ -43,8 +43,8 @@ class QuerySalaryDetailsActivity : BaseActivity() {
     private val mAdapter by lazy {
         val itemCustomizationBean: GroupingDataAdapter.ItemCustomizationBean =
             GroupingDataAdapter.ItemCustomizationBean(
-                defaultBackgroundRes = ContextCompat.getColor(this@QuerySalaryDetailsActivity, R.color.color_text_3_default),
-                itemBackgroundRes = ContextCompat.getColor(this@QuerySalaryDetailsActivity, R.color.color_text_1_default)
+                labelColor = ContextCompat.getColor(this@QuerySalaryDetailsActivity, R.color.color_text_3_default),
+                desColor = ContextCompat.getColor(this@QuerySalaryDetailsActivity, R.color.color_text_1_default)
             )
 
         GroupingDataAdapter(itemCustomizationBean)
@@ -118,7 +118,7 @@ class QuerySalaryDetailsActivity : BaseActivity() {
                 groupingDataUiHelp.getQuerySalaryDetailsDataList(extras)
             }, {
                 mAdapter.setList(it)
-            }, onComplete = {}
+            }, completeListener = {}
         )
     }
 

@@ -58,8 +58,8 @@ class QueryTalentPoolDetailsActivity : BaseMvpActivity<TalentPoolContract.View, 
     private val mAdapter by lazy {
         val itemCustomizationBean: GroupingDataAdapter.ItemCustomizationBean =
             GroupingDataAdapter.ItemCustomizationBean(
-                defaultBackgroundRes = ContextCompat.getColor(this@QueryTalentPoolDetailsActivity, R.color.color_text_3_default),
-                itemBackgroundRes = ContextCompat.getColor(this@QueryTalentPoolDetailsActivity, R.color.color_text_1_default)
+                labelColor = ContextCompat.getColor(this@QueryTalentPoolDetailsActivity, R.color.color_text_3_default),
+                desColor = ContextCompat.getColor(this@QueryTalentPoolDetailsActivity, R.color.color_text_1_default)
             )
 
         GroupingDataAdapter(itemCustomizationBean)
@@ -93,7 +93,7 @@ class QueryTalentPoolDetailsActivity : BaseMvpActivity<TalentPoolContract.View, 
         setupDefault()
 
         //查询头像
-        mPresenter?.httpGetHeadUrl("${bean?.aVATAR}")
+        mPresenter?.httpGetHeadUrl("${bean?.AVATAR}")
     }
 
     override fun onGetUserInfoSuccess(bean: UserInfoBean?) {
@@ -169,7 +169,7 @@ class QueryTalentPoolDetailsActivity : BaseMvpActivity<TalentPoolContract.View, 
                 groupingDataUiHelp.getQueryTalentPoolDetailsDataList(talentDetailBean)
             }, {
                 mAdapter.setList(it)
-            }, onComplete = {}
+            }, completeListener = {}
         )
     }
 }

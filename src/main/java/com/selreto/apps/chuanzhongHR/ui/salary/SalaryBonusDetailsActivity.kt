@@ -60,7 +60,7 @@ class SalaryBonusDetailsActivity : BaseMvpActivity<SalaryBonusDetailsContract.Vi
         }
     }
 
-    override fun onGetSalaryBonusDetailsSuccess(list: List<SalaryBonusDetailsBean>) {
+    override fun onGetSalaryBonusDetailsSuccess(list: MutableList<SalaryBonusDetailsBean>?) {
         mAdapter.setList(list)
     }
 
@@ -82,9 +82,9 @@ class SalaryBonusDetailsActivity : BaseMvpActivity<SalaryBonusDetailsContract.Vi
         fun start(
             context: Context,
             type: Int,
-            queryStartMonth: String,
-            queryEndMonth: String,
-            erp: String
+            queryStartMonth: String?,
+            queryEndMonth: String?,
+            erp: String?
         ) {
             // A repeat tap inside FastClickUtil's window is ignored, so a double tap opens one
             // page, not two.

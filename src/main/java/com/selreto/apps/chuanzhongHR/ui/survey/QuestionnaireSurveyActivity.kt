@@ -85,7 +85,7 @@ class QuestionnaireSurveyActivity
         // The bean is kept because submit serializes it whole, with its checked state.
         mDataBean = bean
         updateAdapterHeaderViews(bean)
-        _uiHelp.updateHeaderValue(mDataBean?.c_A, mDataBean?.c_B)
+        _uiHelp.updateHeaderValue(mDataBean?.C_A, mDataBean?.C_B)
         // Every question is forced to item type 0, so all rows share one layout.
         mAdapter.setList(mDataBean?.questions?.onEach {
             it.itemType = 0
@@ -139,8 +139,8 @@ class QuestionnaireSurveyActivity
             val question = mDataBean?.questions?.get(i)
             for (j in 0 until (question?.childs?.size ?: 0)){
                 val child = question?.childs?.get(j)
-                if (child?.isCheck == false){
-                    showError("${child.c_A},未选择")
+                if (child?.isCheck() == false){
+                    showError("${child.C_A},未选择")
                     return
                 }
             }

@@ -63,7 +63,7 @@ class UpdateVersionActivity : BaseMvpActivity<GetFileDownloadUrlContract.View, G
             finish()
             return
         }
-        val hfile = extras.c_J ?: ""
+        val hfile = extras.C_J ?: ""
         if (hfile.isEmpty()) {
             finish()
             return
@@ -110,9 +110,9 @@ class UpdateVersionActivity : BaseMvpActivity<GetFileDownloadUrlContract.View, G
         //弹窗标题
         tv_update_apk_version_content_title?.text = "发现新版本"
         //新版本名称
-        tv_update_apk_version_content_code?.text = _extras?.c_C ?: ""
+        tv_update_apk_version_content_code?.text = _extras?.C_C ?: ""
         //新版本介绍
-        tv_update_apk_version_content?.text = _extras?.c_I ?: ""
+        tv_update_apk_version_content?.text = _extras?.C_I ?: ""
 
         setupDefaultBg()
     }
@@ -172,7 +172,7 @@ class UpdateVersionActivity : BaseMvpActivity<GetFileDownloadUrlContract.View, G
 
     private val fileFolderPath: String get() = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "apk_new_file"
     private val newApkFileName: String get() {
-        val c_c = _extras?.c_C ?: ""
+        val c_c = _extras?.C_C ?: ""
         val name = if (c_c.isEmpty()) "new.apk" else "$c_c.apk"
         return if (isInsideFolder(fileFolderPath, name)) name else "new.apk"
     }

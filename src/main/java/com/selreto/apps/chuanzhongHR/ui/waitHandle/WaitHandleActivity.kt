@@ -63,6 +63,7 @@ class WaitHandleActivity : BaseMvpActivity<WaitHandleContract.View, WaitHandlePr
                     mOnRefreshListener.onRefresh()
                 }
             }
+            else -> {}
         }
 
     }
@@ -75,6 +76,7 @@ class WaitHandleActivity : BaseMvpActivity<WaitHandleContract.View, WaitHandlePr
                     mOnRefreshListener.onRefresh()
                 }
             }
+            else -> {}
         }
     }
 
@@ -127,15 +129,15 @@ class WaitHandleActivity : BaseMvpActivity<WaitHandleContract.View, WaitHandlePr
             mAdapter.getItem(position).apply {
                 when (isWaitHandle) {
                     false -> {
-                        jumpDoneFlowInfo(cid, n_A)
+                        jumpDoneFlowInfo(CID, N_A)
                     }
                     else -> {
-                        when (isQuestionnaireSurvey) {
+                        when (isQuestionnaireSurvey()) {
                             true -> {
-                                jumpQuestionnaireSurvey(pna, RELATION)
+                                jumpQuestionnaireSurvey(PNA ?: "", RELATION ?: "")
                             }
                             else -> {
-                                jumpLeaveMangeDetailsAudit(cid, n_A.toString())
+                                jumpLeaveMangeDetailsAudit(CID, N_A.toString())
                             }
                         }
                     }
@@ -249,7 +251,7 @@ class WaitHandleActivity : BaseMvpActivity<WaitHandleContract.View, WaitHandlePr
 
         private const val parameter_is_wait_handle = "parameter_is_wait_handle"
 
-        fun start(activity: Activity, isWaitHandle: Boolean) {
+        fun start(activity: Activity?, isWaitHandle: Boolean) {
             // The same throttle stops a double tap from launching two copies of this screen.
             if (FastClickUtil.isFastClickActivity(WaitHandleActivity::class.java.name)) {
                 return

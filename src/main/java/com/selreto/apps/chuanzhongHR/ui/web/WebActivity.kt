@@ -116,7 +116,7 @@ class WebActivity : BaseActivity() {
                 defaultTextEncodingName = "utf-8"
                 domStorageEnabled = true
                 // Scripts in file URLs cannot read other local files.
-                allowFileAccessFromFileURLs = false
+                setAllowFileAccessFromFileURLs(false)
             }
 
             //设置滚动条不自动渐隐

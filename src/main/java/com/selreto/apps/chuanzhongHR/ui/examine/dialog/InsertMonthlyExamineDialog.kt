@@ -91,14 +91,14 @@ class InsertMonthlyExamineDialog : BaseMvpDialogFragment<InsertMonthlyExamineCon
 
     // All field getters return "" when the view is missing, so validation reports that field as
     // empty.
-    override fun getErp(): String = et_dialog_insert_monthly_examine_erp?.text?.toString()?.trim() ?: ""
+    override val erp: String get() = et_dialog_insert_monthly_examine_erp?.text?.toString()?.trim() ?: ""
 
     //评价类型
     private val _evaluateTypeDataList: MutableList<SystemSetTypeBean> = mutableListOf()
 
     // Returns -1 when the chosen text matches no loaded type; with duplicate names the first match
     // wins.
-    override fun getEvaluateTypeId(): Int {
+    override val evaluateTypeId: Int get() {
         var targetId = -1
         val evaluateType = getEvaluateType()
         for (item in _evaluateTypeDataList) {
@@ -112,13 +112,13 @@ class InsertMonthlyExamineDialog : BaseMvpDialogFragment<InsertMonthlyExamineCon
 
     private fun getEvaluateType(): String = tv_dialog_insert_monthly_examine_evaluate_type?.text?.toString()?.trim() ?: ""
 
-    override fun getEvaluateContent(): String = et_dialog_insert_monthly_examine_evaluate_content?.text?.toString()?.trim() ?: ""
+    override val evaluateContent: String get() = et_dialog_insert_monthly_examine_evaluate_content?.text?.toString()?.trim() ?: ""
 
-    override fun getExamineDeductMarks(): String = et_dialog_insert_monthly_examine_examine_deduct_marks?.text?.toString()?.trim() ?: ""
+    override val examineDeductMarks: String get() = et_dialog_insert_monthly_examine_examine_deduct_marks?.text?.toString()?.trim() ?: ""
 
-    override fun getEventHappenDate(): String = tv_dialog_insert_monthly_examine_event_happen_date?.text?.toString()?.trim() ?: ""
+    override val eventHappenDate: String get() = tv_dialog_insert_monthly_examine_event_happen_date?.text?.toString()?.trim() ?: ""
 
-    override fun getEventDescription(): String = et_dialog_insert_monthly_examine_event_description?.text?.toString()?.trim() ?: ""
+    override val eventDescription: String get() = et_dialog_insert_monthly_examine_event_description?.text?.toString()?.trim() ?: ""
 
     // Loading is hidden before the dialog is dismissed.
     override fun onInsertExamineSuccess() {
@@ -130,12 +130,12 @@ class InsertMonthlyExamineDialog : BaseMvpDialogFragment<InsertMonthlyExamineCon
     // A null bean sends nothing.
     override fun onGetUserInfoSuccess(bean: UserInfoBean?) {
         bean?.let {
-            mPresenter?.httpInsertExamine(it.n_A, it.n_C, it.n_G)
+            mPresenter?.httpInsertExamine(it.N_A, it.N_C, it.N_G)
         }
     }
 
     // Replaces rather than appends, so a repeated request leaves no duplicate entries.
-    override fun onGetSystemSetTypeSuccess(list: MutableList<SystemSetTypeBean>) {
+    override fun onGetSystemSetTypeSuccess(list: List<SystemSetTypeBean>) {
         _evaluateTypeDataList.clear()
         _evaluateTypeDataList.addAll(list)
 
@@ -246,7 +246,7 @@ class InsertMonthlyExamineDialog : BaseMvpDialogFragment<InsertMonthlyExamineCon
 
     private fun showEventHappenDatePickerView() {
         // Only year, month and day are picked; the result is stored as yyyy-MM-dd, which
-        // getEventHappenDate reads back.
+        // eventHappenDate reads back.
         TimePickerBuilder(context) { date, _ ->
             tv_dialog_insert_monthly_examine_event_happen_date.text = TimeUtils.millis2String(date.time, "yyyy-MM-dd")
         }
@@ -273,7 +273,7 @@ class InsertMonthlyExamineDialog : BaseMvpDialogFragment<InsertMonthlyExamineCon
         val msg = isHttpSubmit()
         if (msg.isEmpty()) {
             showLoading()
-            mGetUserInfoPresenter?.httpGetUserInfo(false, getErp())
+            mGetUserInfoPresenter?.httpGetUserInfo(false, erp)
         } else {
             showMsg(msg)
         }
@@ -284,16 +284,16 @@ class InsertMonthlyExamineDialog : BaseMvpDialogFragment<InsertMonthlyExamineCon
     // optional.
     private fun isHttpSubmit(): String {
         when {
-            getErp().isEmpty() -> {
+            erp.isEmpty() -> {
                 return "请输入ERP编号"
             }
             getEvaluateType().isEmpty() -> {
                 return "请选择评价类型"
             }
-            getExamineDeductMarks().isEmpty() -> {
+            examineDeductMarks.isEmpty() -> {
                 return "请输入考核奖扣分"
             }
-            getEventHappenDate().isEmpty() -> {
+            eventHappenDate.isEmpty() -> {
                 return "请选择事件发生日期"
             }
             else -> {

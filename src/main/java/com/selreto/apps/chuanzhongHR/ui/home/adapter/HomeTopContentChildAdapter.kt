@@ -15,8 +15,8 @@ class HomeTopContentChildAdapter :
         // URL.
         holder.getViewOrNull<AppCompatImageView>(R.id.iv_list_item_home_top_content_child)?.glideLoader(
             view = holder.itemView,
-            imageID = item.icon,
-            i = true
+            url = item.icon,
+            isCenterCrop = true
         )
         holder.setText(R.id.tv_list_item_home_top_content_child, item.label)
     }

@@ -15,7 +15,7 @@ import com.selreto.apps.chuanzhongHR.ui.leaveManage.help.LeaveManageDetailsAdapt
 import com.selreto.common.themeUpdateBgQMUIDrawableCode
 import com.selreto.common.view.AbelEditText
 
-private class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapterHelp.Bean>() {
+internal class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapterHelp.Bean>() {
 
     /**
      * Must match the item type the adapter assigns to audit-info beans, or this layout is never
@@ -116,7 +116,7 @@ private class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapter
                     // storing.
                     val value = s?.toString()?.trim() ?: ""
                     // The level-1 opinion is stored in c_E, level 2 in c_F and level 3 in c_G.
-                    item.leaveManageDetails?.c_E = value
+                    item.leaveManageDetails?.C_E = value
                 }
                 val bgRes = if (isAuditUserLevel1) {
                     R.drawable.bg_leave_manage_input
@@ -189,7 +189,7 @@ private class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapter
                 et.setOnTextWatcherListener { s ->
                     if (!isAuditUserLevel2) return@setOnTextWatcherListener
                     val value = s?.toString()?.trim() ?: ""
-                    item.leaveManageDetails?.c_F = value
+                    item.leaveManageDetails?.C_F = value
                 }
                 val bgRes = if (isAuditUserLevel2) {
                     R.drawable.bg_leave_manage_input
@@ -270,7 +270,7 @@ private class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapter
                 et.setOnTextWatcherListener { s ->
                     if (!isAuditUserLevel3) return@setOnTextWatcherListener
                     val value = s?.toString()?.trim() ?: ""
-                    item.leaveManageDetails?.c_G = value
+                    item.leaveManageDetails?.C_G = value
                 }
                 val bgRes = if (isAuditUserLevel3) {
                     R.drawable.bg_leave_manage_input

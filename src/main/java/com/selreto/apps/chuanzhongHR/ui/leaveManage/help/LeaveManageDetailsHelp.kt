@@ -131,11 +131,11 @@ class LeaveManageDetailsHelp {
         // The first approval level still null picks the comment: with level 1 set and level 2
         // null, c_F is returned. All three set gives "".
         if (item.auditLevel1 == null) {
-            return item.leaveManageDetails?.c_E?:""
+            return item.leaveManageDetails?.C_E?:""
         } else if (item.auditLevel2 == null) {
-            return item.leaveManageDetails?.c_F?:""
+            return item.leaveManageDetails?.C_F?:""
         } else if (item.auditLevel3 == null) {
-            return item.leaveManageDetails?.c_G?:""
+            return item.leaveManageDetails?.C_G?:""
         } else {
             return  ""
         }

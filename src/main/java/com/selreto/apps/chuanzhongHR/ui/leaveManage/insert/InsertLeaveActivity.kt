@@ -155,13 +155,13 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         // mAdapterEnclosure is lazy, so the first access here builds it with three columns,
         // matching the grid's span count below.
         mAdapterEnclosure.apply {
-            setOnClickInertListener {
+            onClickInertListener = {
                 _uiHelp.hideKeyboard()
                 applyPermission()//申请权限
             }
-            setOnClickPreviewListener { dataList, position ->
+            onClickPreviewListener = { dataList, position ->
                 val photoList = ArrayList<String>().apply {
-                    dataList.filter { it.isPhoto }.forEach { add(it.path) }
+                    dataList.filter { it.isPhoto() }.forEach { add(it.path) }
                 }
                 ImageViewerHelper.showImages(this@InsertLeaveActivity, photoList, position, false)
             }
@@ -319,6 +319,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         // onGetSystemSetTypeSuccess then calls back into this method to open the picker.
         _isHttpOver = false
         mGetSystemSetTypePresenter?.httpGetSystemSetType("请假类别", "绩效考核薪酬策略")
+        Unit
     } else {
         val category = _uiHelp.getApplyLeaveCategoryStr()
         val options = ArrayList<String>()
@@ -414,10 +415,10 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
      * 掉接口保存相关逻辑
      */
     private fun httpSave() = _uiHelp.apply {
-        // ne is sent as rLvl. When it is "4", the remark is sent empty. jbID falls back to -1,
+        // getNE() is sent as N_E. When it is "4", the remark is sent empty. jbID falls back to -1,
         // which isHttpSave already rejects.
-        val category = ne
-        val jbID = applyLeaveCategoryTypeBean?.id ?: -1
+        val category = getNE()
+        val jbID = getApplyLeaveCategoryTypeBean()?.id ?: -1
         val reason = findViewById<AbelEditText>(R.id.edit_insert_leave_apply_reason)?.run { text?.toString()?.trim() ?: "" } ?: ""
         val whereGo = findViewById<AbelEditText>(R.id.edit_insert_leave_where_go)?.run { text?.toString()?.trim() ?: "" } ?: ""
         val remark = findViewById<AbelEditText>(R.id.edit_insert_leave_remark)?.run { text?.toString()?.trim() ?: "" } ?: ""
@@ -425,27 +426,27 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         val zEnd = findViewById<AppCompatTextView>(R.id.tv_insert_leave_end_date_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
         //调用接口
         mPresenter?.httpSaveLeave(
-            zDemo = reason,//事由
-            zWhere = whereGo,//去向
-            rYj = if (category == "4") "" else remark,//备注 - 行政级别为4时为空
-            rQfcj = mUserInfoBean?.c_C ?: "",
-            rZw = mUserInfoBean?.LEVEL2 ?: "",
-            rNl = mUserInfoBean?.KIND ?: "",
-            rZcbh = mUserInfoBean?.c_D ?: "",
-            rZbhj = mUserInfoBean?.u_D_F ?: "",
-            zDemo3 = _httpUploadFileIds.toString(),//附件
-            zBegin = zBegin,//开始时间
-            zEnd = zEnd,//结束时间
-            zDate = TimeUtils.millis2String(System.currentTimeMillis())!!,//创建时间
-            rError = mUserInfoBean?.n_B ?: "",
-            id = mUserInfoBean?.n_A.toString(),
-            rRight = findViewById<AppCompatTextView>(R.id.tv_insert_leave_apply_day_number_value)?.run { this.text?.toString()?.trim() ?: "" } ?: "",//申请天数
-            rLvl = category,//行政级别
-            rLx = "1",//请假
-            zFO = jbID.toString(),//请假类别
-            zShengName = _chooseAuditPersonnelLevel1?.ID?.toString() ?: "",
-            zShiName = _chooseAuditPersonnelLevel2?.ID?.toString() ?: "",
-            zXianName = _chooseAuditPersonnelLevel3?.ID?.toString() ?: "",
+            C_A = reason,//事由
+            C_B = whereGo,//去向
+            C_C = if (category == "4") "" else remark,//备注 - 行政级别为4时为空
+            C_J = mUserInfoBean?.C_C ?: "",
+            C_K = mUserInfoBean?.LEVEL2 ?: "",
+            C_L = mUserInfoBean?.KIND ?: "",
+            C_M = mUserInfoBean?.C_D ?: "",
+            C_N = mUserInfoBean?.U_D_F ?: "",
+            C_O = _httpUploadFileIds.toString(),//附件
+            D_A = zBegin,//开始时间
+            D_B = zEnd,//结束时间
+            D_D = TimeUtils.millis2String(System.currentTimeMillis())!!,//创建时间
+            N_B = mUserInfoBean?.N_B ?: "",
+            N_C = mUserInfoBean?.N_A.toString(),
+            N_D = findViewById<AppCompatTextView>(R.id.tv_insert_leave_apply_day_number_value)?.run { this.text?.toString()?.trim() ?: "" } ?: "",//申请天数
+            N_E = category,//行政级别
+            N_F = "1",//请假
+            N_H = jbID.toString(),//请假类别
+            N_I = _chooseAuditPersonnelLevel1?.ID?.toString() ?: "",
+            N_J = _chooseAuditPersonnelLevel2?.ID?.toString() ?: "",
+            N_K = _chooseAuditPersonnelLevel3?.ID?.toString() ?: "",
         )
     }
 
@@ -461,14 +462,14 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
             //接口请求结束后，再进行工作流程请求
             val zReason = (findViewById<AppCompatTextView>(R.id.tv_insert_leave_top_tip)?.run {
                 text?.toString()?.trim()
-            } ?: "") + "【${_uiHelp.mUserInfoBean?.c_C ?: ""}】"
+            } ?: "") + "【${_uiHelp.mUserInfoBean?.C_C ?: ""}】"
             // The first-level approver is the flow's check name. isHttpSave guarantees it is set.
             mPresenter?.httpAddFlowSuccess(
-                rQfcj = _uiHelp.mUserInfoBean?.n_B ?: "",
-                rTitle = _uiHelp.getFlowKey(),
-                rDemo = zReason,
-                rCheckName = _chooseAuditPersonnelLevel1?.ID.toString(),
-                rQfry = _uiHelp.mUserInfoBean?.n_A.toString()
+                depId = _uiHelp.mUserInfoBean?.N_B ?: "",
+                flowKey = _uiHelp.getFlowKey(),
+                flowName = zReason,
+                nextUser = _chooseAuditPersonnelLevel1?.ID.toString(),
+                opearId = _uiHelp.mUserInfoBean?.N_A.toString()
             )
         } else {
             // The second save succeeded, so the chain ends here, closing the loading indicator and
@@ -494,7 +495,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
     private fun isHttpSave(): String = _uiHelp.run {
         if (mUserInfoBean == null) return "未获取到申请人信息"
         // Elvis binds tighter than ==, so a missing category bean compares as -1.
-        if (applyLeaveCategoryTypeBean?.id ?: -1 == -1) return "请选择请假类别"
+        if (getApplyLeaveCategoryTypeBean()?.id ?: -1 == -1) return "请选择请假类别"
         val applyReason = findViewById<AbelEditText>(R.id.edit_insert_leave_apply_reason)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
         if (applyReason.isEmpty()) return "请输入申请事由"
         val whereGo = findViewById<AbelEditText>(R.id.edit_insert_leave_where_go)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
@@ -509,17 +510,17 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         val annualLeaveErrorMsg = isApplyAnnualLeave()
         if (annualLeaveErrorMsg.isNotEmpty()) return annualLeaveErrorMsg
         // Only levels "1", "3" and "4" pass. Levels "3" and "4" also require a third approver.
-        when(ne) {
+        when(getNE()) {
             "1", "3", "4" -> {}
             else -> return "未知的行政级别"
         }
         //行政级别为3或4时，需要选择第三级审批人
-        if (ne == "3" || ne == "4") if (_chooseAuditPersonnelLevel3 == null) return "请选择审批人"
+        if (getNE() == "3" || getNE() == "4") if (_chooseAuditPersonnelLevel3 == null) return "请选择审批人"
         val atPaths = ArrayList<String>().apply {
             mAdapterEnclosure.data.forEach { data -> if (data.path.isNotEmpty()) add(data.path) }
         }
         // isMustUploadEnclosure is paired with the message for short or long sick leave.
-        if (_uiHelp.isMustUploadEnclosure && atPaths.isEmpty()) return "短期病假或长期病假必须上传附件"
+        if (_uiHelp.isMustUploadEnclosure() && atPaths.isEmpty()) return "短期病假或长期病假必须上传附件"
         return ""
     }
 
@@ -527,8 +528,8 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         // The second save carries the record id from the first save and the flow id. Its success
         // reaches the final branch of onSaveLeaveSuccess.
         mPresenter?.httpSaveLeave(
-            zID = mInsertLeaveSaveBean?.n_A ?: "",
-            rCheckName = data?.n_A ?: ""
+            N_A = mInsertLeaveSaveBean?.N_A ?: "",
+            N_G = data?.N_A ?: ""
         )
     }
 
@@ -596,7 +597,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
 
     private val mAdapterEnclosure: GridItemPhotoAdapter by lazy {
         val itemPhotoSpace = resources.getDimension(R.dimen.dp_4).toInt()
-        GridItemPhotoAdapter(3, spacingPx = itemPhotoSpace)
+        GridItemPhotoAdapter(3, radius = itemPhotoSpace)
     }
 
     override fun onQueryFlowCheckBasicInfoSuccess(list: List<QueryFlowCheckBasicInfoBean>?) {}

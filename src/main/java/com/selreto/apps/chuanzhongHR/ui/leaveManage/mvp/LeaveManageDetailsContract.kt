@@ -13,12 +13,12 @@ interface LeaveManageDetailsContract {
         /**
          * Sent by the presenter as the leave-info id, under N_G or N_A.
          */
-        val nA :Int
+        fun getNA() :Int
 
         /**
          * Sent by the presenter as ctrlId when loading audit data for a node.
          */
-        val nG :String
+        fun getNG() :String
         fun onGetLeaveInfoSuccess(data: LeaveManageDetailsBean?)
         fun onGetLeaveAuditSuccess(nodeName :String,data: LeaveManageDetailsAuditBean?)
 

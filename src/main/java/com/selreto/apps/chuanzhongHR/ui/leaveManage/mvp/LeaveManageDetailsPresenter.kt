@@ -3,7 +3,7 @@ package com.selreto.apps.chuanzhongHR.ui.leaveManage.mvp
 import com.selreto.baselib.ext.httpResult
 import com.selreto.baselib.mvp.BasePresenter
 
-class LeaveManageDetailsPresenter : BasePresenter<LeaveManageDetailsContract.View?, LeaveManageDetailsModel>(),
+class LeaveManageDetailsPresenter : BasePresenter<LeaveManageDetailsContract.View, LeaveManageDetailsModel>(),
     LeaveManageDetailsContract.Presenter {
 
     override fun createModel(): LeaveManageDetailsModel {
@@ -17,7 +17,7 @@ class LeaveManageDetailsPresenter : BasePresenter<LeaveManageDetailsContract.Vie
         // With no view there is no id to read and nothing to report to, so no request is made.
         val view = mView ?: return
         // A null observable from the model ends the call silently, with no error shown.
-        val leaveInfo = mModel?.getLeaveInfo(isAudit, view.nA) ?: return
+        val leaveInfo = mModel?.getLeaveInfo(isAudit, view.getNA()) ?: return
         httpResult(leaveInfo, mView, mModel, false) {
             mView?.onGetLeaveInfoSuccess(it.data)
         }
@@ -28,7 +28,7 @@ class LeaveManageDetailsPresenter : BasePresenter<LeaveManageDetailsContract.Vie
      */
     override fun httpGetLeaveAudit(nodeName :String) {
         val view = mView ?: return
-        val leaveAudit = mModel?.getLeaveAudit(view.nG, nodeName) ?: return
+        val leaveAudit = mModel?.getLeaveAudit(view.getNG(), nodeName) ?: return
         httpResult(leaveAudit, mView, mModel, false) {
             // nodeName is passed back so the view can tell which node's audit result arrived when
             // several are requested.

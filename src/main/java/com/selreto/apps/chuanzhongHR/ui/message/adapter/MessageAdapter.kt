@@ -38,7 +38,7 @@ class MessageAdapter :
         holder.getViewOrNull<QMUIRoundFrameLayout>(R.id.qmui_round_list_item_message_tip)?.apply {
             // The tip circle takes its colour from themeSkin, so it only changes when the row is
             // bound again.
-            themeUpdateBgQMUIDrawableCode(themeSkin, isCircle = true)
+            themeUpdateBgQMUIDrawableCode(themeSkin, isRadiusAdjustBounds = true)
         }
         /** 属性 */
         holder.apply {

@@ -20,7 +20,7 @@ interface MessageContract {
     }
 
     interface View : BaseContract.View {
-        fun onGetIssuedAnnouncementSuccess(listAnnouncement: List<MessageBean>)
+        fun onGetIssuedAnnouncementSuccess(listAnnouncement: List<MessageBean>?)
         fun onGetAllAnnouncementSuccess(listAnnouncement: List<MessageBean>)
     }
 

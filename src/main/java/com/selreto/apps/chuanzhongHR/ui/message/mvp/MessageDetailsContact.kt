@@ -10,8 +10,8 @@ interface MessageDetailsContact {
         /**
          * Read by the presenter and sent as the N_A request parameter.
          */
-        val NA: String
-        fun onGetMessageDetailsSuccess(data: MessageBean)
+        fun getNA(): String
+        fun onGetMessageDetailsSuccess(data: MessageBean?)
     }
 
     interface Presenter : BaseContract.Presenter<View> {

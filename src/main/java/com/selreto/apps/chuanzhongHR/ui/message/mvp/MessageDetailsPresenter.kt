@@ -12,7 +12,7 @@ class MessageDetailsPresenter : BasePresenter<MessageDetailsContact.View, Messag
     override fun httpGetMessageDetails() {
         // With no attached view there is no NA to send, so no request is made.
         mView?.let { view ->
-            mModel?.getMessageDetails(view.NA)?.httpResult(mView, mModel) {
+            mModel?.getMessageDetails(view.getNA())?.httpResult(mView, mModel) {
                 // Re-reads mView because the view may detach before the response arrives.
                 mView?.onGetMessageDetailsSuccess(it.data)
             }

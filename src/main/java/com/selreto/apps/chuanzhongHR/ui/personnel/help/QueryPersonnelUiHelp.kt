@@ -82,7 +82,7 @@ class QueryPersonnelUiHelp(private val context: Context) {
 
         _headRootView?.findViewById<QMUIRadiusImageView2>(R.id.iv_view_query_personnel_details_head)
             ?.let {
-                it.glideCircleCropLoader(context = it.context, url = target, placeholder = defaultImage, error = defaultImage)
+                it.glideCircleCropLoader(context = it.context, url = target, placeholder = defaultImage, errorImg = defaultImage)
                 // The full-screen viewer is attached only when a non-empty address is given.
                 if (!url.isNullOrEmpty()){
                     it.setOnClickListener { _ ->

@@ -10,13 +10,13 @@ import com.selreto.apps.chuanzhongHR.ui.attendance.QueryAttendanceDetailsActivit
 import com.selreto.baselib.utils.FastClickUtil
 
 internal class QueryAttendanceItemProvider : BaseItemProvider<QueryResultAdapterBean>() {
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // This must equal the itemType of attendance rows in QueryResultAdapterBean, or this
         // provider is never chosen for them.
         return 196
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.list_item_query_result_type_attendance
     }
 

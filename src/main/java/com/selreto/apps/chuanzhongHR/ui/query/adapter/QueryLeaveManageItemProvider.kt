@@ -26,9 +26,9 @@ internal class QueryLeaveManageItemProvider : BaseItemProvider<QueryResultAdapte
      * Rows reach this provider only when QueryResultAdapterBean.type is 199, because
      * QueryResultAdapter picks a provider by that field.
      */
-    override fun getItemViewType(): Int = 199
+    override val itemViewType: Int = 199
 
-    override fun getLayoutId(): Int = R.layout.list_item_query_result_type_leave_manage
+    override val layoutId: Int = R.layout.list_item_query_result_type_leave_manage
 
     /**
      * 开始时间与结束时间文本颜色

@@ -18,9 +18,9 @@ internal class QueryMonthlyExamineItemProvider : BaseItemProvider<QueryResultAda
     /**
      * Rows reach this provider only when QueryResultAdapterBean.type is 197.
      */
-    override fun getItemViewType(): Int = 197
+    override val itemViewType: Int = 197
 
-    override fun getLayoutId(): Int = R.layout.list_item_query_result_type_monthly_examine
+    override val layoutId: Int = R.layout.list_item_query_result_type_monthly_examine
 
     override fun convert(helper: BaseViewHolder, item: QueryResultAdapterBean) {
         // If monthlyExamine is null, nothing is set, so a recycled row keeps its old text.

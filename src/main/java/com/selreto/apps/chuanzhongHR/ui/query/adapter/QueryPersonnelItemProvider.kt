@@ -19,9 +19,9 @@ internal class QueryPersonnelItemProvider : BaseItemProvider<QueryResultAdapterB
     /**
      * Rows reach this provider only when QueryResultAdapterBean.type is 193.
      */
-    override fun getItemViewType(): Int = 193
+    override val itemViewType: Int = 193
 
-    override fun getLayoutId(): Int = R.layout.list_item_query_result_type_personnel
+    override val layoutId: Int = R.layout.list_item_query_result_type_personnel
 
     override fun convert(helper: BaseViewHolder, item: QueryResultAdapterBean) {
         item.personnel?.run {

@@ -50,8 +50,8 @@ class QueryResultAdapter : BaseProviderMultiAdapter<QueryResultAdapterBean>(), L
         // 195 must be QueryRevenueAccountItemProvider's view type, or this cast fails.
         val itemProvider = getItemProvider(195) as QueryRevenueAccountItemProvider
         itemProvider.apply {
-            queryStartMonth = startMonth
-            queryEndMonth = endMonth
+            queryStartMonth = startMonth ?: ""
+            queryEndMonth = endMonth ?: ""
         }
     }
 }

@@ -52,13 +52,13 @@ internal class QueryRevenueAccountItemProvider : BaseItemProvider<QueryResultAda
             .navigation(context)
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Must stay distinct from the other providers' values and equal the type carried by
         // QueryResultAdapterBean.
         return 195
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.list_item_query_result_type_revenue_account
     }
 

@@ -37,12 +37,12 @@ internal class QuerySalaryItemProvider : BaseItemProvider<QueryResultAdapterBean
         }
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Must equal the type carried by QueryResultAdapterBean for salary rows.
         return 194
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.list_item_query_result_type_salary
     }
 

@@ -55,12 +55,12 @@ internal class QueryTalentPoolItemProvider(
             .navigation(context)
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         // Must equal the type carried by QueryResultAdapterBean for talent pool rows.
         return 198
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.list_item_query_result_type_talent_poll
     }
 

@@ -575,7 +575,7 @@ class ChooseUnitInfoDialog : BaseDialogFragment() {
             return@toNewThread pmList
         }, {
             confirmListener?.invoke(it)
-        }, finallyBlock = {
+        }, completeListener = {
             dismiss()
         })
     }

@@ -54,7 +54,7 @@ class QueryConditionUiHelp(private val context: Context?) {
             R.id.btn_view_query_condition_footer_search
         )?.apply {
             setText("搜索")
-            themeUpdateBgQMUIDrawableCode(this, SkinManagerUtil.getInstance().getCurrentSkin(), radius, false)
+            themeUpdateBgQMUIDrawableCode(SkinManagerUtil.getInstance().getCurrentSkin(), radius, false)
             skin {
                 textColor(R.attr.app_skin_text_white_color)
             }
@@ -66,7 +66,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         )?.apply {
             setText("重置")
             visibility = if (type == 196) View.VISIBLE else View.GONE
-            themeUpdateBgQMUIDrawableCode(this, SkinManagerUtil.getInstance().getCurrentSkin(), radius, false)
+            themeUpdateBgQMUIDrawableCode(SkinManagerUtil.getInstance().getCurrentSkin(), radius, false)
             skin {
                 textColor(R.attr.app_skin_text_white_color)
             }
@@ -78,7 +78,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         )?.apply {
             visibility = if (type == 199) View.VISIBLE else View.GONE
             text = "新增请假"
-            themeUpdateBgQMUIDrawableCode(this, SkinManagerUtil.getInstance().getCurrentSkin(), radius, false)
+            themeUpdateBgQMUIDrawableCode(SkinManagerUtil.getInstance().getCurrentSkin(), radius, false)
             skin {
                 textColor(R.attr.app_skin_text_white_color)
             }
@@ -256,11 +256,11 @@ class QueryConditionUiHelp(private val context: Context?) {
     fun showTalentPoolPickerView(rootView: ViewGroup, titleName: String, myList: List<InventoryListBean>?, listener: ((String, String?) -> Unit)) {
         // A null myList gives an empty picker. Names are mapped in the same order as myList, so
         // options1 indexes both lists alike.
-        val list = myList?.map { it.getName() } ?: emptyList()
+        val list = myList?.map { it.name ?: "" } ?: emptyList()
         // Uses the class context, not rootView.context as the other pickers do.
         val builder = OptionsPickerBuilder(context) { options1, options2, options3, v ->
             val name = list[options1]
-            val id = myList?.get(options1)?.getId()
+            val id = myList?.get(options1)?.id
             listener(name, id)
         }.setupDefault()
             .setDecorView(rootView)
@@ -310,13 +310,13 @@ class QueryConditionUiHelp(private val context: Context?) {
     fun getQueryResultExtras(type : Int, list: List<QueryConditionBean>): QueryResultExtras {
         val queryResultExtras = QueryResultExtras(type)
         when(type){
-            193 -> queryResultExtras.setPersonnelQueryBean (getQueryResultExtrasPersonnelBean(list))
-            194 -> queryResultExtras.setSalaryQueryBean(getQueryResultExtrasSalaryBean(list))
-            195 -> queryResultExtras.setRevenueAccountQueryBean(getQueryResultExtrasRevenueAccountBean(list))
-            196 -> queryResultExtras.setAttendanceQueryBean(getQueryResultExtrasAttendanceBean(list))
-            197 -> queryResultExtras.setMonthlyExamineQueryBean(getQueryResultExtrasMonthlyExamineBean(list))
-            198 -> queryResultExtras.setTalentPoolBean(getQueryResultExtrasTalentPoolBean(list))
-            199 -> queryResultExtras.setLeaveManageQueryBean(getQueryResultExtrasLeaveManageBean(list))
+            193 -> queryResultExtras.personnelQueryBean = getQueryResultExtrasPersonnelBean(list)
+            194 -> queryResultExtras.salaryQueryBean = getQueryResultExtrasSalaryBean(list)
+            195 -> queryResultExtras.revenueAccountQueryBean = getQueryResultExtrasRevenueAccountBean(list)
+            196 -> queryResultExtras.attendanceQueryBean = getQueryResultExtrasAttendanceBean(list)
+            197 -> queryResultExtras.monthlyExamineQueryBean = getQueryResultExtrasMonthlyExamineBean(list)
+            198 -> queryResultExtras.talentPoolBean = getQueryResultExtrasTalentPoolBean(list)
+            199 -> queryResultExtras.leaveManageQueryBean = getQueryResultExtrasLeaveManageBean(list)
         }
         return queryResultExtras
     }
@@ -335,9 +335,9 @@ class QueryConditionUiHelp(private val context: Context?) {
         list.forEach {
             when (it.label) {
                 //名字
-                "姓名" -> name = it.getValue()
+                "姓名" -> name = it.value
                 //erp号
-                "ERP号" -> erp = it.getValue()
+                "ERP号" -> erp = it.value
                 //审核状态
                 "审核状态" -> auditStatus = it.chooseOrganizationalStructureBean?.DTYPE.toString()
                 //入库类别
@@ -366,15 +366,15 @@ class QueryConditionUiHelp(private val context: Context?) {
             when (it.label) {
                 //名称
                 "姓名" -> {
-                    name = it.getValue()
+                    name = it.value
                 }
                 //状态
                 "状态" -> {
-                    status = it.getValue()
+                    status = it.value
                 }
                 //erp号
                 "ERP号" -> {
-                    erp = it.getValue()
+                    erp = it.value
                 }
                 //单位名称
                 "单位名称" -> {
@@ -403,8 +403,8 @@ class QueryConditionUiHelp(private val context: Context?) {
      * both are "".
      */
     private fun getQueryResultExtrasSalaryBean(list: List<QueryConditionBean>): QueryResultExtras.SalaryQueryBean {
-        val startMonth = list.firstOrNull()?.getValue() ?: ""
-        val endMonth = list.lastOrNull()?.getValue() ?: ""
+        val startMonth = list.firstOrNull()?.value ?: ""
+        val endMonth = list.lastOrNull()?.value ?: ""
         return QueryResultExtras.SalaryQueryBean(startMonth, endMonth)
     }
     /**
@@ -420,11 +420,11 @@ class QueryConditionUiHelp(private val context: Context?) {
             when (it.label) {
                 //名称
                 "姓名" -> {
-                    name = it.getValue()
+                    name = it.value
                 }
                 //erp号
                 "ERP号" -> {
-                    erp = it.getValue()
+                    erp = it.value
                 }
                 //单位信息
                 "单位信息" -> {
@@ -432,15 +432,15 @@ class QueryConditionUiHelp(private val context: Context?) {
                 }
                 //起始月份
                 "筛选月份起" -> {
-                    startMonth = it.getValue()
+                    startMonth = it.value
                 }
                 //结束月份
                 "筛选月份止" -> {
-                    endMonth = it.getValue()
+                    endMonth = it.value
                 }
             }
         }
-        return QueryResultExtras.RevenueAccountQueryBean(name = name, erp = erp, unitInfo = unitInfo, startMonth = startMonth, endMonth = endMonth)
+        return QueryResultExtras.RevenueAccountQueryBean(name = name, erp = erp, level = unitInfo, startMonth = startMonth, endMonth = endMonth)
     }
     private fun getQueryResultExtrasAttendanceBean(list: List<QueryConditionBean>): QueryResultExtras.AttendanceQueryBean {
         var name = ""
@@ -451,11 +451,11 @@ class QueryConditionUiHelp(private val context: Context?) {
             when (it.label) {
                 //名称
                 "姓名" -> {
-                    name = it.getValue()
+                    name = it.value
                 }
                 //erp号
                 "ERP号" -> {
-                    erp = it.getValue()
+                    erp = it.value
                 }
                 //单位信息
                 "单位信息" -> {
@@ -463,11 +463,11 @@ class QueryConditionUiHelp(private val context: Context?) {
                 }
                 //月份
                 "月份" -> {
-                    month = it.getValue()
+                    month = it.value
                 }
             }
         }
-        return QueryResultExtras.AttendanceQueryBean(name = name, erp = erp, unitInfo = unitInfo, month = month)
+        return QueryResultExtras.AttendanceQueryBean(name = name, erp = erp, level = unitInfo, month = month)
     }
     /**
      * Labels must match getMonthlyExamineQuery.
@@ -480,7 +480,7 @@ class QueryConditionUiHelp(private val context: Context?) {
             when (it.label) {
                 //名称
                 "姓名" -> {
-                    name = it.getValue()
+                    name = it.value
                 }
                 //单位信息
                 "单位信息" -> {
@@ -488,11 +488,11 @@ class QueryConditionUiHelp(private val context: Context?) {
                 }
                 //年份
                 "年份" -> {
-                    year = it.getValue()
+                    year = it.value
                 }
             }
         }
-        return QueryResultExtras.MonthlyExamineQueryBean(name = name, unitInfo = unitInfo, year = year)
+        return QueryResultExtras.MonthlyExamineQueryBean(name = name, level = unitInfo, year = year)
     }
     private fun getQueryResultExtrasLeaveManageBean(list: List<QueryConditionBean>): QueryResultExtras.LeaveManageQueryBean {
         var name = ""
@@ -502,11 +502,11 @@ class QueryConditionUiHelp(private val context: Context?) {
             when (it.label) {
                 //名称
                 "姓名" -> {
-                    name = it.getValue()
+                    name = it.value
                 }
                 //erp号
                 "ERP号" -> {
-                    erp = it.getValue()
+                    erp = it.value
                 }
                 //单位信息
                 "单位信息" -> {
@@ -514,7 +514,7 @@ class QueryConditionUiHelp(private val context: Context?) {
                 }
             }
         }
-        return QueryResultExtras.LeaveManageQueryBean(name = name, erp = erp, unitInfo = unitInfo)
+        return QueryResultExtras.LeaveManageQueryBean(name = name, erp = erp, level = unitInfo)
     }
 
 
@@ -545,8 +545,8 @@ class QueryConditionUiHelp(private val context: Context?) {
                     178,
                     R.mipmap.iv_query_condition_unit_nature,
                     "单位性质",
-                    listViewColor = color,
-                    leftItemColor = color
+                    valueTextColor = color,
+                    valueHintColor = color
                 )
             )
             list.add(
@@ -554,8 +554,8 @@ class QueryConditionUiHelp(private val context: Context?) {
                     178,
                     R.mipmap.iv_query_condition_unit_info,
                     "单位名称",
-                    listViewColor = color,
-                    leftItemColor = color
+                    valueTextColor = color,
+                    valueHintColor = color
                 )
             )
             list.add(
@@ -563,8 +563,8 @@ class QueryConditionUiHelp(private val context: Context?) {
                     178,
                     R.mipmap.iv_query_condition_the_office_name,
                     "机构名称",
-                    listViewColor = color,
-                    leftItemColor = color
+                    valueTextColor = color,
+                    valueHintColor = color
                 )
             )
             list.add(
@@ -572,8 +572,8 @@ class QueryConditionUiHelp(private val context: Context?) {
                     178,
                     R.mipmap.iv_query_condition_team_name,
                     "班组名称",
-                    listViewColor = color,
-                    leftItemColor = color
+                    valueTextColor = color,
+                    valueHintColor = color
                 )
             )
         }
@@ -708,8 +708,8 @@ class QueryConditionUiHelp(private val context: Context?) {
      */
     private fun isJumpQueryResultSalary(list: List<QueryConditionBean>): String{
         var message = ""
-        val startMonth = list.firstOrNull()?.getValue() ?: ""
-        val endMonth = list.lastOrNull()?.getValue() ?: ""
+        val startMonth = list.firstOrNull()?.value ?: ""
+        val endMonth = list.lastOrNull()?.value ?: ""
         if (startMonth.isNotEmpty() || endMonth.isNotEmpty()) {
             // Both "yyyy-MM" strings parse to the start of their month, so the same month on both
             // sides passes. For example, "2024-03" to "2024-02" is rejected.
@@ -727,7 +727,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         return message
     }
     /**
-     * The unit row is read with getValue() here, while getQueryResultExtrasRevenueAccountBean
+     * The unit row is read with value here, while getQueryResultExtrasRevenueAccountBean
      * reads chooseOrganizationalStructureBean.
      */
     private fun isJumpQueryResultRevenueAccount(list: List<QueryConditionBean>): String {
@@ -739,11 +739,11 @@ class QueryConditionUiHelp(private val context: Context?) {
         var endMonth = ""
         list.forEach {
             when (it.label) {
-                "姓名" -> name = it.getValue()
-                "ERP号" -> erp = it.getValue()
-                "单位信息" -> unitInfo = it.getValue()
-                "筛选月份起" -> startMonth = it.getValue()
-                "筛选月份止" -> endMonth = it.getValue()
+                "姓名" -> name = it.value
+                "ERP号" -> erp = it.value
+                "单位信息" -> unitInfo = it.value
+                "筛选月份起" -> startMonth = it.value
+                "筛选月份止" -> endMonth = it.value
             }
         }
         // The checks below apply only when at least one month is set. If both are empty, the jump
@@ -775,7 +775,7 @@ class QueryConditionUiHelp(private val context: Context?) {
     private fun isJumpQueryResultMonthlyExamineQueryValue(list: List<QueryConditionBean>): String{
         var message = ""
         // An empty list also gives "" here, so the jump is refused.
-        val year = list.lastOrNull()?.getValue() ?: ""
+        val year = list.lastOrNull()?.value ?: ""
         if (year.isEmpty()) {
             message = "请选择查询日期"
         }

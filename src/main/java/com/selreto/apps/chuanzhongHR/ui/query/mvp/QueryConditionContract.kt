@@ -24,12 +24,12 @@ interface QueryConditionContract {
     }
 
     interface View : BaseContract.View {
-        fun onGetOrganizationalStructureSuccess(list: List<OrganizationalStructureBean>)
+        fun onGetOrganizationalStructureSuccess(list: MutableList<OrganizationalStructureBean>?)
         /**
          * cName is handed back so the view can tell which talent-pool condition list just arrived;
          * one callback serves every cName.
          */
-        fun onGetTalentPoolSuccess(list: List<InventoryListBean>, cName: String)
+        fun onGetTalentPoolSuccess(list: MutableList<InventoryListBean>?, cName: String)
     }
 
     interface Presenter : BaseContract.Presenter<View> {

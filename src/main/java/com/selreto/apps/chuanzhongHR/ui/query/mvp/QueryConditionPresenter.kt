@@ -24,7 +24,7 @@ class QueryConditionPresenter : BasePresenter<QueryConditionContract.View, Query
             val listType =  GsonUtils.getListType(InventoryListBean::class.java)
             // This response carries the list as JSON text in msg rather than in data, so it is
             // parsed here with Gson.
-            val list = GsonUtils.fromJson<List<InventoryListBean>>(bean.msg, listType)
+            val list = GsonUtils.fromJson<MutableList<InventoryListBean>>(bean.msg, listType)
             mView?.onGetTalentPoolSuccess(list, cName)
         }
     }

@@ -18,14 +18,14 @@ import io.reactivex.rxjava3.core.Observable
 interface QueryResultContract {
 
     /**
-     * Every query takes page explicitly and returns a non-null Observable, unlike the nullable
-     * calls in QueryConditionContract. querySalary also needs userId, which the matching presenter
+     * Every query takes page explicitly and, like the calls in QueryConditionContract, returns
+     * null when the base model has no Retrofit factory. querySalary also needs userId, which the matching presenter
      * method does not accept. Both values therefore have to be supplied inside the presenter
      * rather than by the caller.
      */
     interface Model : BaseContract.Model {
         //删除数据
-        fun deleteItem(values: List<String>): Observable<HttpResult<Any>>
+        fun deleteItem(values: List<String>): Observable<HttpResult<Any>>?
 
         //人员查询
         fun queryPersonnel(
@@ -37,7 +37,7 @@ interface QueryResultContract {
             level2Na: Int,
             level3Na: Int,
             level4Na: Int
-        ): Observable<HttpResult<QueryPersonnelBean>>
+        ): Observable<HttpResult<QueryPersonnelBean>>?
 
         //薪金查询
         fun querySalary(
@@ -45,7 +45,7 @@ interface QueryResultContract {
             userId: Int,
             startMonth: String,
             endMonth: String
-        ): Observable<HttpResult<QuerySalaryBean>>
+        ): Observable<HttpResult<QuerySalaryBean>>?
 
         //营收账户
         fun queryRevenueAccount(
@@ -55,7 +55,7 @@ interface QueryResultContract {
             levelNa: Int,
             startMonth: String,
             endMonth: String
-        ): Observable<HttpResult<QueryRevenueAccountBean>>
+        ): Observable<HttpResult<QueryRevenueAccountBean>>?
 
         //考勤查询
         fun queryAttendance(
@@ -64,7 +64,7 @@ interface QueryResultContract {
             erp: String,
             levelNa: Int,
             month: String
-        ): Observable<HttpResult<QueryAttendanceBean>>
+        ): Observable<HttpResult<QueryAttendanceBean>>?
 
         //月度考核查询
         fun queryMonthlyExamine(
@@ -72,7 +72,7 @@ interface QueryResultContract {
             name: String,
             levelNa: Int,
             year: String
-        ): Observable<HttpResult<QueryMonthlyExamineBean>>
+        ): Observable<HttpResult<QueryMonthlyExamineBean>>?
 
         //人才库查询
         fun queryTalentPool(
@@ -83,7 +83,7 @@ interface QueryResultContract {
             roleDep: String,
             talentType: String,
             flowState: String
-        ): Observable<HttpResult<QueryTalentPoolBean>>
+        ): Observable<HttpResult<QueryTalentPoolBean>>?
 
         //请假管理查询
         fun queryLeaveManage(
@@ -91,7 +91,7 @@ interface QueryResultContract {
             name: String,
             erp: String,
             levelNa: Int
-        ): Observable<HttpResult<QueryLeaveManageBean>>
+        ): Observable<HttpResult<QueryLeaveManageBean>>?
     }
 
     /**
@@ -106,25 +106,25 @@ interface QueryResultContract {
         //删除成功
         fun onDeleteItemSuccess(values: List<String>)
         //查询人员成功
-        fun onQueryPersonnelSuccess(list: List<QueryPersonnelBean.ListChildBean>, total: Int)
+        fun onQueryPersonnelSuccess(list: MutableList<QueryPersonnelBean.ListChildBean>?, total: Int)
 
         //查询薪金成功
-        fun onQuerySalarySuccess(list: List<QuerySalaryBean.ListChildBean>, total: Int)
+        fun onQuerySalarySuccess(list: MutableList<QuerySalaryBean.ListChildBean>?, total: Int)
 
         //查询营收账户成功
-        fun onQueryRevenueAccountSuccess(list: List<QueryRevenueAccountBean.ListChildBean>, total: Int)
+        fun onQueryRevenueAccountSuccess(list: MutableList<QueryRevenueAccountBean.ListChildBean>?, total: Int)
 
         //查询考勤成功
-        fun onQueryAttendanceSuccess(list: List<QueryAttendanceBean.ListChildBean>, total: Int)
+        fun onQueryAttendanceSuccess(list: MutableList<QueryAttendanceBean.ListChildBean>?, total: Int)
 
         //查询月度考核成功
-        fun onQueryMonthlyExamineSuccess(list: List<QueryMonthlyExamineBean.ListChildBean>, total: Int)
+        fun onQueryMonthlyExamineSuccess(list: MutableList<QueryMonthlyExamineBean.ListChildBean>?, total: Int)
 
         //查询人才库成功
-        fun onQueryTalentPoolSuccess(list: List<QueryTalentPoolBean.ListChildBean>, total: Int)
+        fun onQueryTalentPoolSuccess(list: MutableList<QueryTalentPoolBean.ListChildBean>?, total: Int)
 
         //查询请假管理成功
-        fun onQueryLeaveManageSuccess(list: List<QueryLeaveManageBean.ListChildBean>, total: Int)
+        fun onQueryLeaveManageSuccess(list: List<QueryLeaveManageBean.ListChildBean>?, total: Int)
     }
 
     /**

@@ -53,7 +53,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
     ): Observable<HttpResult<QueryTalentPoolBean>>? {
         // Only non-empty text filters are added, so the server sees an absent key rather than an
         // empty value.
-        val map = mutableMapOf<String, Any>().apply {
+        val map = mutableMapOf<String, String>().apply {
             if (uname.isNotEmpty()) put("uname", uname)
             if (uerp.isNotEmpty()) put("uerp", uerp)
             // Unlike uname and uerp, these four filters are always sent, even when empty.
@@ -63,7 +63,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             put("flowState", flowState)
         }
         return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
-            ?.queryPageListByWhere(parameterToJson(first = map, page))
+            ?.queryPageListByWhere(parameterToJson(map, page))
 
     }
 
@@ -77,7 +77,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
         level3Na: Int,
         level4Na: Int
     ): Observable<HttpResult<QueryPersonnelBean>>? {
-        val map = mutableMapOf<String, Any>().apply {
+        val map = mutableMapOf<String, String>().apply {
             if (name.isNotEmpty()) put("name", name)
             if (erp.isNotEmpty()) put("erp", erp)
             // -1 marks an unselected level, and that key is then left out. Other levels are sent
@@ -98,7 +98,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             put("depState", "1")
         }
         return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
-            ?.queryPersonnel(parameterToJson(first = map, page))
+            ?.queryPersonnel(parameterToJson(map, page))
 
     }
 
@@ -108,7 +108,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
         startMonth: String,
         endMonth: String
     ): Observable<HttpResult<QuerySalaryBean>>? {
-        val map = mutableMapOf<String, Any>().apply {
+        val map = mutableMapOf<String, String>().apply {
             put("userId", userId.toString())
             // The month range is only sent when both bounds are given. It goes out as a JSON array
             // string under "month" and also as separate "smonth" and "emonth" keys.
@@ -122,7 +122,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
         }
 
         return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
-            ?.querySalary(parameterToJson(first = map, page))
+            ?.querySalary(parameterToJson(map, page))
 
     }
 
@@ -134,7 +134,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
         startMonth: String,
         endMonth: String
     ): Observable<HttpResult<QueryRevenueAccountBean>>? {
-        val map = mutableMapOf<String, Any>().apply {
+        val map = mutableMapOf<String, String>().apply {
             if (levelNa != -1) put("did", levelNa.toString())
             if (name.isNotEmpty()) put("uname", name)
             if (erp.isNotEmpty()) put("uerp", erp)
@@ -147,7 +147,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             }
         }
         return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
-            ?.queryRevenueAccount(parameterToJson(first = map, page))
+            ?.queryRevenueAccount(parameterToJson(map, page))
     }
 
     override fun queryAttendance(
@@ -157,7 +157,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
         levelNa: Int,
         month: String
     ): Observable<HttpResult<QueryAttendanceBean>>? {
-        val map = mutableMapOf<String, Any>().apply {
+        val map = mutableMapOf<String, String>().apply {
             if (levelNa != -1) put("did", levelNa.toString())
             if (name.isNotEmpty()) put("uname", name)
             if (erp.isNotEmpty()) put("uerp", erp)
@@ -168,7 +168,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             put("state", "2")
         }
         return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
-            ?.queryAttendance(parameterToJson(first = map, page))
+            ?.queryAttendance(parameterToJson(map, page))
     }
 
     override fun queryMonthlyExamine(
@@ -177,7 +177,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
         levelNa: Int,
         year: String
     ): Observable<HttpResult<QueryMonthlyExamineBean>>? {
-        val map = mutableMapOf<String, Any>().apply {
+        val map = mutableMapOf<String, String>().apply {
             if (levelNa != -1) put("did", levelNa.toString())
             if (name.isNotEmpty()) put("name", name)
             // year is always sent, even when empty.
@@ -185,7 +185,7 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             put("type", "1")
         }
         return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
-            ?.queryMonthlyExamine(parameterToJson(first = map, page))
+            ?.queryMonthlyExamine(parameterToJson(map, page))
     }
 
     override fun queryLeaveManage(
@@ -194,13 +194,13 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
         erp: String,
         levelNa: Int
     ): Observable<HttpResult<QueryLeaveManageBean>>? {
-        val map = mutableMapOf<String, Any>().apply {
+        val map = mutableMapOf<String, String>().apply {
             if (levelNa != -1) put("did", levelNa.toString())
             if (name.isNotEmpty()) put("uname", name)
             if (erp.isNotEmpty()) put("uerp", erp)
 
         }
         return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
-            ?.queryLeaveManage(parameterToJson(first = map, page))
+            ?.queryLeaveManage(parameterToJson(map, page))
     }
 }

@@ -65,7 +65,7 @@ class QueryTalentPoolUiHelp(private val context: Context) {
         // is loaded as a URL.
         val value: Any? = url?.let { if (it.isEmpty()) idAvatar else it }
         _headRootView?.findViewById<QMUIRadiusImageView2?>(R.id.iv_view_query_personnel_details_head)?.run {
-            glideCircleCropLoader(context = context, url = value, placeId = idAvatar, errorId = idAvatar)
+            glideCircleCropLoader(context = context, url = value, placeholder = idAvatar, errorImg = idAvatar)
             // The viewer opens only for a real url. A listener set by an earlier call is not
             // removed here.
             if (!url.isNullOrEmpty()) {

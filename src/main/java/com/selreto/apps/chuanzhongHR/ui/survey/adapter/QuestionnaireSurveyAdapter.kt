@@ -54,11 +54,11 @@ class QuestionnaireSurveyAdapter(themeColor: Int) : BaseProviderMultiAdapter<Que
         override fun convert(helper: BaseViewHolder, item: QuestionnaireSurveyBean.Question) {
             // Numbering skips header rows. With headerCount 1, the row at layout position 1
             // becomes question 1. NumberUtil.formatChinese formats that number before the title.
-            helper.setText(R.id.tv_list_item_questionnaire_survey_title, "${NumberUtil.formatChinese(helper.layoutPosition - headerCount + 1)}、${item.c_A}")
+            helper.setText(R.id.tv_list_item_questionnaire_survey_title, "${NumberUtil.formatChinese(helper.layoutPosition - headerCount + 1)}、${item.C_A}")
             initRecyclerView(helper.getViewOrNull<RecyclerView>(R.id.rv_list_item_questionnaire_survey), item.childs)
         }
 
-        private fun initRecyclerView(rv: RecyclerView?, list: MutableList<QuestionnaireSurveyBean.Question.Child>) {
+        private fun initRecyclerView(rv: RecyclerView?, list: List<QuestionnaireSurveyBean.Question.Child>?) {
             // A new adapter is built on every bind, so the nested list always reflects the bound
             // item's childs.
             val adapter = QuestionChildAdapter(themeColor)
@@ -80,7 +80,7 @@ class QuestionnaireSurveyAdapter(themeColor: Int) : BaseProviderMultiAdapter<Que
             override fun convert(holder: BaseViewHolder, item: QuestionnaireSurveyBean.Question.Child) {
                 // Child numbers restart at 1 within each question, and the score n_F is shown in
                 // full-width parentheses.
-                holder.setText(R.id.tv_list_item_questionnaire_survey_child_title, "${holder.layoutPosition + 1}. ${item.c_A}（${item.n_F}分）")
+                holder.setText(R.id.tv_list_item_questionnaire_survey_child_title, "${holder.layoutPosition + 1}. ${item.C_A}（${item.N_F}分）")
                 initRecyclerView(holder.getViewOrNull<RecyclerView>(R.id.rv_list_item_questionnaire_survey_child), item)
             }
 
@@ -118,14 +118,14 @@ class QuestionnaireSurveyAdapter(themeColor: Int) : BaseProviderMultiAdapter<Que
                     }
                     if(selectPosition != -1){
                         data[selectPosition].apply {
-                            n_C2 = 0
+                            N_C2 = 0
                             // Passing a payload routes the rebind through the payload convert,
                             // which refreshes only the check icon and text color.
                             notifyItemChanged(selectPosition, this)
                         }
                     }
                     data[position].apply {
-                        n_C2 = 1
+                        N_C2 = 1
                         notifyItemChanged(position, this)
                     }
                 }
@@ -136,7 +136,7 @@ class QuestionnaireSurveyAdapter(themeColor: Int) : BaseProviderMultiAdapter<Que
                  */
                 private fun getSelectPosition(): Int {
                     data.forEachIndexed { index, answer ->
-                        if(answer.n_C2 == 1){
+                        if(answer.N_C2 == 1){
                             return index
                         }
                     }
@@ -147,7 +147,7 @@ class QuestionnaireSurveyAdapter(themeColor: Int) : BaseProviderMultiAdapter<Que
 
                     holder.getViewOrNull<AppCompatImageView>(R.id.iv_list_item_questionnaire_survey_child_check)?.apply { imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, themeColor)) }
                     // The divider is hidden only on the last answer of the list.
-                    holder.setText(R.id.tv_list_item_questionnaire_survey_child_check, item.c_A)
+                    holder.setText(R.id.tv_list_item_questionnaire_survey_child_check, item.C_A)
                             .setVisible(R.id.line_list_item_questionnaire_survey_child_check, holder.layoutPosition != data.size - 1)
 
 
@@ -166,13 +166,13 @@ class QuestionnaireSurveyAdapter(themeColor: Int) : BaseProviderMultiAdapter<Que
                 }
 
                 private fun updateImageRes(iv: AppCompatImageView?, item: QuestionnaireSurveyBean.Question.Child.Answer) {
-                    iv?.setImageResource(if (item.n_C2 == 1) R.mipmap.iv_login_check_select else R.mipmap.iv_login_check_normal)
+                    iv?.setImageResource(if (item.N_C2 == 1) R.mipmap.iv_login_check_select else R.mipmap.iv_login_check_normal)
                 }
 
                 private fun updateTextColor(tv: AppCompatTextView?, item: QuestionnaireSurveyBean.Question.Child.Answer) {
                     tv?.apply {
                         // Selected answers use the theme color and all others use color_333333.
-                        val color = if (item.n_C2 == 1) themeColor else R.color.color_333333
+                        val color = if (item.N_C2 == 1) themeColor else R.color.color_333333
                         setTextColor(ContextCompat.getColor(context, color))
                     }
                 }

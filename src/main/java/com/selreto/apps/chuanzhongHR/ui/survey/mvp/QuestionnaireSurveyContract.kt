@@ -17,7 +17,7 @@ interface QuestionnaireSurveyContract {
 
     interface View : BaseContract.View {
         fun onEndAnswerSuccess()
-        fun onGetQuestionnaireSurveySuccess(bean: QuestionnaireSurveyBean)
+        fun onGetQuestionnaireSurveySuccess(bean: QuestionnaireSurveyBean?)
     }
 
     interface Presenter : BaseContract.Presenter<View> {

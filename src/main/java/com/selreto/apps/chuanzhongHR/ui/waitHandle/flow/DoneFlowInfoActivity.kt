@@ -42,7 +42,7 @@ class DoneFlowInfoActivity : BaseMvpActivity<DoneFlowInfoContract.View, DoneFlow
             finish()
             return
         }
-        findViewById<ToolbarNavigationView>(R.id.toolbar_done_flow_info).setToolbarNavigationTitle("请假流程")
+        setToolbarNavigationTitle(findViewById<ToolbarNavigationView>(R.id.toolbar_done_flow_info), "请假流程")
         initSwipeRefreshLayout()
         initRecyclerView()
         // Posting waits until the layout is attached so the spinner can show. The listener is
@@ -59,7 +59,7 @@ class DoneFlowInfoActivity : BaseMvpActivity<DoneFlowInfoContract.View, DoneFlow
 
     override fun getNC(): String = intent?.extras?.getString(parameter_n_c, "") ?: ""
 
-    override fun onGetDoneFlowInfoSuccess(result: MutableList<DoneFlowInfoBean>) {
+    override fun onGetDoneFlowInfoSuccess(result: MutableList<DoneFlowInfoBean>?) {
         // Replaces the whole list. An empty result shows the empty view registered in
         // initRecyclerView.
         mAdapter.setList(result)

@@ -22,7 +22,7 @@ class WaitHandlePresenter : BasePresenter<WaitHandleContract.View, WaitHandleMod
             mModel?.let { model ->
                 model.getDoneFlowList(view.isWaitHandle, getLoginId(), view.page)
                     ?.httpResult(
-                        mViewer = mView,
+                        mView = mView,
                         mModel = mModel,
                         false
                     ) {
@@ -36,7 +36,7 @@ class WaitHandlePresenter : BasePresenter<WaitHandleContract.View, WaitHandleMod
     override fun httpGetDoneNoticeInfo() {
         mModel?.let { model ->
             model.getDoneNoticeInfo(getLoginId())?.httpResult(
-                mViewer = mView,
+                mView = mView,
                 mModel = mModel,
                 false
             ) {

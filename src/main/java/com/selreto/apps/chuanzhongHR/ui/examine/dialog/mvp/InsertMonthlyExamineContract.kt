@@ -27,7 +27,7 @@ interface InsertMonthlyExamineContract {
             examineDeductMarks:String,
             eventHappenDate: String,
             eventDescription: String
-        ): Observable<HttpResult<Any?>>?
+        ): Observable<HttpResult<Any>>?
     }
 
     interface View : BaseContract.View {

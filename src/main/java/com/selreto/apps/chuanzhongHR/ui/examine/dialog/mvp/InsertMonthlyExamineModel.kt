@@ -20,7 +20,7 @@ class InsertMonthlyExamineModel : BaseModel(), InsertMonthlyExamineContract.Mode
         examineDeductMarks: String,
         eventHappenDate: String,
         eventDescription: String,
-    ): Observable<HttpResult<Any?>>? {
+    ): Observable<HttpResult<Any>>? {
         val currentDate = TimeUtils.millis2String(System.currentTimeMillis())
         val map = mutableMapOf<String, String>()
         // Empty optional texts are left out of the request rather than sent as empty strings.

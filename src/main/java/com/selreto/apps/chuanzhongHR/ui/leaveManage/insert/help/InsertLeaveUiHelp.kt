@@ -168,13 +168,13 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
         // A null bean clears mUserInfoBean but leaves the previously shown values on screen.
         if (bean != null) {
             activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_apply_name_value)?.text =
-                bean.c_C ?: ""
+                bean.C_C ?: ""
             activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_work_date_value)?.text =
-                bean.u_D_F ?: ""
+                bean.U_D_F ?: ""
             activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_work_unit_value)?.text =
-                "${bean.lEVEL2 ?: ""} ${bean.rNAME ?: ""}"
+                "${bean.LEVEL2 ?: ""} ${bean.RNAME ?: ""}"
             activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_apply_phone_value)?.text =
-                bean.c_D ?: ""
+                bean.C_D ?: ""
         }
     }
 
@@ -196,7 +196,7 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
 
             // An unknown work age becomes -1, which is reported as not entitled to paid annual
             // leave.
-            val workAge = mUserInfoBean?.wORKAGE ?: -1
+            val workAge = mUserInfoBean?.WORKAGE ?: -1
 
             // Caps by work age: 2–9 years allows 5 days, 10–19 allows 10, and 20 or more allows
             // 15. An empty result means the request passes.
@@ -354,7 +354,7 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
     ) {
         // The day count is computed off the calling thread and delivered through doNext. An empty
         // date short-circuits to -1 without parsing.
-        _rxThreadUtils.toNewThread(doTo = {
+        _rxThreadUtils.toNewThread(subscribeListener = {
             if (startDate.isEmpty() || endDate.isEmpty()) {
                 -1L
             } else {
@@ -393,9 +393,9 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
                     return@toNewThread totalDays
                 }
             }
-        }, doNext = {
+        }, nextListener = {
             callback.invoke(it.toInt())
-        }, doComplete = {
+        }, completeListener = {
         })
     }
 

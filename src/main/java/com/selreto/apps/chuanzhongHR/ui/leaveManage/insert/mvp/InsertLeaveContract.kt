@@ -84,11 +84,11 @@ interface InsertLeaveContract {
      * receives the page result as a list.
      */
     interface View : BaseContract.View {
-        fun onSaveLeaveSuccess(data: InsertLeaveSaveBean)
-        fun onAddFlowSuccess(data: InsertLeaveAddFlowBean)
-        fun onQueryFlowCheckBasicInfoSuccess(list: List<QueryFlowCheckBasicInfoBean>)
-        fun onPassLeaveAuditSuccess(data: Any)
-        fun onNoPassLeaveAuditSuccess(data: Any)
+        fun onSaveLeaveSuccess(data: InsertLeaveSaveBean?)
+        fun onAddFlowSuccess(data: InsertLeaveAddFlowBean?)
+        fun onQueryFlowCheckBasicInfoSuccess(list: List<QueryFlowCheckBasicInfoBean>?)
+        fun onPassLeaveAuditSuccess(data: Any?)
+        fun onNoPassLeaveAuditSuccess(data: Any?)
     }
 
     /**

@@ -235,9 +235,9 @@ class ChooseUnitInfoHelp {
                 }
             }
             return@toNewThread datas
-        }, successListener = {
+        }, nextListener = {
             listener.invoke(it)
-        }, completedListener = {})
+        }, completeListener = {})
     }
 
 
@@ -246,7 +246,7 @@ class ChooseUnitInfoHelp {
      */
     private fun setupDefaultDataTransition() {
         _threadUtils.toNewThread(
-            listener = {
+            subscribeListener = {
                 //按级别从高到低排序
                 Collections.sort(httpDataList, OrganizationalStructureComparator())
                 //对数据进行 分类操作
@@ -275,7 +275,7 @@ class ChooseUnitInfoHelp {
                         }
                     }
                 }
-            }, completedListener = {
+            }, completeListener = {
                 isDataTransition = true
             })
     }

@@ -10,11 +10,11 @@ interface DoneFlowInfoContract {
         /**
          * NA and NC are read each time a request is built, and are sent unchanged as N_A and N_C.
          */
-        val NA: String
-        val NC: String
+        fun getNA(): String
+        fun getNC(): String
 
         /*获取已办事务详情成功*/
-        fun onGetDoneFlowInfoSuccess(list: List<DoneFlowInfoBean>)
+        fun onGetDoneFlowInfoSuccess(list: MutableList<DoneFlowInfoBean>?)
     }
 
     interface Presenter : BaseContract.Presenter<View> {

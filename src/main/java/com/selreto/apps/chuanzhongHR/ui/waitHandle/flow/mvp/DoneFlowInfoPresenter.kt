@@ -20,8 +20,8 @@ class DoneFlowInfoPresenter : BasePresenter<DoneFlowInfoContract.View, DoneFlowI
         }
         mView?.let { view ->
             mModel?.let { model ->
-                model.getDoneFlowInfo(view.NA, view.NC, getUserId())?.httpResult(
-                    mViewer = mView,
+                model.getDoneFlowInfo(view.getNA(), view.getNC(), getUserId())?.httpResult(
+                    mView = mView,
                     mModel = mModel
                 ) {
                     // it.data is handed to the view as received.
