@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.PermissionGroupInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -33,6 +34,18 @@ class AppDriver {
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private var server: StubServer? = null
 
+    init {
+        // The device's platform permission groups, which PermissionX's explanation dialog names.
+        for (group in listOf("PHONE", "LOCATION", "STORAGE", "CAMERA", "NEARBY_DEVICES")) {
+            shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
+                name = "android.permission-group.$group"
+                packageName = "android"
+                labelRes = app.resources.getIdentifier("permgrouplab_${group.lowercase()}", "string", "android")
+                    .takeIf { it != 0 } ?: android.R.string.unknownName
+            })
+        }
+    }
+
     /** Starts the stub back end on a loopback port and points the app's hosts at it. */
     fun startServer(port: Int = 0): Int {
         val s = StubServer("stubs/server/seed.json")
@@ -56,9 +69,13 @@ class AppDriver {
         return start(Intent(intent).setClassName(app, info.name))
     }
 
+    /** Every activity started so far, in order. */
+    val started = mutableListOf<Class<*>>()
+
     fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        started += cls
         val controller = Robolectric.buildActivity(cls, intent)
         controllers += controller
         controller.setup()
@@ -110,7 +127,7 @@ class AppDriver {
     }
 
     /** Lets [seconds] pass on the looper's clock and on the wall clock, for Rx timers. */
-    fun wait(seconds: Long) {
+    fun pass(seconds: Long) {
         repeat((seconds * 10).toInt()) {
             Thread.sleep(100)
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
@@ -124,7 +141,7 @@ class AppDriver {
         while (true) {
             settle()
             if (done()) return
-            check(System.currentTimeMillis() < end) { "timed out on ${current.javaClass.simpleName}: ${texts()}" }
+            check(System.currentTimeMillis() < end) { "timed out on ${current.javaClass.simpleName}: ${texts()}; started ${started.map { it.simpleName }}" }
             Thread.sleep(50)
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS)
         }
@@ -142,9 +159,13 @@ class AppDriver {
         return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
     }
 
-    fun findText(text: String, root: View = topRoot()): View? {
-        if (root is TextView && root.text?.toString()?.contains(text) == true && root.isShown) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) findText(text, root.getChildAt(i))?.let { return it }
+    /** The view showing exactly [text], else the first one whose text contains it. */
+    fun findText(text: String, root: View = topRoot()): View? =
+        find(root) { it == text } ?: find(root) { it.contains(text) }
+
+    private fun find(root: View, match: (String) -> Boolean): View? {
+        if (root is TextView && root.isShown && match(root.text?.toString() ?: "")) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
         return null
     }
 
@@ -188,6 +209,11 @@ class AppDriver {
         } finally {
             System.setSecurityManager(before)
         }
+    }
+
+    /** Fails unless the top window shows [text]. */
+    fun assertShows(text: String) {
+        check(findText(text) != null) { "\"$text\" not on ${current.javaClass.simpleName}: ${texts()}" }
     }
 
     /** Every text the top window shows, in layout order. */

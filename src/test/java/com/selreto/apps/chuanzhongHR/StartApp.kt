@@ -27,7 +27,7 @@ class StartApp {
                 "click" -> driver.click(arg)
                 "tap" -> driver.tap(arg)
                 "type" -> arg.split('=', limit = 2).let { driver.type(it[0], it[1]) }
-                "wait" -> driver.wait(arg.toLong())
+                "wait" -> driver.pass(arg.toLong())
                 else -> error("unknown step $step")
             }
             show(driver, "step ${i + 1} ($step)")

@@ -24,7 +24,7 @@ class StartFlowTest {
     fun firstLaunchAcceptsAgreementAsksPermissionsOnceAndReachesLogin() {
         driver.startServer()
         driver.launch()
-        assertTrue(driver.texts().contains("服务协议和隐私政策"))
+        driver.assertShows("服务协议和隐私政策")
 
         driver.click("同意")
         assertTrue(SPUtils.getInstance().getBoolean("agreement_whether_agree"))
@@ -41,10 +41,10 @@ class StartFlowTest {
         driver.type("et_login_input_password", "123456")
         driver.tap("iv_login_check_pact")
         driver.click("登录")
-        driver.waitFor { driver.current is MainActivity }
+        driver.waitFor { MainActivity::class.java in driver.started }
         val asked = driver.askedPermissions.size
         driver.launch()
-        driver.waitFor { driver.current is MainActivity }
+        driver.waitFor { driver.started.count { it == MainActivity::class.java } == 2 }
         assertEquals(asked, driver.askedPermissions.size)
     }
 
