@@ -86,6 +86,10 @@ class StubServer(seedPath: String) {
     @Synchronized
     fun rows(table: String): List<JsonObject> = hr.table(table).map { it.deepCopy() }
 
+    /** Changes the rows of one data table while the server runs, as the back end's own users would (a new announcement, a new version). */
+    @Synchronized
+    fun edit(table: String, change: (MutableList<JsonObject>) -> Unit) = change(hr.table(table))
+
     @Synchronized
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path

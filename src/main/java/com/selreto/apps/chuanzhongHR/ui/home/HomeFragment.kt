@@ -275,9 +275,10 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
     /** 请求：1.待办信息，2.已办信息，3.消息通知信息 */
     private fun httpRefresh() {
         view?.findViewById<SwipeRefreshLayout?>(R.id.srl_home)?.apply {
-            // Calling the listener directly does not set isRefreshing. Posting runs it after the
-            // current pass, once the views are laid out.
-            post { mOnRefreshListener.onRefresh() }
+            // Calling the listener directly does not set isRefreshing, so it is set here. Posting runs it
+            // after the current pass, once the views are laid out. The first show asks twice (createLater
+            // and the pager's page 0), and two chains at once would mix their counts: a running one is kept.
+            post { if (!isRefreshing) { isRefreshing = true; mOnRefreshListener.onRefresh() } }
         }
     }
 
