@@ -361,9 +361,11 @@ class HrBackEnd(seed: JsonObject) {
         return v
     }
 
+    /** The talent pool; flowState 100 (what the query screen sends) means the entries whose review has passed. */
     fun talents(r: Req) = pageReply(table("talents").filter {
+        val state = if (r.s("flowState") == "100") "2" else r.s("flowState")
         matches(user(it.n("uid")), r, "did", "uname", "uerp") &&
-            (r.s("talentType").isEmpty() || it.s("TYPEID") == r.s("talentType")) && (r.s("flowState").isEmpty() || it.s("FLOWSTATE") == r.s("flowState"))
+            (r.s("talentType").isEmpty() || it.s("TYPEID") == r.s("talentType")) && (state.isEmpty() || it.s("FLOWSTATE") == state)
     }.map(::talentView), r)
 
     fun talent(r: Req) = table("talents").firstOrNull { it.s("N_A") == r.s("N_A") }?.let { ok(talentView(it)) } ?: fail("未找到人才库信息")
@@ -573,7 +575,7 @@ class HrBackEnd(seed: JsonObject) {
         val uid = r.n("loginId").takeIf { it > 0 } ?: r.user.n("N_A")
         val rows = table("examPersons").filter { it.n("uid") == uid && it.s("STATE") == r.s("status").ifEmpty { "0" } }.mapNotNull { p ->
             exam(p.s("exam"))?.let { e ->
-                JsonObject().put("REMARK", "问卷调查").put("PNA", e.s("N_A")).put("RELATION", p.s("N_A")).put("CID", e.n("N_A"))
+                JsonObject().put("REMARK", "问卷调查").put("PNA", p.s("N_A")).put("RELATION", e.s("N_A")).put("CID", e.n("N_A"))
                     .put("N_A", p.n("N_A")).put("FLOWNAME", e.s("C_A")).put("NODENAME", "").put("CMYNAME", company.s("NAME"))
                     .put("HANDLEDATE", e.s("D_A")).put("TYPENAME", "问卷调查").put("STATE", "待填写").put("USERNAME", user(uid)?.s("C_C"))
             }

@@ -19,7 +19,8 @@ class WheelView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var adapter: WheelAdapter<*>? = null
         set(value) {
             field = value
-            val items = Array(value?.itemsCount ?: 0) { value!!.getItem(it).toString() }
+            // An empty item (a blank "none" entry) shows as a space: NumberPicker leaves its old text for an empty label.
+            val items = Array(value?.itemsCount ?: 0) { value!!.getItem(it).toString().ifEmpty { " " } }
             // The old labels go first, otherwise a shorter range is refused.
             displayedValues = null
             minValue = 0
