@@ -39,8 +39,8 @@ class TimePickerView(options: PickerOptions) : BasePickerView(options) {
     }
 
     private fun select(i: Int, value: Int) {
-        // The day is kept when it exists in the new month, else the last day is taken.
-        val day = calendar.get(Calendar.DAY_OF_MONTH)
+        // The day is kept (or the picked one taken) when it exists in the new month, else the last day is taken.
+        val day = if (fields[i] == Calendar.DAY_OF_MONTH) value else calendar.get(Calendar.DAY_OF_MONTH)
         calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(fields[i], value)
         calendar.set(Calendar.DAY_OF_MONTH, minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))

@@ -200,7 +200,7 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
 
             // Caps by work age: 2–9 years allows 5 days, 10–19 allows 10, and 20 or more allows
             // 15. An empty result means the request passes.
-            if (workAge < 1) {
+            text = if (workAge < 1) {
                 "无法休‘带薪年假’"
             } else if (workAge in 2..9 && day > 5) {
                 "请假时间超过五天"
@@ -210,7 +210,7 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
                 "请假时间超过十五天"
             } else {
                 ""
-            }.also { text = it }
+            }
 
             // The count turns red on a violation and is reset to the default color otherwise. A
             // stale red therefore cannot survive a corrected date.
@@ -273,17 +273,16 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
     ) {
         val title = if (isStart) "请选择开始时间" else "请选择结束时间"
         // Only year, month and day are picked, so the stored string carries no time. Each pick
-        // recomputes the day count through updateStartDate or updateEndDate.
+        // recomputes the day count through updateStartDate or updateEndDate, and callback runs
+        // once the new count is shown.
         TimePickerBuilder(rootView.context) { date, v ->
             val dateStr = TimeUtils.millis2String(date.time, DATE_FORMAT)
 
             if (isStart) {
-                updateStartDate(dateStr)
+                updateStartDate(dateStr, callback)
             } else {
-                updateEndDate(dateStr)
+                updateEndDate(dateStr, callback)
             }
-
-            callback()
         }.setupDefaultToEndYear(2)
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setLabel("年", "月", "日", "", "", "")
@@ -315,17 +314,17 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
         }
     }
 
-    private fun updateStartDate(str: String) {
+    private fun updateStartDate(str: String, callback: () -> Unit) {
         activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_start_date_value)?.text = str
-        updateApplyDayNumber()
+        updateApplyDayNumber(callback)
     }
 
-    private fun updateEndDate(str: String) {
+    private fun updateEndDate(str: String, callback: () -> Unit) {
         activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_end_date_value)?.text = str
-        updateApplyDayNumber()
+        updateApplyDayNumber(callback)
     }
 
-    private fun updateApplyDayNumber() {
+    private fun updateApplyDayNumber(callback: () -> Unit) {
         val start =
             activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_start_date_value)
         val startStr = (start?.text?.toString()?.trim() ?: "")
@@ -343,6 +342,7 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
 
             activity.findViewById<AppCompatTextView>(R.id.tv_insert_leave_apply_day_number_value)?.text =
                 "$it"
+            callback()
         }
     }
 
