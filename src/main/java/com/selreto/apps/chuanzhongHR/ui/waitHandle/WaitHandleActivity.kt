@@ -27,7 +27,7 @@ class WaitHandleActivity : BaseMvpActivity<WaitHandleContract.View, WaitHandlePr
     private val mAdapter by lazy { WaitHandleAdapter() }
     private var _page = 1
     private var _totalWaitHandle = -1
-    private var _totalSurvey = -1
+    private var _totalSurvey = 0
 
     override val isWaitHandle: Boolean
         get() = intent.extras?.getBoolean(parameter_is_wait_handle, false) ?: false
@@ -166,9 +166,11 @@ class WaitHandleActivity : BaseMvpActivity<WaitHandleContract.View, WaitHandlePr
     private val mOnRefreshListener by lazy {
         SwipeRefreshLayout.OnRefreshListener {
             // Back to page 1 before the request, since the presenter reads page and showLoading
-            // checks it.
+            // checks it. The flow total is unknown until page 1 arrives, so load-more cannot ask
+            // for page 2 beside it.
             _httpOver = false
             _page = 1
+            _totalWaitHandle = -1
             // Pending mode fetches surveys first and chains the flow request from that callback;
             // done mode fetches flows directly.
             when (isWaitHandle) {
