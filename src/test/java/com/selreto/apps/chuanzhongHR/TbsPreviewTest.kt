@@ -28,7 +28,7 @@ class TbsPreviewTest {
         driver.preview(file.absolutePath)
         assertEquals(TbsPreviewActivity::class.java, driver.current.javaClass)
         driver.assertShows("请假管理办法.docx")
-        // The served tbssdk 44286 has no reader any more, so the screen says it cannot show it.
+        // The reader is a plug-in of the X5 core, which a device downloads and this host lacks, so it turns the type down.
         assertEquals("暂不支持预览该文件", ShadowToast.getTextOfLatestToast())
     }
 

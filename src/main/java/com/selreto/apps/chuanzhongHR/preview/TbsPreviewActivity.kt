@@ -36,15 +36,8 @@ class TbsPreviewActivity : BaseActivity() {
             finish()
             return
         }
-        // The reader reports its state through this callback; nothing here needs it. The served
-        // tbssdk 44286 has dropped the reader: its constructor throws IllegalAccessError.
-        val readerView = try {
-            TbsReaderView(this) { _, _, _ -> }
-        } catch (e: IllegalAccessError) {
-            LogUtils.e("TbsReaderView", e.message)
-            showToast("暂不支持预览该文件")
-            return
-        }
+        // The reader reports its state through this callback; nothing here needs it.
+        val readerView = TbsReaderView(this) { _, _, _ -> }
         findViewById<FrameLayout>(R.id.fl_tbs_preview)?.addView(
             readerView,
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
