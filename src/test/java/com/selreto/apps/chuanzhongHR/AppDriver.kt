@@ -32,7 +32,8 @@ import java.io.FileOutputStream
 class AppDriver {
     private val app = RuntimeEnvironment.getApplication() as SelretoApplication
     private val controllers = mutableListOf<ActivityController<out Activity>>()
-    private var server: StubServer? = null
+    var server: StubServer? = null
+        private set
 
     init {
         // The device's platform permission groups, which PermissionX's explanation dialog names.

@@ -11,7 +11,6 @@ import com.google.gson.JsonParser
 import com.selreto.apps.chuanzhongHR.ui.home.adapter.HomeTopContentAdapter
 import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.query.QueryConditionActivity
-import com.selreto.apps.chuanzhongHR.ui.version.UpdateVersionActivity
 import com.selreto.baselib.manager.ActivityManage
 import com.youth.banner.Banner
 import okhttp3.MediaType.Companion.toMediaType
@@ -46,7 +45,7 @@ class HomeTest {
     @After
     fun tearDown() = driver.stop()
 
-    /** Logs in as [account] and goes on beneath the update screen, which has no close control. */
+    /** Logs in as [account] and waits for the home page's data. */
     private fun AppDriver.toHome(account: String) {
         launch()
         click("同意")
@@ -56,8 +55,7 @@ class HomeTest {
         type("et_login_input_password", "123456")
         tap("iv_login_check_pact")
         click("登录")
-        waitFor { current is UpdateVersionActivity }
-        current.finish()
+        waitFor { current is MainActivity }
         waitFor { !view<SwipeRefreshLayout>("srl_home").isRefreshing && text("tv_home_notice_content") != "暂无公告" }
     }
 

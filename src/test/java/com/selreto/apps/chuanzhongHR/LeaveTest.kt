@@ -19,7 +19,6 @@ import com.selreto.apps.chuanzhongHR.ui.personnel.ChooseAuditPersonnelActivity
 import com.selreto.apps.chuanzhongHR.ui.personnel.adapter.ChooseAuditPersonnelAdapter
 import com.selreto.apps.chuanzhongHR.ui.query.QueryResultActivity
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.flow.DoneFlowInfoActivity
-import com.selreto.baselib.config.AppConfig
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.selreto.baselib.manager.ActivityManage
@@ -293,9 +292,8 @@ private fun backEnd(change: (JsonObject) -> Unit = {}): StubServer {
     return server
 }
 
-/** The seed's newer version was put off before, so main stays on top. */
+/** Logs in from a first launch. */
 private fun AppDriver.logIn(erp: String) {
-    AppConfig.ApkVersion.saveIgnoreVersionCode("1.1.04")
     launch()
     click("同意")
     click("同意")

@@ -10,7 +10,6 @@ import com.selreto.apps.chuanzhongHR.data.MessageBean
 import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.message.MessageDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.message.adapter.MessageAdapter
-import com.selreto.baselib.config.AppConfig
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.selreto.baselib.manager.ActivityManage
@@ -94,10 +93,9 @@ class MessageTest {
 
     private fun titles(): List<String?> = (driver.view<RecyclerView>("rv_message").adapter as MessageAdapter).data.map(MessageBean::C_A)
 
-    /** Logs in as [account]; the update on offer was put off before. */
+    /** Logs in as [account]. */
     private fun AppDriver.logIn(account: String) {
         System.setProperty("selreto.api.host", "http://127.0.0.1:$port/")
-        AppConfig.ApkVersion.saveIgnoreVersionCode("1.1.04")
         launch()
         click("同意")
         click("同意")

@@ -17,7 +17,6 @@ import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.mine.MineDataActivity
 import com.selreto.apps.chuanzhongHR.ui.setting.SystemSettingActivity
 import com.selreto.apps.chuanzhongHR.ui.web.WebActivity
-import com.selreto.baselib.config.AppConfig
 import com.tencent.smtt.sdk.WebView
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
@@ -147,9 +146,8 @@ class MineTest {
     /** The size shown on the 清除缓存 row. */
     private fun cacheSize() = driver.texts().let { it[it.indexOf("清除缓存") + 1] }
 
-    /** Logs in as 张伟; the update on offer was put off before. */
+    /** Logs in as 张伟. */
     private fun AppDriver.logIn() {
-        AppConfig.ApkVersion.saveIgnoreVersionCode("1.1.04")
         launch()
         click("同意")
         click("同意")

@@ -15,7 +15,6 @@ import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.message.MessageDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.version.UpdateVersionActivity
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.WaitHandleActivity
-import com.selreto.baselib.config.AppConfig
 import com.selreto.baselib.manager.ActivityManage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,7 +57,6 @@ class PushTest {
     @Test
     fun tappedPushOpensItsScreenWhetherTheAppRunsOrNot() {
         driver.startServer()
-        putOffUpdate()
         driver.logIn()
 
         // Running, on main: a backlog push opens the pending work.
@@ -78,7 +76,6 @@ class PushTest {
     @Test
     fun leavePushOpensThatLeaveAndAnUnknownTypeOpensNothing() {
         driver.startServer()
-        putOffUpdate()
         driver.logIn()
 
         driver.tapPush("""{"pushType":"salary","key":"1"}""")
@@ -91,6 +88,7 @@ class PushTest {
     @Test
     fun noPushReachesALoggedOutDeviceAndNoneOpensDuringAnUpdate() {
         driver.startServer()
+        driver.server!!.edit("versions") { it[0].addProperty("C_C", "1.1.04") }
         driver.launch()
         driver.click("同意")
         driver.click("同意")
@@ -110,7 +108,6 @@ class PushTest {
     @Test
     fun mainAsksToTurnOnNotificationsAndLeadsToTheirSettings() {
         driver.startServer()
-        putOffUpdate()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         driver.logIn()
 
@@ -122,9 +119,6 @@ class PushTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.action)
         assertEquals(app.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
-
-    /** The seed's newer version was put off before, so main stays on top. */
-    private fun putOffUpdate() = AppConfig.ApkVersion.saveIgnoreVersionCode("1.1.04")
 
     private fun staticField(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 

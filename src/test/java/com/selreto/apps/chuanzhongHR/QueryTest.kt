@@ -24,7 +24,6 @@ import com.selreto.apps.chuanzhongHR.ui.salary.QueryRevenueAccountDetailsActivit
 import com.selreto.apps.chuanzhongHR.ui.salary.QuerySalaryDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.salary.QueryTalentPoolDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.salary.SalaryBonusDetailsActivity
-import com.selreto.apps.chuanzhongHR.ui.version.UpdateVersionActivity
 import com.selreto.baselib.manager.ActivityManage
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -356,7 +355,7 @@ class QueryTest {
 
     // ---------- as a user would ----------
 
-    /** Logs in from a first launch, and waits for the update screen that opens over the home screen. */
+    /** Logs in from a first launch, and waits for the home screen. */
     private fun AppDriver.logIn(account: String) {
         if (ownServer == null) startServer()
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -378,10 +377,10 @@ class QueryTest {
         type("et_login_input_password", "123456")
         tap("iv_login_check_pact")
         click("登录")
-        waitFor { current is UpdateVersionActivity }
+        waitFor { current is MainActivity }
     }
 
-    /** Taps a function of the home grid (beneath the update screen), swiping the grid on when needed. */
+    /** Taps a function of the home grid, swiping the grid on when needed. */
     private fun AppDriver.openQuery(text: String) {
         linger()
         val home = main.window.decorView

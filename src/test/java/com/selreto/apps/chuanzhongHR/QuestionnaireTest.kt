@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.Utils
 import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.survey.QuestionnaireSurveyActivity
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.WaitHandleActivity
-import com.selreto.baselib.config.AppConfig
 import com.selreto.baselib.manager.ActivityManage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -96,7 +95,6 @@ class QuestionnaireTest {
 
     /** 王芳 opens her questionnaire from 我的待办; gives the list, which the survey now covers. */
     private fun openSurvey(): WaitHandleActivity {
-        AppConfig.ApkVersion.saveIgnoreVersionCode("1.1.04") // the update on offer was put off before
         driver.launch()
         driver.click("同意")
         driver.click("同意")

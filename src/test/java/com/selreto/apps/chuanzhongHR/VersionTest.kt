@@ -59,6 +59,7 @@ class VersionTest {
 
     @Test
     fun newerVersionOpensTheUpdatePageWhichDownloadsTheApkAndOffersToInstallIt() {
+        server.edit("versions") { it[0].addProperty("C_C", "1.1.04") }
         runFileDownloadService()
         driver.logIn()
         driver.waitFor { driver.current is UpdateVersionActivity && driver.findText("1.1.04") != null }
@@ -76,7 +77,6 @@ class VersionTest {
 
     @Test
     fun mineAsksOnTapAndSaysSoWhenNoVersionIsNewer() {
-        server.edit("versions") { it[0].addProperty("C_C", "1.1.03") }
         driver.logIn()
         driver.tap("navigation_item_view_bottom_navigation_mine")
         driver.click("版本更新")
@@ -91,6 +91,7 @@ class VersionTest {
 
     @Test
     fun aFailedDownloadSaysSoCopiesTheLinkAndOffersToTryAgain() {
+        server.edit("versions") { it[0].addProperty("C_C", "1.1.04") }
         runFileDownloadService()
         driver.logIn()
         // Once the page has its download link (its loading spinner is gone), the server goes away.

@@ -12,7 +12,6 @@ import com.selreto.apps.chuanzhongHR.data.DoneFlowListBean
 import com.selreto.apps.chuanzhongHR.ui.leaveManage.LeaveManageDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.flow.DoneFlowInfoActivity
-import com.selreto.baselib.config.AppConfig
 import com.selreto.baselib.manager.ActivityManage
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -143,9 +142,8 @@ class WaitHandleTest {
     private fun titles() = (driver.view<RecyclerView>("rv_wait_handle").adapter as BaseQuickAdapter<*, *>).data
         .map { (it as DoneFlowListBean.ListBean).FLOWNAME }
 
-    /** Logs in as [account]; the update on offer was put off before. */
+    /** Logs in as [account]. */
     private fun AppDriver.logIn(account: String) {
-        AppConfig.ApkVersion.saveIgnoreVersionCode("1.1.04")
         launch()
         click("同意")
         click("同意")
