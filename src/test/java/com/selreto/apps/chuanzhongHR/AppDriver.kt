@@ -14,6 +14,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
+import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
+import com.selreto.baselib.manager.ActivityManage
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +28,10 @@ import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
+import java.lang.reflect.Field
+
+/** A declared field of [cls], static or not, made readable and writable. */
+fun field(cls: Class<*>, name: String): Field = cls.getDeclaredField(name).apply { isAccessible = true }
 
 /**
  * Drives the app as its host would under Robolectric: starts the launcher activity of the
@@ -58,6 +67,58 @@ class AppDriver {
 
     fun stop() {
         server?.stop()
+    }
+
+    /**
+     * A fresh install: what earlier tests in this JVM left in the app's statics goes (utilcode's SPUtils cache and what
+     * it stored, ActivityManage, ARouter's context).
+     */
+    fun freshInstall() {
+        Utils.init(app)
+        @Suppress("UNCHECKED_CAST")
+        val prefs = field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<String, SPUtils>
+        prefs.values.forEach { it.clear(true) }
+        prefs.clear()
+        field(ActivityManage::class.java, "instance").set(null, null)
+        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
+    }
+
+    /** From a first launch through the agreement, the permissions and the advert to the login screen. */
+    fun toLogin() {
+        launch()
+        click("同意")
+        click("同意")
+        click("跳过")
+    }
+
+    /** Logs in as [account] on the login screen, agreement ticked, until the main screen has started again. */
+    fun signIn(account: String) {
+        val before = started.size
+        type("et_login_input_account", account)
+        type("et_login_input_password", "123456")
+        tap("iv_login_check_pact")
+        click("登录")
+        waitFor { MainActivity::class.java in started.drop(before) }
+    }
+
+    /** From a first launch, logged in as [account]. */
+    fun logIn(account: String = "10001") {
+        toLogin()
+        signIn(account)
+    }
+
+    fun text(idName: String) = view<TextView>(idName).text.toString()
+
+    /**
+     * What a released pull does: the spinner shows and the screen's refresh listener runs (the spinner's own
+     * animation, which calls the listener, does not run under Robolectric).
+     */
+    fun pullToRefresh(idName: String) {
+        val layout = view<SwipeRefreshLayout>(idName)
+        val listener = field(SwipeRefreshLayout::class.java, "mListener").get(layout) as SwipeRefreshLayout.OnRefreshListener
+        layout.isRefreshing = true
+        listener.onRefresh()
+        settle()
     }
 
     /** The activity on top, that is the newest one not finished. */

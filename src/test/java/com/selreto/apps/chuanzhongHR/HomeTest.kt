@@ -1,17 +1,13 @@
 package com.selreto.apps.chuanzhongHR
 
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.selreto.apps.chuanzhongHR.ui.home.adapter.HomeTopContentAdapter
 import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.query.QueryConditionActivity
-import com.selreto.baselib.manager.ActivityManage
 import com.youth.banner.Banner
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -34,43 +30,16 @@ class HomeTest {
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
-        Utils.init(app)
-        (field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<*, *>).clear()
-        field(ActivityManage::class.java, "instance").set(null, null)
-        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
+        driver.freshInstall()
     }
-
-    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 
     @After
     fun tearDown() = driver.stop()
 
     /** Logs in as [account] and waits for the home page's data. */
     private fun AppDriver.toHome(account: String) {
-        launch()
-        click("同意")
-        click("同意")
-        click("跳过")
-        type("et_login_input_account", account)
-        type("et_login_input_password", "123456")
-        tap("iv_login_check_pact")
-        click("登录")
-        waitFor { current is MainActivity }
+        logIn(account)
         waitFor { !view<SwipeRefreshLayout>("srl_home").isRefreshing && text("tv_home_notice_content") != "暂无公告" }
-    }
-
-    private fun AppDriver.text(idName: String) = view<TextView>(idName).text.toString()
-
-    /**
-     * What a released pull does: the spinner shows and the page's refresh listener runs (the spinner's
-     * own animation, which calls the listener, does not run under Robolectric).
-     */
-    private fun AppDriver.pullToRefresh(idName: String) {
-        val layout = view<SwipeRefreshLayout>(idName)
-        val listener = field(SwipeRefreshLayout::class.java, "mListener").get(layout) as SwipeRefreshLayout.OnRefreshListener
-        layout.isRefreshing = true
-        listener.onRefresh()
-        settle()
     }
 
     /** The same user at another device, through the back end's API. */

@@ -19,9 +19,6 @@ import com.selreto.apps.chuanzhongHR.ui.personnel.ChooseAuditPersonnelActivity
 import com.selreto.apps.chuanzhongHR.ui.personnel.adapter.ChooseAuditPersonnelAdapter
 import com.selreto.apps.chuanzhongHR.ui.query.QueryResultActivity
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.flow.DoneFlowInfoActivity
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
-import com.selreto.baselib.manager.ActivityManage
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -31,10 +28,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNumberPicker
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
@@ -46,7 +41,6 @@ import java.io.File
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
-import java.util.concurrent.TimeUnit
 import javax.imageio.ImageIO
 
 /**
@@ -61,14 +55,8 @@ class LeaveTest {
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        (field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<*, *>).clear()
-        field(ActivityManage::class.java, "instance").set(null, null)
-        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
+        driver.freshInstall()
     }
-
-    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 
     @After
     fun tearDown() = server.stop()
@@ -290,23 +278,6 @@ private fun backEnd(change: (JsonObject) -> Unit = {}): StubServer {
     val server = StubServer(file.path)
     System.setProperty("selreto.api.host", "http://127.0.0.1:${server.start()}/")
     return server
-}
-
-/** Logs in from a first launch. */
-private fun AppDriver.logIn(erp: String) {
-    launch()
-    click("同意")
-    click("同意")
-    click("跳过")
-    signIn(erp)
-}
-
-private fun AppDriver.signIn(erp: String) {
-    type("et_login_input_account", erp)
-    type("et_login_input_password", "123456")
-    tap("iv_login_check_pact")
-    click("登录")
-    waitFor { current is MainActivity }
 }
 
 private fun AppDriver.switchUser(erp: String) {

@@ -8,13 +8,10 @@ import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.selreto.apps.chuanzhongHR.cache.LoginCacheHelp
 import com.selreto.apps.chuanzhongHR.ui.login.LoginActivity
 import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.baselib.cache.HttpCommonCacheHelp
-import com.selreto.baselib.manager.ActivityManage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,24 +33,11 @@ class LoginTest {
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
-        Utils.init(app)
-        (field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<*, *>).clear()
-        field(ActivityManage::class.java, "instance").set(null, null)
-        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
+        driver.freshInstall()
     }
-
-    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 
     @After
     fun tearDown() = driver.stop()
-
-    /** From the first launch through the agreement, the permissions and the advert to the login screen. */
-    private fun AppDriver.toLogin() {
-        launch()
-        click("同意")
-        click("同意")
-        click("跳过")
-    }
 
     /** Taps the right-hand button (the eye) of a RightButtonEditText. */
     private fun AppDriver.tapRightButton(v: View) {
@@ -62,8 +46,6 @@ class LoginTest {
         }
         settle()
     }
-
-    private fun AppDriver.text(idName: String) = view<TextView>(idName).text.toString()
 
     @Test
     fun rightCredentialsReachMainCacheTheResultAndAreRefilledNextTime() {

@@ -7,12 +7,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonObject
 import com.selreto.apps.chuanzhongHR.data.MessageBean
-import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.message.MessageDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.message.adapter.MessageAdapter
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
-import com.selreto.baselib.manager.ActivityManage
 import org.junit.Before
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,13 +31,9 @@ class MessageTest {
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
-        Utils.init(app)
-        (field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<*, *>).clear()
-        field(ActivityManage::class.java, "instance").set(null, null)
-        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
+        driver.freshInstall()
+        System.setProperty("selreto.api.host", "http://127.0.0.1:$port/")
     }
-
-    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 
     @After
     fun tearDown() = server.stop()
@@ -61,7 +53,7 @@ class MessageTest {
                 addProperty("D_A", "2025-06-10 09:00:00"); addProperty("N_C", 2); addProperty("ROLE", "")
             }
         }
-        driver.pullToRefresh()
+        driver.pullToRefresh("srl_message")
         driver.waitFor { titles().size == 4 }
         assertEquals("端午节放假通知", titles().first())
 
@@ -93,28 +85,7 @@ class MessageTest {
 
     private fun titles(): List<String?> = (driver.view<RecyclerView>("rv_message").adapter as MessageAdapter).data.map(MessageBean::C_A)
 
-    /** Logs in as [account]. */
-    private fun AppDriver.logIn(account: String) {
-        System.setProperty("selreto.api.host", "http://127.0.0.1:$port/")
-        launch()
-        click("同意")
-        click("同意")
-        click("跳过")
-        type("et_login_input_account", account)
-        type("et_login_input_password", "123456")
-        tap("iv_login_check_pact")
-        click("登录")
-        waitFor { MainActivity::class.java in started }
-    }
 
-    /** What a released pull does: the spinner shows and the screen's refresh listener runs. */
-    private fun AppDriver.pullToRefresh() {
-        val layout = view<SwipeRefreshLayout>("srl_message")
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(layout)
-        layout.isRefreshing = true
-        (listener as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        settle()
-    }
 
     /** Clicks the view showing [text] and returns what it asked the system to open, outside the app. */
     private fun AppDriver.clickToOpen(text: String): Intent {

@@ -18,9 +18,6 @@ import com.selreto.apps.chuanzhongHR.ui.mine.MineDataActivity
 import com.selreto.apps.chuanzhongHR.ui.setting.SystemSettingActivity
 import com.selreto.apps.chuanzhongHR.ui.web.WebActivity
 import com.tencent.smtt.sdk.WebView
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
-import com.selreto.baselib.manager.ActivityManage
 import org.junit.Before
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,22 +37,13 @@ class MineTest {
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
-        Utils.init(app)
-        (field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<*, *>).clear()
-        field(ActivityManage::class.java, "instance").set(null, null)
-        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
+        driver.freshInstall()
         for (cls in listOf(SkinManagerUtil::class.java, ChangeTextSizeHelp::class.java)) field(cls, "instance").set(null, null)
         Glide.tearDown()
     }
 
-    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
-
-    /** The skin and text size chosen here leave with this test. */
     @After
-    fun tearDown() {
-        driver.stop()
-        (field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<*, *>).values.forEach { (it as SPUtils).clear(true) }
-    }
+    fun tearDown() = driver.stop()
 
     @Test
     fun mineShowsTheUserAndHisDataClearsTheImageCacheAndLogsOut() {
@@ -145,17 +133,4 @@ class MineTest {
 
     /** The size shown on the 清除缓存 row. */
     private fun cacheSize() = driver.texts().let { it[it.indexOf("清除缓存") + 1] }
-
-    /** Logs in as 张伟. */
-    private fun AppDriver.logIn() {
-        launch()
-        click("同意")
-        click("同意")
-        click("跳过")
-        type("et_login_input_account", "10001")
-        type("et_login_input_password", "123456")
-        tap("iv_login_check_pact")
-        click("登录")
-        waitFor { MainActivity::class.java in started }
-    }
 }

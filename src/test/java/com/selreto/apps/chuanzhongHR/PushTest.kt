@@ -5,8 +5,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.selreto.apps.chuanzhongHR.instance.PushJumpHelp
 import com.selreto.apps.chuanzhongHR.ui.advert.AdvertActivity
 import com.selreto.apps.chuanzhongHR.ui.leaveManage.LeaveManageDetailsActivity
@@ -34,23 +32,17 @@ class PushTest {
 
     /**
      * Each test is a fresh install in a new process. Tests share one JVM, so what other tests left
-     * in static memory goes first, and what this one stored goes after it.
+     * in static memory goes first, and the app's singletons go after it.
      */
     @Before
     fun freshInstall() {
-        Utils.init(app)
-        spUtils().clear()
-        for (router in listOf("launcher._ARouter", "core.LogisticsCenter")) {
-            staticField(Class.forName("com.alibaba.android.arouter.$router"), "mContext").set(null, app)
-        }
+        driver.freshInstall()
         forgetSingletons()
     }
 
     @After
     fun tearDown() {
         driver.stop()
-        spUtils().values.forEach { it.clear(true) }
-        spUtils().clear()
         forgetSingletons()
     }
 
@@ -89,16 +81,13 @@ class PushTest {
     fun noPushReachesALoggedOutDeviceAndNoneOpensDuringAnUpdate() {
         driver.startServer()
         driver.server!!.edit("versions") { it[0].addProperty("C_C", "1.1.04") }
-        driver.launch()
-        driver.click("同意")
-        driver.click("同意")
-        driver.click("跳过")
+        driver.toLogin()
         // The login screen turns the push channel off.
         assertEquals(LoginActivity::class.java, driver.current.javaClass)
         assertEquals(-1, PushServiceFactory.getCloudPushService().showNotification("人事助手", "待办", "{}"))
 
         // Main turns it on again; the newer version's update screen holds every tap back.
-        driver.logInHere()
+        driver.signIn("10001")
         driver.waitFor { driver.current is UpdateVersionActivity }
         driver.tapPush("""{"pushType":"backlog"}""")
         assertTrue(shadowOf(app).shownToasts.any { it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() == "版本更新中，请稍后" })
@@ -120,30 +109,9 @@ class PushTest {
         assertEquals(app.packageName, intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
 
-    private fun staticField(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun spUtils() = staticField(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<String, SPUtils>
-
     /** The app's own singletons, as a new process has them. */
     private fun forgetSingletons() {
-        for (cls in listOf(ActivityManage::class.java, PushJumpHelp::class.java)) staticField(cls, "instance").set(null, null)
-    }
-
-    private fun AppDriver.logIn() {
-        launch()
-        click("同意")
-        click("同意")
-        click("跳过")
-        logInHere()
-    }
-
-    private fun AppDriver.logInHere() {
-        type("et_login_input_account", "10001")
-        type("et_login_input_password", "123456")
-        tap("iv_login_check_pact")
-        click("登录")
-        waitFor { MainActivity::class.java in started }
+        for (cls in listOf(ActivityManage::class.java, PushJumpHelp::class.java)) field(cls, "instance").set(null, null)
     }
 
     /** Posts a push as the server would and taps its notification. */

@@ -1,21 +1,16 @@
 package com.selreto.apps.chuanzhongHR
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.selreto.apps.chuanzhongHR.ui.attendance.QueryAttendanceDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.examine.QueryMonthlyExamineDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.leaveManage.LeaveManageDetailsActivity
-import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.personnel.QueryPersonnelDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.query.QueryConditionActivity
 import com.selreto.apps.chuanzhongHR.ui.query.QueryResultActivity
@@ -24,7 +19,6 @@ import com.selreto.apps.chuanzhongHR.ui.salary.QueryRevenueAccountDetailsActivit
 import com.selreto.apps.chuanzhongHR.ui.salary.QuerySalaryDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.salary.QueryTalentPoolDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.salary.SalaryBonusDetailsActivity
-import com.selreto.baselib.manager.ActivityManage
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -35,7 +29,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -51,15 +44,9 @@ class QueryTest {
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        (field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<*, *>).clear()
-        field(ActivityManage::class.java, "instance").set(null, null)
-        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
+        driver.freshInstall()
         for (level in listOf("one", "two", "three", "four")) field(ChooseUnitInfoDialog::class.java, "index_$level").setInt(null, 0)
     }
-
-    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 
     @After
     fun tearDown() {
@@ -69,7 +56,7 @@ class QueryTest {
 
     @Test
     fun personnelListCountsAndOpensDetailsWithAvatarViewer() {
-        driver.logIn("10001")
+        driver.toHome("10001")
         driver.openQuery("人员信息")
         driver.pick("单位性质", "演示油气矿", "第一作业区")
         driver.assertShows("第一作业区")
@@ -106,7 +93,7 @@ class QueryTest {
 
     @Test
     fun salaryRefusesStartAfterEndAndOpensPayAndBonusDetails() {
-        driver.logIn("10004")
+        driver.toHome("10004")
         driver.openQuery("薪酬查询")
         driver.pick("筛选月份起", "2025年", "5月")
         driver.pick("筛选月份止", "2025年", "4月")
@@ -137,7 +124,7 @@ class QueryTest {
 
     @Test
     fun incomeLedgerNeedsAUnitAndLeadsToBonusDetails() {
-        driver.logIn("10001")
+        driver.toHome("10001")
         driver.openQuery("收入台账")
         driver.click("搜索")
         assertEquals("请选择单位信息", ShadowToast.getTextOfLatestToast())
@@ -163,7 +150,7 @@ class QueryTest {
 
     @Test
     fun attendanceByMonthOpensDetailsAndResetClearsTheMonth() {
-        driver.logIn("10001")
+        driver.toHome("10001")
         driver.openQuery("考勤数据")
         driver.pick("月份", "2025年", "5月")
         driver.search()
@@ -185,7 +172,7 @@ class QueryTest {
 
     @Test
     fun monthlyAppraisalNeedsAYearAndSavesANewRecord() {
-        driver.logIn("10001")
+        driver.toHome("10001")
         driver.openQuery("月度考核")
         driver.click("搜索")
         assertEquals("请选择查询日期", ShadowToast.getTextOfLatestToast())
@@ -220,7 +207,7 @@ class QueryTest {
 
     @Test
     fun talentPoolFiltersByCategoryAndOpensTheApplication() {
-        driver.logIn("10001")
+        driver.toHome("10001")
         driver.openQuery("人才库")
         driver.search()
         assertEquals(2, driver.rows())
@@ -241,7 +228,7 @@ class QueryTest {
 
     @Test
     fun leaveRecordsOpenDetailsAndLongPressDeletesAfterConfirming() {
-        driver.logIn("10001")
+        driver.toHome("10001")
         driver.openQuery("请假管理")
         driver.search()
         assertEquals(3, driver.rows())
@@ -268,7 +255,7 @@ class QueryTest {
 
     @Test
     fun levelThreeAccountHasItsOwnFixedConditions() {
-        driver.logIn("10004")
+        driver.toHome("10004")
         driver.openQuery("人员信息")
         driver.waitFor { driver.findText("第一作业区") != null }
         listOf("刘洋", "10004", "演示油气矿", "第一作业区").forEach { driver.assertShows(it) }
@@ -288,7 +275,7 @@ class QueryTest {
 
     @Test
     fun levelTwoAccountKeepsItsUnitAndPicksOnlyBelowIt() {
-        driver.logIn("10003")
+        driver.toHome("10003")
         driver.openQuery("考勤数据")
         driver.waitFor { driver.findText("第一作业区") != null }
         driver.click("单位信息")
@@ -311,7 +298,7 @@ class QueryTest {
 
     @Test
     fun incomeLedgerFollowsTheSalaryLevelOfTheAccount() {
-        driver.logIn("10002") // level 1, salary level 2
+        driver.toHome("10002") // level 1, salary level 2
         driver.openQuery("收入台账")
         driver.waitFor { driver.findText("矿领导") != null }
         driver.click("单位信息")
@@ -339,7 +326,7 @@ class QueryTest {
         ownServer = StubServer(file.path)
         System.setProperty("selreto.api.host", "http://127.0.0.1:${ownServer!!.start()}/")
 
-        driver.logIn("10001")
+        driver.toHome("10001")
         driver.openQuery("人员信息")
         driver.pick("单位性质", "演示油气矿", "第二作业区")
         driver.search()
@@ -355,29 +342,11 @@ class QueryTest {
 
     // ---------- as a user would ----------
 
-    /** Logs in from a first launch, and waits for the home screen. */
-    private fun AppDriver.logIn(account: String) {
+    /** Logs in from a first launch, and keeps the home screen. */
+    private fun AppDriver.toHome(account: String) {
         if (ownServer == null) startServer()
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-            override fun onActivityCreated(a: Activity, b: Bundle?) {
-                if (a is MainActivity) main = a
-            }
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityResumed(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-            override fun onActivityDestroyed(a: Activity) {}
-        })
-        launch()
-        click("同意")
-        click("同意")
-        click("跳过")
-        type("et_login_input_account", account)
-        type("et_login_input_password", "123456")
-        tap("iv_login_check_pact")
-        click("登录")
-        waitFor { current is MainActivity }
+        logIn(account)
+        main = current
     }
 
     /** Taps a function of the home grid, swiping the grid on when needed. */

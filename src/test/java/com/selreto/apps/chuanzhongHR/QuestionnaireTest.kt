@@ -5,12 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
-import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.survey.QuestionnaireSurveyActivity
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.WaitHandleActivity
-import com.selreto.baselib.manager.ActivityManage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
@@ -31,33 +26,16 @@ class QuestionnaireTest {
     private val driver = AppDriver()
     private val server = StubServer("stubs/server/seed.json")
 
-    /**
-     * Each test is a fresh install: what earlier tests in this JVM left in static memory goes first,
-     * and what this one stored goes after it.
-     */
+    /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
-        forgetStatics()
+        driver.freshInstall()
         System.setProperty("selreto.api.host", "http://127.0.0.1:${server.start()}/")
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun forgetStatics() {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        val prefs = field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<String, SPUtils>
-        prefs.values.forEach { it.clear(true) }
-        prefs.clear()
-        field(ActivityManage::class.java, "instance").set(null, null)
-        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
-    }
-
-    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 
     @After
     fun tearDown() {
         server.stop()
-        forgetStatics()
     }
 
     @Test
@@ -95,15 +73,7 @@ class QuestionnaireTest {
 
     /** 王芳 opens her questionnaire from 我的待办; gives the list, which the survey now covers. */
     private fun openSurvey(): WaitHandleActivity {
-        driver.launch()
-        driver.click("同意")
-        driver.click("同意")
-        driver.click("跳过")
-        driver.type("et_login_input_account", "10003")
-        driver.type("et_login_input_password", "123456")
-        driver.tap("iv_login_check_pact")
-        driver.click("登录")
-        driver.waitFor { MainActivity::class.java in driver.started }
+        driver.logIn("10003")
         driver.click("我的待办")
         driver.waitFor { driver.findText("2025年员工满意度问卷") != null }
         val list = driver.current as WaitHandleActivity

@@ -37,11 +37,7 @@ class StartFlowTest {
         assertEquals(LoginActivity::class.java, driver.current.javaClass)
 
         // Logged in once, a second launch asks nothing again and goes on to the main screen.
-        driver.type("et_login_input_account", "10001")
-        driver.type("et_login_input_password", "123456")
-        driver.tap("iv_login_check_pact")
-        driver.click("登录")
-        driver.waitFor { MainActivity::class.java in driver.started }
+        driver.signIn("10001")
         val asked = driver.askedPermissions.size
         driver.launch()
         driver.waitFor { driver.started.count { it == MainActivity::class.java } == 2 }

@@ -9,11 +9,7 @@ import com.liulishuo.filedownloader.MessageSnapshotGate
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.liulishuo.filedownloader.util.FileDownloadUtils
-import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.version.UpdateVersionActivity
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
-import com.selreto.baselib.manager.ActivityManage
 import org.junit.Before
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,13 +39,9 @@ class VersionTest {
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
-        Utils.init(app)
-        (field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<*, *>).clear()
-        field(ActivityManage::class.java, "instance").set(null, null)
-        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
+        driver.freshInstall()
+        System.setProperty("selreto.api.host", "http://127.0.0.1:$port/")
     }
-
-    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 
     @After
     fun tearDown() {
@@ -126,18 +118,5 @@ class VersionTest {
             Thread.sleep(50)
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         }
-    }
-
-    private fun AppDriver.logIn() {
-        System.setProperty("selreto.api.host", "http://127.0.0.1:$port/")
-        launch()
-        click("同意")
-        click("同意")
-        click("跳过")
-        type("et_login_input_account", "10001")
-        type("et_login_input_password", "123456")
-        tap("iv_login_check_pact")
-        click("登录")
-        waitFor { MainActivity::class.java in started }
     }
 }

@@ -3,16 +3,12 @@ package com.selreto.apps.chuanzhongHR
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.Utils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.selreto.apps.chuanzhongHR.data.DoneFlowListBean
 import com.selreto.apps.chuanzhongHR.ui.leaveManage.LeaveManageDetailsActivity
-import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.flow.DoneFlowInfoActivity
-import com.selreto.baselib.manager.ActivityManage
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
 /** J17: 我的待办 / 我的已办 from the home cards, their rows, paging and refresh. */
@@ -29,33 +24,16 @@ class WaitHandleTest {
     private val driver = AppDriver()
     private val server = StubServer("stubs/server/seed.json")
 
-    /**
-     * Each test is a fresh install: what earlier tests in this JVM left in static memory goes first,
-     * and what this one stored goes after it.
-     */
+    /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
-        forgetStatics()
+        driver.freshInstall()
         System.setProperty("selreto.api.host", "http://127.0.0.1:${server.start()}/")
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun forgetStatics() {
-        val app = RuntimeEnvironment.getApplication()
-        Utils.init(app)
-        val prefs = field(SPUtils::class.java, "SP_UTILS_MAP").get(null) as MutableMap<String, SPUtils>
-        prefs.values.forEach { it.clear(true) }
-        prefs.clear()
-        field(ActivityManage::class.java, "instance").set(null, null)
-        for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
-    }
-
-    private fun field(cls: Class<*>, name: String) = cls.getDeclaredField(name).apply { isAccessible = true }
 
     @After
     fun tearDown() {
         server.stop()
-        forgetStatics()
     }
 
     @Test
@@ -111,7 +89,7 @@ class WaitHandleTest {
 
         // A flow that came in meanwhile shows after a pull, at the top of the flows, and nothing twice.
         server.edit("flows") { it += flow(126, "待审批单26", 0, "2025-06-30 08:00:00") }
-        driver.pullToRefresh()
+        driver.pullToRefresh("srl_wait_handle")
         driver.waitFor { !driver.view<SwipeRefreshLayout>("srl_wait_handle").isRefreshing }
         driver.scrollToEnd()
         driver.waitFor { titles() == pending.take(1) + "待审批单26" + pending.drop(1) }
@@ -142,18 +120,6 @@ class WaitHandleTest {
     private fun titles() = (driver.view<RecyclerView>("rv_wait_handle").adapter as BaseQuickAdapter<*, *>).data
         .map { (it as DoneFlowListBean.ListBean).FLOWNAME }
 
-    /** Logs in as [account]. */
-    private fun AppDriver.logIn(account: String) {
-        launch()
-        click("同意")
-        click("同意")
-        click("跳过")
-        type("et_login_input_account", account)
-        type("et_login_input_password", "123456")
-        tap("iv_login_check_pact")
-        click("登录")
-        waitFor { MainActivity::class.java in started }
-    }
 
     private fun AppDriver.scrollToEnd() {
         val list = view<RecyclerView>("rv_wait_handle")
@@ -161,14 +127,5 @@ class WaitHandleTest {
             list.scrollBy(0, list.height)
             settle()
         }
-    }
-
-    /** What a released pull does: the spinner shows and the screen's refresh listener runs. */
-    private fun AppDriver.pullToRefresh() {
-        val layout = view<SwipeRefreshLayout>("srl_wait_handle")
-        val listener = field(SwipeRefreshLayout::class.java, "mListener").get(layout) as SwipeRefreshLayout.OnRefreshListener
-        layout.isRefreshing = true
-        listener.onRefresh()
-        settle()
     }
 }
