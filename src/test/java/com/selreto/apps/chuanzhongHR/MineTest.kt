@@ -115,6 +115,7 @@ class MineTest {
         SkinManagerUtil.getInstance().addSkin(restarted, app)
         assertEquals(SkinManagerUtil.skin_type_red, restarted.currentSkin)
 
+        driver.pass(1) // FastClickUtil lets the same row open a page once in 500 ms of wall-clock time
         driver.click("系统设置")
         driver.click("字体样式")
         driver.view<SeekBar>("seek_bar_change_text_size").progress = 3

@@ -107,7 +107,7 @@ class QueryTest {
         driver.assertShows("2025-04月奖金")
         listOf("2025-05月工资", "2025-05月奖金", "2025-04月工资").forEach { driver.assertShows(it) }
         driver.click("2025-04月工资")
-        driver.waitFor { driver.current is QuerySalaryDetailsActivity }
+        driver.waitFor { driver.current is QuerySalaryDetailsActivity && driver.findText("刘洋") != null }
         driver.assertShows("刘洋")
         driver.back()
         driver.click("2025-04月奖金")
@@ -157,7 +157,7 @@ class QueryTest {
         assertEquals(3, driver.rows())
         driver.scrollTo("陈静")
         driver.click("陈静")
-        driver.waitFor { driver.current is QueryAttendanceDetailsActivity }
+        driver.waitFor { driver.current is QueryAttendanceDetailsActivity && driver.findText("10005") != null }
         driver.assertShows("10005")
 
         driver.back()

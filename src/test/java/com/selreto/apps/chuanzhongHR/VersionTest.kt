@@ -77,7 +77,7 @@ class VersionTest {
 
         server.edit("versions") { it[0].addProperty("C_C", "1.1.05") }
         driver.click("版本更新")
-        driver.waitFor { driver.current is UpdateVersionActivity }
+        driver.waitFor { driver.current is UpdateVersionActivity && driver.findText("1.1.05") != null }
         driver.assertShows("1.1.05")
     }
 
