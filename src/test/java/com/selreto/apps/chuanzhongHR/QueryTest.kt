@@ -20,7 +20,6 @@ import com.selreto.apps.chuanzhongHR.ui.salary.QuerySalaryDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.salary.QueryTalentPoolDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.salary.SalaryBonusDetailsActivity
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
@@ -364,13 +362,7 @@ class QueryTest {
     }
 
     /** Lets the half second pass (on the wall clock) that the app's double-tap guard asks for between two taps. */
-    private fun AppDriver.linger() {
-        repeat(6) {
-            Thread.sleep(100)
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        }
-        settle()
-    }
+    private fun AppDriver.linger() = pass(1)
 
     private fun AppDriver.search() {
         linger()
