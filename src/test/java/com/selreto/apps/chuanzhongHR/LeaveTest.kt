@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
@@ -32,7 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNumberPicker
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import stubserver.put
 import stubserver.rows
 import stubserver.s
@@ -50,7 +48,7 @@ import javax.imageio.ImageIO
 @RunWith(RobolectricTestRunner::class)
 class LeaveTest {
     private val driver = AppDriver()
-    private lateinit var server: StubServer
+    private val server get() = driver.server!!
 
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
@@ -59,14 +57,14 @@ class LeaveTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = driver.stop()
 
     /** A Friday at least a week ahead, so every date below lies in the pickers' range (today on). */
     private val friday = LocalDate.now().plusDays(7).with(TemporalAdjusters.nextOrSame(DayOfWeek.FRIDAY))
 
     @Test
     fun applyingUploadsTheImageSavesTheLeaveAndStartsItsFlowAtTheFirstApprover() {
-        server = backEnd()
+        driver.startServer()
         driver.logIn("10005")
         driver.openLeaveForm()
         driver.assertShows("一般管理和专业技术人员请(销)假审批单")
@@ -108,7 +106,7 @@ class LeaveTest {
 
     @Test
     fun chooserFiltersByKeywordRoleAndUnitAndReturnsTheOnePicked() {
-        server = backEnd()
+        driver.startServer()
         driver.logIn("10005")
         driver.openLeaveForm()
         val form = driver.current
@@ -137,9 +135,9 @@ class LeaveTest {
 
     @Test
     fun chooserLoadsTheNextPageWhenScrolledToTheEnd() {
-        server = backEnd { seed ->
-            val users = seed.getAsJsonArray("users")
-            val template = users[4].asJsonObject
+        driver.startServer()
+        server.edit("users") { users ->
+            val template = users[4]
             for (i in 1..25) users.add(template.deepCopy().put("N_A", 100 + i).put("C_A", "${20000 + i}").put("C_C", "员工$i"))
         }
         driver.logIn("10005")
@@ -154,7 +152,7 @@ class LeaveTest {
 
     @Test
     fun approverPassesWithAnOpinionAndTheFlowMovesToTheNextApprover() {
-        server = backEnd()
+        driver.startServer()
         driver.logIn("10003")
         driver.openPending("【刘洋】")
 
@@ -176,7 +174,7 @@ class LeaveTest {
 
     @Test
     fun refusingEndsTheFlow() {
-        server = backEnd()
+        driver.startServer()
         driver.logIn("10003")
         driver.openPending("【刘洋】")
         driver.showAudit()
@@ -189,8 +187,9 @@ class LeaveTest {
     @Test
     fun theApplicantCancelsTheLeaveAndTheFirstApproverArchivesIt() {
         // 刘洋's leave has passed its three approvals and waits for him to come back.
-        server = backEnd { seed ->
-            val steps = seed.getAsJsonArray("flows")[0].asJsonObject.getAsJsonArray("steps")
+        driver.startServer()
+        server.edit("flows") { flows ->
+            val steps = flows[0].getAsJsonArray("steps")
             steps[0].asJsonObject.put("STATE", 1).put("END", "2025-06-06 10:00:00").put("COMMENT", "同意")
             for ((node, uid) in listOf("审批2" to 1, "审批3" to 2, "销假" to 4)) {
                 val done = node != "销假"
@@ -213,7 +212,7 @@ class LeaveTest {
 
     @Test
     fun workingDaysLeaveOutWeekends() {
-        server = backEnd()
+        driver.startServer()
         driver.logIn("10005")
         driver.openLeaveForm()
         driver.dates(friday, friday.plusDays(3), "2")
@@ -225,7 +224,8 @@ class LeaveTest {
     @Test
     fun annualLeaveBeyondTheCapForTheYearsOfWorkIsRefused() {
         // 陈静 has worked twelve years: ten to nineteen allow ten days.
-        server = backEnd { it.getAsJsonArray("users")[4].asJsonObject.put("U_D_F", "${LocalDate.now().year - 12}-07-01") }
+        driver.startServer()
+        server.edit("users") { it[4].put("U_D_F", "${LocalDate.now().year - 12}-07-01") }
         driver.logIn("10005")
         driver.openLeaveForm()
         driver.category("带薪年休假")
@@ -243,7 +243,7 @@ class LeaveTest {
     @Test
     fun theLeaveTemplateDecidesTheApprovalLevelsAndWhoMayApprove() {
         // Template 3: three levels, the third must be chosen.
-        server = backEnd()
+        driver.startServer()
         driver.logIn("10004")
         driver.openLeaveForm()
         driver.assertShows("操作服务人员请(销)假审批单")
@@ -269,15 +269,6 @@ class LeaveTest {
         driver.assertShows("人事科（党委组织部）")
         driver.assertShows("单位(部门)正职领导")
     }
-}
-
-/** Starts the stub back end as AppDriver.startServer does, on the seed as [change] leaves it, and keeps it to read its rows. */
-private fun backEnd(change: (JsonObject) -> Unit = {}): StubServer {
-    val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject.also(change)
-    val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-    val server = StubServer(file.path)
-    System.setProperty("selreto.api.host", "http://127.0.0.1:${server.start()}/")
-    return server
 }
 
 private fun AppDriver.switchUser(erp: String) {

@@ -18,25 +18,24 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /** J5: the announcements of the 消息 tab and their details. */
 @RunWith(RobolectricTestRunner::class)
 class MessageTest {
     private val driver = AppDriver()
     private val app = RuntimeEnvironment.getApplication()
-    private val server = StubServer("stubs/server/seed.json")
-    private val port = server.start()
+    private val server get() = driver.server!!
+    private var port = 0
 
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
         driver.freshInstall()
-        System.setProperty("selreto.api.host", "http://127.0.0.1:$port/")
+        port = driver.startServer()
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = driver.stop()
 
     @Test
     fun listRefreshesAndARowOpensItsDetailsWhoseAttachmentsOpen() {

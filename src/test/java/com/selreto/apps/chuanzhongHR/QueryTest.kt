@@ -7,7 +7,6 @@ import android.widget.NumberPicker
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.selreto.apps.chuanzhongHR.ui.attendance.QueryAttendanceDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.examine.QueryMonthlyExamineDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.leaveManage.LeaveManageDetailsActivity
@@ -19,7 +18,6 @@ import com.selreto.apps.chuanzhongHR.ui.salary.QueryRevenueAccountDetailsActivit
 import com.selreto.apps.chuanzhongHR.ui.salary.QuerySalaryDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.salary.QueryTalentPoolDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.salary.SalaryBonusDetailsActivity
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,13 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** J8-J14: each query type from the home grid to its result list and detail screen, then the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class QueryTest {
     private val driver = AppDriver()
-    private var ownServer: StubServer? = null
     private lateinit var main: Activity
 
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
@@ -47,10 +43,7 @@ class QueryTest {
     }
 
     @After
-    fun tearDown() {
-        driver.stop()
-        ownServer?.stop()
-    }
+    fun tearDown() = driver.stop()
 
     @Test
     fun personnelListCountsAndOpensDetailsWithAvatarViewer() {
@@ -314,15 +307,13 @@ class QueryTest {
     @Test
     fun resultListLoadsTheNextPageAtItsEnd() {
         // Thirty more people in one unit than a page holds.
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
-        val users = seed.getAsJsonArray("users")
-        for (i in 1..30) users.add(JsonObject().apply {
-            addProperty("N_A", 100 + i); addProperty("C_A", "${20000 + i}"); addProperty("C_C", "员工$i")
-            addProperty("N_G", 1411); addProperty("STATE", 1)
-        })
-        val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        ownServer = StubServer(file.path)
-        System.setProperty("selreto.api.host", "http://127.0.0.1:${ownServer!!.start()}/")
+        driver.startServer()
+        driver.server!!.edit("users") { users ->
+            for (i in 1..30) users.add(JsonObject().apply {
+                addProperty("N_A", 100 + i); addProperty("C_A", "${20000 + i}"); addProperty("C_C", "员工$i")
+                addProperty("N_G", 1411); addProperty("STATE", 1)
+            })
+        }
 
         driver.toHome("10001")
         driver.openQuery("人员信息")
@@ -342,7 +333,7 @@ class QueryTest {
 
     /** Logs in from a first launch, and keeps the home screen. */
     private fun AppDriver.toHome(account: String) {
-        if (ownServer == null) startServer()
+        if (server == null) startServer()
         logIn(account)
         main = current
     }

@@ -18,25 +18,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 
 /** J19: the questionnaire opened from its notice in 我的待办. */
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireTest {
     private val driver = AppDriver()
-    private val server = StubServer("stubs/server/seed.json")
+    private val server get() = driver.server!!
 
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
         driver.freshInstall()
-        System.setProperty("selreto.api.host", "http://127.0.0.1:${server.start()}/")
+        driver.startServer()
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-    }
+    fun tearDown() = driver.stop()
 
     @Test
     fun everyItemMustBeAnsweredThenTheAnswersAreStoredAndTheNoticeLeaves() {

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubserver.StubServer
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.zip.ZipFile
@@ -33,20 +32,20 @@ import java.util.zip.ZipFile
 class VersionTest {
     private val driver = AppDriver()
     private val app = RuntimeEnvironment.getApplication()
-    private val server = StubServer("stubs/server/seed.json")
-    private val port = server.start()
+    private val server get() = driver.server!!
+    private var port = 0
 
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
         driver.freshInstall()
-        System.setProperty("selreto.api.host", "http://127.0.0.1:$port/")
+        port = driver.startServer()
     }
 
     @After
     fun tearDown() {
         FileDownloader.getImpl().unBindService()
-        server.stop()
+        driver.stop()
     }
 
     @Test

@@ -16,25 +16,22 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubserver.StubServer
 
 /** J17: 我的待办 / 我的已办 from the home cards, their rows, paging and refresh. */
 @RunWith(RobolectricTestRunner::class)
 class WaitHandleTest {
     private val driver = AppDriver()
-    private val server = StubServer("stubs/server/seed.json")
+    private val server get() = driver.server!!
 
     /** Each test is a fresh install: what earlier tests in this JVM left in static memory goes. */
     @Before
     fun freshInstall() {
         driver.freshInstall()
-        System.setProperty("selreto.api.host", "http://127.0.0.1:${server.start()}/")
+        driver.startServer()
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-    }
+    fun tearDown() = driver.stop()
 
     @Test
     fun pendingWorkListsSurveysAndFlowsAndOpensALeaveForAudit() {
