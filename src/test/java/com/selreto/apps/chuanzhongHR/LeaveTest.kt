@@ -118,6 +118,7 @@ class LeaveTest {
         driver.search("王")
         driver.waitFor { driver.people() == listOf("王芳") }
         driver.search("")
+        driver.waitFor { driver.people().size == 5 } // each filter's page 1 replaces the list: the last reply wins
         driver.tap("root_choose_audit_personnel_filter_content_role")
         driver.pick("单位(部门)正职领导")
         driver.waitFor { driver.people() == listOf("张伟", "王芳") }
