@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import com.selreto.apps.chuanzhongHR.ui.main.MainActivity
 import com.selreto.baselib.manager.ActivityManage
+import com.selreto.baselib.utils.FastClickUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -71,7 +72,7 @@ class AppDriver {
 
     /**
      * A fresh install: what earlier tests in this JVM left in the app's statics goes (utilcode's SPUtils cache and what
-     * it stored, ActivityManage, ARouter's context).
+     * it stored, ActivityManage, ARouter's context, FastClickUtil's last taps).
      */
     fun freshInstall() {
         Utils.init(app)
@@ -80,6 +81,8 @@ class AppDriver {
         prefs.values.forEach { it.clear(true) }
         prefs.clear()
         field(ActivityManage::class.java, "instance").set(null, null)
+        field(FastClickUtil::class.java, "lastClickTime").setLong(null, 0L)
+        (field(FastClickUtil::class.java, "lastClickTimes").get(null) as MutableMap<*, *>).clear()
         for (c in listOf("launcher._ARouter", "core.LogisticsCenter")) field(Class.forName("com.alibaba.android.arouter.$c"), "mContext").set(null, app)
     }
 

@@ -125,6 +125,7 @@ class MineTest {
         assertEquals(MainActivity::class.java, driver.current.javaClass)
         driver.tap("navigation_item_view_bottom_navigation_mine")
         assertEquals(textSize * 1.3f, (driver.findText("个人信息") as TextView).textSize, 1f)
+        driver.pass(1) // the same guard, since the 系统设置 tap above
         driver.click("系统设置")
         assertEquals(SystemSettingActivity::class.java, driver.current.javaClass)
         assertEquals("最大", driver.view<TextView>("tv_system_setting_choose_text_style_value").text.toString())

@@ -93,6 +93,7 @@ class WaitHandleTest {
 
         driver.current.onBackPressed()
         driver.settle()
+        driver.pass(1) // both cards open WaitHandleActivity, which FastClickUtil lets open once in 500 ms
         driver.click("我的已办")
         driver.waitFor { titles().size == 20 }
         driver.scrollToEnd()
