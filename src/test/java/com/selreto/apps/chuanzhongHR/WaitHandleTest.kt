@@ -78,7 +78,7 @@ class WaitHandleTest {
         val pending = listOf("2025年员工满意度问卷", "操作服务人员请(销)假审批单【刘洋】") + (25 downTo 1).map { "待审批单%02d".format(it) }
 
         driver.click("我的待办")
-        driver.waitFor { titles().isNotEmpty() }
+        driver.waitFor { titles().size == 21 } // the survey lands first, then page 1 of the flows; only then is there an end to scroll to
         driver.scrollToEnd()
         driver.waitFor { titles() == pending }
         driver.scrollToEnd()
