@@ -235,7 +235,7 @@ class QueryTest {
         driver.longPress("姓名：王芳")
         driver.assertShows("是否删除该条数据")
         driver.click("删除")
-        driver.waitFor { driver.findText("姓名：王芳") == null }
+        driver.waitFor { driver.rows() < 3 && driver.findText("姓名：王芳") == null } // the loading box hides the list until the reply
         assertEquals(2, driver.rows())
 
         driver.back()
