@@ -39,6 +39,7 @@ class QueryTest {
     @Before
     fun freshInstall() {
         driver.freshInstall()
+        driver.startServer()
         for (level in listOf("one", "two", "three", "four")) field(ChooseUnitInfoDialog::class.java, "index_$level").setInt(null, 0)
     }
 
@@ -307,7 +308,6 @@ class QueryTest {
     @Test
     fun resultListLoadsTheNextPageAtItsEnd() {
         // Thirty more people in one unit than a page holds.
-        driver.startServer()
         driver.server!!.edit("users") { users ->
             for (i in 1..30) users.add(JsonObject().apply {
                 addProperty("N_A", 100 + i); addProperty("C_A", "${20000 + i}"); addProperty("C_C", "员工$i")
@@ -333,7 +333,6 @@ class QueryTest {
 
     /** Logs in from a first launch, and keeps the home screen. */
     private fun AppDriver.toHome(account: String) {
-        if (server == null) startServer()
         logIn(account)
         main = current
     }
