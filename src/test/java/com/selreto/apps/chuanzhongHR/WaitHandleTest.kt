@@ -78,9 +78,9 @@ class WaitHandleTest {
         val pending = listOf("2025年员工满意度问卷", "操作服务人员请(销)假审批单【刘洋】") + (25 downTo 1).map { "待审批单%02d".format(it) }
 
         driver.click("我的待办")
-        driver.waitFor { titles().size == 21 } // the survey lands first, then page 1 of the flows; only then is there an end to scroll to
-        driver.scrollToEnd()
-        driver.waitFor { titles() == pending }
+        // As a user does, scroll to the end until nothing more comes: the survey lands first, then the
+        // flows' page 1, and page 2 may be asked for by the footer before or after that.
+        driver.waitFor { driver.scrollToEnd(); titles() == pending }
         driver.scrollToEnd()
         driver.assertShows("待审批单01")
 
@@ -88,16 +88,13 @@ class WaitHandleTest {
         server.edit("flows") { it += flow(126, "待审批单26", 0, "2025-06-30 08:00:00") }
         driver.pullToRefresh("srl_wait_handle")
         driver.waitFor { !driver.view<SwipeRefreshLayout>("srl_wait_handle").isRefreshing }
-        driver.scrollToEnd()
-        driver.waitFor { titles() == pending.take(1) + "待审批单26" + pending.drop(1) }
+        driver.waitFor { driver.scrollToEnd(); titles() == pending.take(1) + "待审批单26" + pending.drop(1) }
 
         driver.current.onBackPressed()
         driver.settle()
         driver.pass(1) // both cards open WaitHandleActivity, which FastClickUtil lets open once in 500 ms
         driver.click("我的已办")
-        driver.waitFor { titles().size == 20 }
-        driver.scrollToEnd()
-        driver.waitFor { titles() == (21 downTo 1).map { "已审批单%02d".format(it) } }
+        driver.waitFor { driver.scrollToEnd(); titles() == (21 downTo 1).map { "已审批单%02d".format(it) } }
         driver.scrollToEnd()
         driver.assertShows("已审批单01")
     }
