@@ -31,6 +31,7 @@ class HomeTest {
     @Before
     fun freshInstall() {
         driver.freshInstall()
+        driver.startServer()
     }
 
     @After
@@ -57,7 +58,6 @@ class HomeTest {
 
     @Test
     fun homeShowsTheServersCountsAndNoticeAndPullToRefreshUpdatesThem() {
-        driver.startServer()
         // 王芳: one questionnaire and one leave flow wait for her, nothing done yet.
         driver.toHome("10003")
         assertEquals(12, driver.view<Banner<*, *>>("banner_home").realCount)
@@ -89,7 +89,6 @@ class HomeTest {
 
     @Test
     fun eachGridItemOpensItsQueryType() {
-        driver.startServer()
         driver.toHome("10001")
         val types = listOf("人员信息", "薪酬查询", "收入台账", "考勤数据", "月度考核", "人才库", "请假管理").mapIndexed { i, label ->
             if (label == "请假管理") {

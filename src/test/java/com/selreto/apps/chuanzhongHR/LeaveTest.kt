@@ -54,6 +54,7 @@ class LeaveTest {
     @Before
     fun freshInstall() {
         driver.freshInstall()
+        driver.startServer()
     }
 
     @After
@@ -64,7 +65,6 @@ class LeaveTest {
 
     @Test
     fun applyingUploadsTheImageSavesTheLeaveAndStartsItsFlowAtTheFirstApprover() {
-        driver.startServer()
         driver.logIn("10005")
         driver.openLeaveForm()
         driver.assertShows("一般管理和专业技术人员请(销)假审批单")
@@ -106,7 +106,6 @@ class LeaveTest {
 
     @Test
     fun chooserFiltersByKeywordRoleAndUnitAndReturnsTheOnePicked() {
-        driver.startServer()
         driver.logIn("10005")
         driver.openLeaveForm()
         val form = driver.current
@@ -136,7 +135,6 @@ class LeaveTest {
 
     @Test
     fun chooserLoadsTheNextPageWhenScrolledToTheEnd() {
-        driver.startServer()
         server.edit("users") { users ->
             val template = users[4]
             for (i in 1..25) users.add(template.deepCopy().put("N_A", 100 + i).put("C_A", "${20000 + i}").put("C_C", "员工$i"))
@@ -153,7 +151,6 @@ class LeaveTest {
 
     @Test
     fun approverPassesWithAnOpinionAndTheFlowMovesToTheNextApprover() {
-        driver.startServer()
         driver.logIn("10003")
         driver.openPending("【刘洋】")
 
@@ -175,7 +172,6 @@ class LeaveTest {
 
     @Test
     fun refusingEndsTheFlow() {
-        driver.startServer()
         driver.logIn("10003")
         driver.openPending("【刘洋】")
         driver.showAudit()
@@ -188,7 +184,6 @@ class LeaveTest {
     @Test
     fun theApplicantCancelsTheLeaveAndTheFirstApproverArchivesIt() {
         // 刘洋's leave has passed its three approvals and waits for him to come back.
-        driver.startServer()
         server.edit("flows") { flows ->
             val steps = flows[0].getAsJsonArray("steps")
             steps[0].asJsonObject.put("STATE", 1).put("END", "2025-06-06 10:00:00").put("COMMENT", "同意")
@@ -213,7 +208,6 @@ class LeaveTest {
 
     @Test
     fun workingDaysLeaveOutWeekends() {
-        driver.startServer()
         driver.logIn("10005")
         driver.openLeaveForm()
         driver.dates(friday, friday.plusDays(3), "2")
@@ -225,7 +219,6 @@ class LeaveTest {
     @Test
     fun annualLeaveBeyondTheCapForTheYearsOfWorkIsRefused() {
         // 陈静 has worked twelve years: ten to nineteen allow ten days.
-        driver.startServer()
         server.edit("users") { it[4].put("U_D_F", "${LocalDate.now().year - 12}-07-01") }
         driver.logIn("10005")
         driver.openLeaveForm()
@@ -244,7 +237,6 @@ class LeaveTest {
     @Test
     fun theLeaveTemplateDecidesTheApprovalLevelsAndWhoMayApprove() {
         // Template 3: three levels, the third must be chosen.
-        driver.startServer()
         driver.logIn("10004")
         driver.openLeaveForm()
         driver.assertShows("操作服务人员请(销)假审批单")

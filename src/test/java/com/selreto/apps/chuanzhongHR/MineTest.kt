@@ -38,6 +38,7 @@ class MineTest {
     @Before
     fun freshInstall() {
         driver.freshInstall()
+        driver.startServer()
         for (cls in listOf(SkinManagerUtil::class.java, ChangeTextSizeHelp::class.java)) field(cls, "instance").set(null, null)
         Glide.tearDown()
     }
@@ -47,7 +48,6 @@ class MineTest {
 
     @Test
     fun mineShowsTheUserAndHisDataClearsTheImageCacheAndLogsOut() {
-        driver.startServer()
         driver.logIn()
         // The avatar goes to Glide's disk cache; on the next start 我的 shows the cache's size.
         val cache = Glide.getPhotoCacheDir(app)!!
@@ -82,7 +82,6 @@ class MineTest {
 
     @Test
     fun settingsOpenTheAgreementsAndChangeTheSkinAndTheTextSize() {
-        driver.startServer()
         driver.logIn()
         driver.tap("navigation_item_view_bottom_navigation_mine")
         val label = driver.findText("个人信息") as TextView

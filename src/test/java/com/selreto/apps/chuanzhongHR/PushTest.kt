@@ -37,6 +37,7 @@ class PushTest {
     @Before
     fun freshInstall() {
         driver.freshInstall()
+        driver.startServer()
         forgetSingletons()
     }
 
@@ -48,7 +49,6 @@ class PushTest {
 
     @Test
     fun tappedPushOpensItsScreenWhetherTheAppRunsOrNot() {
-        driver.startServer()
         driver.logIn()
 
         // Running, on main: a backlog push opens the pending work.
@@ -67,7 +67,6 @@ class PushTest {
 
     @Test
     fun leavePushOpensThatLeaveAndAnUnknownTypeOpensNothing() {
-        driver.startServer()
         driver.logIn()
 
         driver.tapPush("""{"pushType":"salary","key":"1"}""")
@@ -79,7 +78,6 @@ class PushTest {
 
     @Test
     fun noPushReachesALoggedOutDeviceAndNoneOpensDuringAnUpdate() {
-        driver.startServer()
         driver.server!!.edit("versions") { it[0].addProperty("C_C", "1.1.04") }
         driver.toLogin()
         // The login screen turns the push channel off.
@@ -96,7 +94,6 @@ class PushTest {
 
     @Test
     fun mainAsksToTurnOnNotificationsAndLeadsToTheirSettings() {
-        driver.startServer()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         driver.logIn()
 
