@@ -328,7 +328,7 @@ class HrBackEnd(seed: JsonObject) {
 
     fun examines(r: Req) = pageReply(table("examines").filter {
         matches(user(it.n("N_E")), r, "did", "name", "") &&
-            (r.s("year").isEmpty() || it.s("N_D") == r.s("year")) && (r.s("type").isEmpty() || it.s("N_G") == r.s("type"))
+            (r.s("year").isEmpty() || it.s("D_B").startsWith(r.s("year"))) && (r.s("type").isEmpty() || it.s("N_G") == r.s("type"))
     }.sortedByDescending { it.s("D_B") }.map { e ->
         val u = user(e.n("N_E"))
         e.deepCopy().put("TNAME", setTypeName("评价类别", e.n("N_M"))).put("UTNAME", u?.s("KIND")).put("U_D_B", e.s("D_B").take(10))
@@ -342,6 +342,7 @@ class HrBackEnd(seed: JsonObject) {
         if (setTypeName("评价类别", f.n("N_M")).isEmpty()) return fail("请选择评价类型")
         if (f.s("N_J").toDoubleOrNull() == null) return fail("请输入考核奖扣分")
         if (f.s("D_B").isEmpty()) return fail("请选择发生日期")
+        if (f.s("N_D").toIntOrNull() !in 1..12) return fail("评价月份有误")
         val e = if (f.s("N_A").isNotEmpty()) table("examines").firstOrNull { it.s("N_A") == f.s("N_A") } ?: return fail("考核记录不存在")
         else JsonObject().put("N_A", nextId++).also { table("examines").add(it) }
         for ((k, v) in f.entrySet()) if (k != "N_A") e.add(k, v)

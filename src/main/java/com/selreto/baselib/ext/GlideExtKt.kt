@@ -177,8 +177,7 @@ private fun loadCircleCropWithOptions(
     val options = RequestOptions().apply {
         override(imageView.width, imageView.height)
     }
-    // -1 means "not set" for either drawable. If both are -1, no branch runs, no request is made
-    // and the view keeps whatever it showed.
+    // -1 means "not set" for either drawable. If both are -1, the image is loaded without either.
     if (errorImg != -1 && placeholder != -1) {
         requestManager?.asBitmap()
             ?.load(tempUrl)
@@ -200,6 +199,12 @@ private fun loadCircleCropWithOptions(
             ?.apply(options)
             ?.optionalCircleCrop()
             ?.placeholder(placeholder)
+            ?.into(imageView)
+    } else {
+        requestManager?.asBitmap()
+            ?.load(tempUrl)
+            ?.apply(options)
+            ?.optionalCircleCrop()
             ?.into(imageView)
     }
 }

@@ -36,8 +36,8 @@ class RetrofitFactoryImp {
     }
 
     /**
-     * Each factory has its own HeaderInterceptor, which reads the token once, so a model created
-     * after login sends the new token.
+     * Each factory has its own HeaderInterceptor, which reads the token on every request, so a
+     * request after login sends the new token.
      */
     private val okHttpClient: OkHttpClient by lazy {
         baseClient.newBuilder()

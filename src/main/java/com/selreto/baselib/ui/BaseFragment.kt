@@ -51,6 +51,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // onDestroyView unregisters it again.
+        if (useEventBus()) EventBus.getDefault().register(this)
         afterLayout(view)
     }
 
@@ -78,7 +80,8 @@ abstract class BaseFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Only fragments that return true from useEventBus() are unregistered here.
+        // Only fragments that return true from useEventBus() are registered, in onViewCreated, and
+        // unregistered here.
         if (useEventBus()) EventBus.getDefault().unregister(this)
         // The dialog is closed with the view so it does not outlive this fragment's screen.
         dismissHttpLoading()

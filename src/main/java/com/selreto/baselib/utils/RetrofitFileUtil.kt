@@ -29,8 +29,8 @@ object RetrofitFileUtil {
             ".png"
         } else if (filePath.endsWith(".jpg")) {
             ".jpg"
-        } else if (filePath.endsWith(".jpge")) {
-            ".jpge"
+        } else if (filePath.endsWith(".jpeg")) {
+            ".jpeg"
         } else if (isVideo) {
             ".MP4"
         } else if (isImage) {
@@ -55,6 +55,6 @@ object RetrofitFileUtil {
         println("上传文件大小[${file.length()}]")
 
         // 创建RequestBody，用于封装构建RequestBody
-        return file.asRequestBody("video".toMediaTypeOrNull())
+        return file.asRequestBody("video/mp4".toMediaTypeOrNull())
     }
 }

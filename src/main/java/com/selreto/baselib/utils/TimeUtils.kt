@@ -82,8 +82,8 @@ object TimeUtils {
      */
     fun onversion(serviceTime: Long, createTime: Long): String {
         var countTime = serviceTime - createTime
-        // For example, 90_061_000 ms is 1 day, 1 h, 1 min and 1 s, which returns "剩1小时1分"; days
-        // and seconds are not shown.
+        // For example, 90_061_000 ms is 1 day, 1 h, 1 min and 1 s, which returns "剩25小时1分"; days
+        // are counted in the hours and seconds are not shown.
         val day: Long = countTime / (24 * 60 * 60 * 1000)
         countTime -= day * (24 * 60 * 60 * 1000)
         val hour: Long = countTime / (60 * 60 * 1000)
@@ -91,7 +91,7 @@ object TimeUtils {
         val minute: Long = countTime / (60 * 1000)
         countTime -= minute * (60 * 1000)
         val second: Long = countTime / 1000
-        return "剩" + hour + "小时" + minute + "分"
+        return "剩" + (day * 24 + hour) + "小时" + minute + "分"
     }
 
     /**

@@ -58,13 +58,14 @@ class GridItemPhotoAdapter(
 
     override fun setList(list: Collection<GridItemPhotoBean>?) {
         if (maxCount != -1) {
-            // A list of exactly maxCount replaces everything. Any other size is inserted at the
-            // front of what is already shown, ahead of the placeholder. A null list counts as
-            // empty.
+            // A list of exactly maxCount replaces everything. Any other size replaces what is
+            // shown too, and the placeholder is put back at the end unless the list ends with it.
+            // A null list counts as empty.
             if (maxCount == (list?.size ?: 0)) {
                 super.setList(list)
             } else {
-                addData(0, list ?: listOf())
+                super.setList(list)
+                if (data.lastOrNull()?.path?.isNotEmpty() != false) addData(data.size, GridItemPhotoBean(""))
             }
         } else {
             super.setList(list)

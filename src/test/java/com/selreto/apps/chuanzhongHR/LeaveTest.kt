@@ -105,7 +105,32 @@ class LeaveTest {
     }
 
     @Test
+    fun aSubmitAgainAfterTheFlowFailedKeepsOneLeaveAndStartsItsFlow() {
+        driver.logIn("10005")
+        driver.openLeaveForm()
+        driver.category("事假")
+        driver.type("edit_insert_leave_apply_reason", "家中有事")
+        driver.type("edit_insert_leave_where_go", "四川绵阳")
+        driver.dates(friday, friday, "1")
+        driver.chooseApprover(1, "王芳")
+        driver.chooseApprover(2, "李强")
+        val leaves = server.rows("leaves").size
+        // The first approver is gone from the server when the flow starts: the leave is saved, its flow is not.
+        lateinit var first: JsonObject
+        server.edit("users") { users -> first = users.first { it.s("C_C") == "王芳" }; users.remove(first) }
+        driver.submit()
+        driver.waitFor { ShadowToast.getTextOfLatestToast() == "请选择审批人" && server.rows("leaves").size == leaves + 1 }
+        server.edit("users") { it.add(first) }
+        driver.submit()
+        driver.waitFor { ShadowToast.getTextOfLatestToast() == "请假申请成功" && driver.current !is InsertLeaveActivity }
+        assertEquals(leaves + 1, server.rows("leaves").size)
+        assertEquals(server.rows("flows").last().s("N_A"), server.rows("leaves").last().s("N_G"))
+    }
+
+    @Test
     fun chooserFiltersByKeywordRoleAndUnitAndReturnsTheOnePicked() {
+        // A role without a name comes first; the picker leaves it out.
+        server.edit("jobs") { it.add(0, JsonObject().put("N_A", 9).put("C_A", "").put("ISSELECT", 1)) }
         driver.logIn("10005")
         driver.openLeaveForm()
         val form = driver.current
@@ -232,6 +257,14 @@ class LeaveTest {
         driver.pickDate(monday.plusDays(11))
         driver.waitFor { driver.view<TextView>("tv_insert_leave_apply_day_number_value").text.toString() == "10" }
         assertEquals(null, driver.findText("请假时间超过十天"))
+
+        // One year of work already allows five days.
+        server.edit("users") { it[4].put("U_D_F", "${LocalDate.now().year - 1}-07-01") }
+        while (driver.current !is MainActivity) driver.current.finish().also { driver.settle() }
+        driver.openLeaveForm()
+        driver.category("带薪年休假")
+        driver.dates(monday, monday.plusDays(7), "6")
+        driver.assertShows("请假时间超过五天")
     }
 
     @Test

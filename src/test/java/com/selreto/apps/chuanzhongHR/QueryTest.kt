@@ -112,6 +112,17 @@ class QueryTest {
         driver.pick("筛选月份止", "2024年", "2月")
         driver.search()
         driver.assertShows("暂无数据")
+
+        // Two rows a month: twenty-four months are forty-eight rows, over a page of twenty months.
+        driver.server!!.edit("salaries") { s ->
+            for (y in 2023..2024) for (m in 1..12) s.add(s[0].deepCopy().apply { addProperty("MONTH", "$y-%02d".format(m)) })
+        }
+        driver.back()
+        driver.pick("筛选月份起", "2023年", "1月")
+        driver.pick("筛选月份止", "2024年", "12月")
+        driver.search()
+        driver.scrollTo("2023-01月奖金")
+        assertEquals(48, driver.rows())
     }
 
     @Test
@@ -138,6 +149,14 @@ class QueryTest {
         driver.type("et_list_item_query_condition_type_input", "不存在")
         driver.search()
         driver.assertShows("暂无数据")
+
+        // With no unit on the server the picker opens empty.
+        driver.server!!.edit("orgs") { it.clear() }
+        driver.back()
+        driver.back()
+        driver.openQuery("收入台账")
+        driver.click("单位信息")
+        driver.assertShows("请选择单位信息")
     }
 
     @Test

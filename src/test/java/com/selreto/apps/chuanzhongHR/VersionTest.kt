@@ -74,6 +74,15 @@ class VersionTest {
         driver.waitFor { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" }
         assertFalse(UpdateVersionActivity::class.java in driver.started)
 
+        // Current is what is installed: an installed 1.1.04 is the server's 1.1.04.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "1.1.04"
+        server.edit("versions") { it[0].addProperty("C_C", "1.1.04") }
+        ShadowToast.reset()
+        driver.pass(1)
+        driver.click("版本更新")
+        driver.waitFor { ShadowToast.getTextOfLatestToast() == "当前已是最新版本" }
+        assertFalse(UpdateVersionActivity::class.java in driver.started)
+
         server.edit("versions") { it[0].addProperty("C_C", "1.1.05") }
         driver.click("版本更新")
         driver.waitFor { driver.current is UpdateVersionActivity && driver.findText("1.1.05") != null }

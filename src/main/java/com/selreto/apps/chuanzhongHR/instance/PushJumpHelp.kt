@@ -63,9 +63,8 @@ class PushJumpHelp private constructor() {
             // This is cleared after the jump so the same push is not handled again.
             this.extras = null
         } else {
-            // This stores the argument, not the resolved bundle, so a call without arguments
-            // clears what was stored.
-            this.extras = extras
+            // The resolved bundle is stored, so a call without arguments keeps what was stored.
+            this.extras = bundle
             if (!isLaunchWelcome) {
                 jumpWelcome()
             } else {

@@ -18,7 +18,7 @@ class GetFileDownloadUrlModel : BaseModel(), GetFileDownloadUrlContract.Model {
         // This request goes to a fixed host instead of the default base URL
         return retrofitFactory?.obtainRetrofitApiService(
             ApiOilService::class.java,
-            "http://files.example:9090/"
+            "https://files.example:9090/"
         )
             ?.getFileDownloadUrl(parameterToJson(linkedMap))
     }

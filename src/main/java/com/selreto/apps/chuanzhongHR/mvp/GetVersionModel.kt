@@ -17,7 +17,7 @@ class GetVersionModel : BaseModel(), GetVersionContract.Model {
   // Uses its own base URL, so version checks go to a different host from the other requests.
   return retrofitFactory?.obtainRetrofitApiService(
    ApiOilService::class.java,
-   "http://www.hr-update.example:9090/"
+   "https://www.hr-update.example:9090/"
   )?.getVersion(
    parameterToJson(codeMap)
   )

@@ -9,12 +9,10 @@ import okhttp3.Response
  */
 class HeaderInterceptor : Interceptor {
     /**
-     * The token is read once, on the first request, so later token changes are not seen by this
-     * instance.
+     * The token is read on every request, so a login or a change of account applies to the next
+     * request.
      */
-    private val token: String by lazy {
-        HttpCommonCacheHelp().getToken()
-    }
+    private val token: String get() = HttpCommonCacheHelp().getToken()
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val builder = originalRequest.newBuilder()

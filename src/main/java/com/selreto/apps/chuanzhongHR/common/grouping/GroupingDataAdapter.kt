@@ -61,10 +61,12 @@ class GroupingDataAdapter @JvmOverloads constructor(
         //高亮显示时，颜色生效，字体大小依然按照默认的内容设置
         if (item.isDesHighlight && item.desHighlightColor != -1) {
             tv.setTextColor(item.desHighlightColor)
+        } else if (customizationBean == null) {
+            tv.setTextColor(_textColor999999)
         }
 
-        // Without a customization bean, only the highlight color is set here. Size and other
-        // colors stay as the layout defines them.
+        // Without a customization bean, a row without a highlight gets the layout's color back, as
+        // a recycled view may still hold a highlight. Size stays as the layout defines it.
         customizationBean?.let {
             val textSizeSp =
                 if (it.desSize == -1f) _textSizeSp15 else it.desSize  //字体设置 默认15sp

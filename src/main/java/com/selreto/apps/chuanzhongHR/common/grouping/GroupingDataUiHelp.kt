@@ -419,7 +419,7 @@ class GroupingDataUiHelp(
         groupingDataBeanList.add(GroupingDataBean("", "考核人员类型", "${bean?.UTNAME ?: ""}"))
         groupingDataBeanList.add(GroupingDataBean("", "评价类别", "${bean?.TNAME ?: ""}"))
         groupingDataBeanList.add(GroupingDataBean("", "评价内容", "${bean?.C_B ?: ""}"))
-        groupingDataBeanList.add(GroupingDataBean("", "考核奖扣", "${bean?.N_J.toString()}"))
+        groupingDataBeanList.add(GroupingDataBean("", "考核奖扣", "${bean?.N_J ?: ""}"))
         groupingDataBeanList.add(GroupingDataBean("", "事件发生日期", "${bean?.U_D_B ?: ""}"))
         groupingDataBeanList.add(GroupingDataBean("", "事件表诉", "${bean?.C_C ?: ""}"))
 

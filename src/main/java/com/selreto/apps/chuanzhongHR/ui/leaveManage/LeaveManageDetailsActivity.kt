@@ -79,6 +79,7 @@ class LeaveManageDetailsActivity : BaseMvpActivity<LeaveManageDetailsContract.Vi
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         createLater()
     }
 

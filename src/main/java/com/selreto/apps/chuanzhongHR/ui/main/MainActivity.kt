@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.NetworkUtils
@@ -171,7 +172,7 @@ class MainActivity : BaseMvpActivity<GetVersionContract.View, GetVersionPresente
     override fun onGetVersionSuccess(data: VersionBean?) {
         val ignoreVersionCode = AppConfig.ApkVersion.getIgnoreVersionCode()
         //服务端版本与当前版本不同且未被忽略时，跳转更新界面
-        if (data != null && "1.1.03" != data.C_C && ignoreVersionCode != data.C_C) {
+        if (data != null && AppUtils.getAppVersionName() != data.C_C && ignoreVersionCode != data.C_C) {
             jumpUpdateVersion(data)
         }
     }

@@ -46,6 +46,7 @@ class MessageDetailsActivity : BaseMvpActivity<MessageDetailsContact.View,Messag
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         createLater()
     }
 

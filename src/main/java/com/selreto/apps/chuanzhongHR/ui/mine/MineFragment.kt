@@ -218,9 +218,9 @@ class MineFragment : BaseMvpFragment<GetVersionContract.View, GetVersionPresente
      */
     override fun onGetVersionSuccess(data: VersionBean?) {
         data?.let {
-            // Only an exact match with "1.1.03" counts as current; any other C_C value, lower,
-            // higher or null, opens the update page. A null bean does nothing.
-            if ("1.1.03" != it.C_C) {
+            // Only an exact match with the installed version counts as current; any other C_C
+            // value, lower, higher or null, opens the update page. A null bean does nothing.
+            if (AppUtils.getAppVersionName() != it.C_C) {
                 jumpUpdateVersion(it)
             } else
                 showMsg("当前已是最新版本")

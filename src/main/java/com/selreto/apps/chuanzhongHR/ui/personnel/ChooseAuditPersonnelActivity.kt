@@ -346,7 +346,7 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
         // 更新显示
         tv_choose_audit_personnel_filter_content_role_value?.text = role?.C_A ?: ""
         // 角色双向赋值,
-        _selectRoleId = role?.N_A.toString()
+        _selectRoleId = role?.N_A?.toString() ?: ""
     }
     private fun getFixedRoleBean(): PlatJobTypeBean? {
         for (bean in _httpRoleDataList) {
@@ -418,16 +418,18 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
         // 角色名称列表
         val roleList: ArrayList<String> = arrayListOf()
         // The last role whose name equals the shown text is preselected. If none matches, the
-        // first entry is preselected.
-        _httpRoleDataList.forEachIndexed { index, bean ->
+        // first entry is preselected. Roles without a name are not listed, so the picker's index
+        // counts the named roles only.
+        val namedRoleList = _httpRoleDataList.filter { !it.C_A.isNullOrEmpty() }
+        namedRoleList.forEachIndexed { index, bean ->
             val c_a = bean.C_A ?: ""
-            if (c_a.isNotEmpty()) roleList.add(c_a)
+            roleList.add(c_a)
             // 角色选择索引自动选择
             if (c_a == currentValue) position = index
         }
         val pvOptions = OptionsPickerBuilder(this) { options1, _, _, _ ->
             // 更新当前选择
-            val bean = _httpRoleDataList[options1]
+            val bean = namedRoleList[options1]
             tv_choose_audit_personnel_filter_content_role_value?.text = bean.C_A ?: ""
             // 记录选择的角色id
             _selectRoleId = bean.N_A.toString()

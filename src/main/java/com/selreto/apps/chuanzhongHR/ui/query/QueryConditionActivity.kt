@@ -203,7 +203,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
             addItemDecoration(itemDecoration)
             this.adapter = mAdapter
             //关闭默认的动画效果
-            animation?.duration = 0L
+            itemAnimator = null
         }
 
         val footer = _uiHelp.createFooterView(mParameterType,

@@ -156,7 +156,8 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
     }
 
     override fun onQuerySalarySuccess(list: MutableList<QuerySalaryBean.ListChildBean>?, total: Int) {
-        this._total = total
+        // Each record gives two rows, pay and bonus, so the rows to load are twice the records.
+        this._total = total * 2
         val resultList = mutableListOf<QueryResultAdapterBean>()
 
         val token = TypeToken.get(QuerySalaryBean.ListChildBean::class.java)
@@ -449,7 +450,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
 
     private fun updatePersonnelAllNumber() {
         mRootViewPersonnelAllNumber?.let { root ->
-            root.visibility = if (_total > 1) View.VISIBLE else View.INVISIBLE
+            root.visibility = if (_total > 0) View.VISIBLE else View.INVISIBLE
 
             root.findViewById<AppCompatTextView>(R.id.tv_view_query_result_suspension_all_personnel_number)?.let { tv ->
                 tv.text = "共" + _total + "条"

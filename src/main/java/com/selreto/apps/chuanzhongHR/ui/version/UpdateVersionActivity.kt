@@ -38,6 +38,7 @@ class UpdateVersionActivity : BaseMvpActivity<GetFileDownloadUrlContract.View, G
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         if (isDownloadLoading) return
+        setIntent(intent)
         createLater()
     }
 
@@ -246,7 +247,7 @@ class UpdateVersionActivity : BaseMvpActivity<GetFileDownloadUrlContract.View, G
 
     fun updateProgressValue(soFarBytes: Int, totalBytes: Int) {
         isDownloadLoading = true
-        val bit = "${ValueUtil.double2Decimal(soFarBytes / totalBytes.toDouble() * 100)}%"
+        val bit = "${ValueUtil.double2Decimal(soFarBytes / maxOf(totalBytes, 1).toDouble() * 100)}%"
         tv_update_apk_version_progress?.text = bit
 
         progress_bar_update_apk_version?.max = totalBytes

@@ -127,11 +127,11 @@ class InsertMonthlyExamineDialog : BaseMvpDialogFragment<InsertMonthlyExamineCon
         dismiss()
     }
 
-    // A null bean sends nothing.
+    // A null bean sends nothing, and ends the loading with a message.
     override fun onGetUserInfoSuccess(bean: UserInfoBean?) {
         bean?.let {
             mPresenter?.httpInsertExamine(it.N_A, it.N_C, it.N_G)
-        }
+        } ?: showError("未查询到该人员信息")
     }
 
     // Replaces rather than appends, so a repeated request leaves no duplicate entries.
@@ -220,15 +220,16 @@ class InsertMonthlyExamineDialog : BaseMvpDialogFragment<InsertMonthlyExamineCon
         }
         val evaluateType = getEvaluateType()
         val dataList = mutableListOf<String>()
-        // Stays 0, the first entry, when the shown type matches no loaded name.
+        // Stays 0, the first entry, when the shown type matches no loaded name. The index counts
+        // the named entries only, as the picker lists them.
         var selectedIndex = 0
         for ((i, item) in _evaluateTypeDataList.withIndex()) {
             val cur = item.name ?: ""
             if (cur.isNotEmpty()) {
                 dataList.add(cur)
             }
-            if (cur == evaluateType) {
-                selectedIndex = i
+            if (cur.isNotEmpty() && cur == evaluateType) {
+                selectedIndex = dataList.size - 1
             }
         }
         OptionsPickerBuilder(context) { options1, _, _, _ ->

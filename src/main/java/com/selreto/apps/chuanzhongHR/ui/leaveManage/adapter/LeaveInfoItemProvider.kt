@@ -44,7 +44,7 @@ internal class LeaveInfoItemProvider:BaseItemProvider<LeaveManageDetailsAdapterH
             .setText(R.id.tv_list_item_leave_manage_details_type_leave_info_D_B_label, "结束时间")
             .setText(R.id.tv_list_item_leave_manage_details_type_leave_info_D_B_value, endDate)
             .setText(R.id.tv_list_item_leave_manage_details_type_leave_info_N_D_label, "请假天数")
-            .setText(R.id.tv_list_item_leave_manage_details_type_leave_info_N_D_value, "${d?.N_D}天")
+            .setText(R.id.tv_list_item_leave_manage_details_type_leave_info_N_D_value, d?.N_D?.let { "${it}天" } ?: "")
 
         // The reason and destination fields are read-only edit boxes on this detail screen. The
         // not-input background marks them as not editable.

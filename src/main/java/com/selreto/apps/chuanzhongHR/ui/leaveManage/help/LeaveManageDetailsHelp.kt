@@ -61,7 +61,8 @@ class LeaveManageDetailsHelp {
         adapter.addData(
             LeaveManageDetailsAdapterHelp.Bean(
                 type = LeaveManageDetailsAdapterHelp.item_type_audit_info,
-                leaveManageDetails = bean
+                leaveManageDetails = bean,
+                auditFlowCheckBasicInfoList = auditFlowCheckBasicInfoList
             )
         )
     }

@@ -327,7 +327,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         _uiHelp.mApplyLeaveCategoryDataList.indices.forEach { i ->
             val itemName = _uiHelp.mApplyLeaveCategoryDataList[i].name ?: ""
             if (itemName.isNotEmpty()) options.add(itemName)
-            if (itemName == category) optionIndex = i
+            if (itemName.isNotEmpty() && itemName == category) optionIndex = options.size - 1
         }
         val pickerView: OptionsPickerView<String> = OptionsPickerBuilder(this) { position, _, _, _ ->
             _uiHelp.updateApplyLeaveCategoryStr(options[position])
@@ -415,6 +415,10 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
      * 掉接口保存相关逻辑
      */
     private fun httpSave() = _uiHelp.apply {
+        // A record kept from an attempt whose flow failed is saved again under its id, and the
+        // flow is then added for it, so a resubmit neither duplicates it nor skips the flow.
+        val savedId = mInsertLeaveSaveBean?.N_A ?: ""
+        mInsertLeaveSaveBean = null
         // getNE() is sent as N_E. When it is "4", the remark is sent empty. jbID falls back to -1,
         // which isHttpSave already rejects.
         val category = getNE()
@@ -447,6 +451,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
             N_I = _chooseAuditPersonnelLevel1?.ID?.toString() ?: "",
             N_J = _chooseAuditPersonnelLevel2?.ID?.toString() ?: "",
             N_K = _chooseAuditPersonnelLevel3?.ID?.toString() ?: "",
+            N_A = savedId,
         )
     }
 

@@ -23,10 +23,10 @@ class MessagePresenter : BasePresenter<MessageContract.View, MessageModel>(), Me
     }
 
     override fun httpGetAllAnnouncement() {
-        mModel?.getIssuedAnnouncement(
+        mModel?.getAllAnnouncement(
             role
         )?.httpResult(mView, mModel) {
-            mView?.onGetIssuedAnnouncementSuccess(it.data)
+            mView?.onGetAllAnnouncementSuccess(it.data ?: listOf())
         }
     }
 

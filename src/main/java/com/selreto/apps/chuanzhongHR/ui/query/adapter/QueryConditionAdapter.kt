@@ -97,6 +97,13 @@ class QueryConditionAdapter : BaseMultiItemQuickAdapter<QueryConditionBean, Base
         abelEditText?.let {
             val item_value_hint = "请输入${item.label}"
             it.setEditor(authorityLev != 3)
+            // Each edit is written back to item.value, so the bean holds the current input and
+            // setText restores it when the row is rebound. The listener is set first, as a
+            // recycled row's listener still points at the bean it showed before.
+            it.setOnTextWatcherListener { text: Editable? ->
+                val string = text?.toString() ?: ""
+                item.value = string
+            }
             it.setText(item.value)
             it.hint = item_value_hint
             // -1 keeps the color from the layout. The same rule applies to the text color.
@@ -105,12 +112,6 @@ class QueryConditionAdapter : BaseMultiItemQuickAdapter<QueryConditionBean, Base
             }
             if (item.valueTextColor != -1) {
                 it.setTextColor(item.valueTextColor)
-            }
-            // Each edit is written back to item.value, so the bean holds the current input and
-            // setText restores it when the row is rebound.
-            it.setOnTextWatcherListener { text: Editable? ->
-                val string = text?.toString() ?: ""
-                item.value = string
             }
         }
     }

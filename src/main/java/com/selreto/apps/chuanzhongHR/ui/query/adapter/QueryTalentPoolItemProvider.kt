@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selreto.apps.chuanzhongHR.R
-import com.selreto.apps.chuanzhongHR.ui.salary.QuerySalaryDetailsActivity
+import com.selreto.apps.chuanzhongHR.ui.salary.QueryTalentPoolDetailsActivity
 import com.selreto.baselib.utils.FastClickUtil
 
 internal class QueryTalentPoolItemProvider(
@@ -47,7 +47,7 @@ internal class QueryTalentPoolItemProvider(
 
     override fun onClick(helper: BaseViewHolder, view: View, data: QueryResultAdapterBean, position: Int) {
         super.onClick(helper, view, data, position)
-        if ( FastClickUtil.isFastClickActivity(QuerySalaryDetailsActivity::class.java.name)) return
+        if ( FastClickUtil.isFastClickActivity(QueryTalentPoolDetailsActivity::class.java.name)) return
         // Passes the row's talentPoolBean as the extra, under the same key the other providers
         // use.
         ARouter.getInstance().build("/oil/activity/queryTalentPoolDetails")

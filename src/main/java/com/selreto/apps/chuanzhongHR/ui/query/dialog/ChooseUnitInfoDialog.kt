@@ -313,8 +313,9 @@ class ChooseUnitInfoDialog : BaseDialogFragment() {
     private fun updateLevel2WheelData() {
         mDataListLevel2.clear()
         val titleList = arrayListOf<String>()
+        // No level-1 unit at the wheel's position, as with an empty list, gives no children.
         chooseUnitInfoHelp.getDownLevel2DataList(
-            mDataListLevel1[getLevel1WheelSelectPosition()].N_A
+            mDataListLevel1.getOrNull(getLevel1WheelSelectPosition())?.N_A ?: -1
         ).forEach {
             mDataListLevel2.add(it)
             titleList.add(it.NAME ?: "")

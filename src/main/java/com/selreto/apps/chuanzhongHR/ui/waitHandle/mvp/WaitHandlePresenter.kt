@@ -34,6 +34,8 @@ class WaitHandlePresenter : BasePresenter<WaitHandleContract.View, WaitHandleMod
     }
 
     override fun httpGetDoneNoticeInfo() {
+        // As with the flow list, no request is made without a cached login user.
+        if (getLoginId() == -1) return
         mModel?.let { model ->
             model.getDoneNoticeInfo(getLoginId())?.httpResult(
                 mView = mView,

@@ -38,9 +38,9 @@ class InsertMonthlyExamineModel : BaseModel(), InsertMonthlyExamineContract.Mode
         map["N_I"] = loginUserId.toString() // 考核人 loginUserId
         map["N_B"] = "1" // 状态 (1.正常)
         map["N_C"] = personN_C.toString() // 被考核人
-        // Takes the part of eventHappenDate before the first "-". split always returns at least
-        // one element, so an empty date gives "" and the fallback is never reached.
-        map["N_D"] = eventHappenDate.split("-").firstOrNull() ?: "" // 评价月份
+        // Takes the month, the part of eventHappenDate (yyyy-MM-dd) after the first "-". A date
+        // without one gives "".
+        map["N_D"] = eventHappenDate.split("-").getOrNull(1) ?: "" // 评价月份
         map["N_E"] = personN_A.toString() // 员工ID（被考核人）
         map["N_F"] = personN_G.toString() // 部门ID（被考核人）
         map["N_J"] = examineDeductMarks // 本月绩效扣分

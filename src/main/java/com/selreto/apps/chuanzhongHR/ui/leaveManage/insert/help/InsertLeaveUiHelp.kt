@@ -198,11 +198,11 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
             // leave.
             val workAge = mUserInfoBean?.WORKAGE ?: -1
 
-            // Caps by work age: 2–9 years allows 5 days, 10–19 allows 10, and 20 or more allows
+            // Caps by work age: 1–9 years allows 5 days, 10–19 allows 10, and 20 or more allows
             // 15. An empty result means the request passes.
             text = if (workAge < 1) {
                 "无法休‘带薪年假’"
-            } else if (workAge in 2..9 && day > 5) {
+            } else if (workAge in 1..9 && day > 5) {
                 "请假时间超过五天"
             } else if (workAge in 10..19 && day > 10) {
                 "请假时间超过十天"

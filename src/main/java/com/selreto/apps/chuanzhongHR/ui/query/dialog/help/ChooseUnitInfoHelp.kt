@@ -63,6 +63,9 @@ class ChooseUnitInfoHelp {
      * A null list is treated as empty.
      */
     fun init(list: List<OrganizationalStructureBean>?) {
+        // A later init starts over: lookups wait again until the level lists are rebuilt.
+        isDataTransition = false
+        listOf(dataListLevel1, dataListLevel2, dataListLevel3, dataListLevel4, dataListLevel5).forEach { it.clear() }
         httpDataList.clear()
         httpDataList.addAll(list ?: emptyList())
 
