@@ -57,18 +57,11 @@ class GridItemPhotoAdapter(
     }
 
     override fun setList(list: Collection<GridItemPhotoBean>?) {
-        if (maxCount != -1) {
-            // A list of exactly maxCount replaces everything. Any other size replaces what is
-            // shown too, and the placeholder is put back at the end unless the list ends with it.
-            // A null list counts as empty.
-            if (maxCount == (list?.size ?: 0)) {
-                super.setList(list)
-            } else {
-                super.setList(list)
-                if (data.lastOrNull()?.path?.isNotEmpty() != false) addData(data.size, GridItemPhotoBean(""))
-            }
-        } else {
-            super.setList(list)
+        // The list replaces what is shown. Below maxCount the placeholder is put back at the end,
+        // as removeAt does, unless the list ends with it. A null list counts as empty.
+        super.setList(list)
+        if (maxCount != -1 && maxCount != data.size && data.lastOrNull()?.path?.isNotEmpty() != false) {
+            addData(data.size, GridItemPhotoBean(""))
         }
     }
 

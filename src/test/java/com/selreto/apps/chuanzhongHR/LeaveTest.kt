@@ -108,12 +108,7 @@ class LeaveTest {
     fun aSubmitAgainAfterTheFlowFailedKeepsOneLeaveAndStartsItsFlow() {
         driver.logIn("10005")
         driver.openLeaveForm()
-        driver.category("事假")
-        driver.type("edit_insert_leave_apply_reason", "家中有事")
-        driver.type("edit_insert_leave_where_go", "四川绵阳")
-        driver.dates(friday, friday, "1")
-        driver.chooseApprover(1, "王芳")
-        driver.chooseApprover(2, "李强")
+        driver.personalLeave(friday, "李强")
         val leaves = server.rows("leaves").size
         // The first approver is gone from the server when the flow starts: the leave is saved, its flow is not.
         lateinit var first: JsonObject
@@ -260,7 +255,7 @@ class LeaveTest {
 
         // One year of work already allows five days.
         server.edit("users") { it[4].put("U_D_F", "${LocalDate.now().year - 1}-07-01") }
-        while (driver.current !is MainActivity) driver.current.finish().also { driver.settle() }
+        driver.backToMain()
         driver.openLeaveForm()
         driver.category("带薪年休假")
         driver.dates(monday, monday.plusDays(7), "6")
@@ -274,12 +269,7 @@ class LeaveTest {
         driver.openLeaveForm()
         driver.assertShows("操作服务人员请(销)假审批单")
         driver.assertShows("单位领导审批意见")
-        driver.category("事假")
-        driver.type("edit_insert_leave_apply_reason", "家中有事")
-        driver.type("edit_insert_leave_where_go", "四川绵阳")
-        driver.dates(friday, friday, "1")
-        driver.chooseApprover(1, "王芳")
-        driver.chooseApprover(2, "张伟")
+        driver.personalLeave(friday, "张伟")
         driver.submit()
         assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast())
 
@@ -297,11 +287,16 @@ class LeaveTest {
     }
 }
 
-private fun AppDriver.switchUser(erp: String) {
+/** Closes the screens above the main one. */
+private fun AppDriver.backToMain() {
     while (current !is MainActivity) {
         current.finish()
         settle()
     }
+}
+
+private fun AppDriver.switchUser(erp: String) {
+    backToMain()
     var tab: View? = findText("我的", view("bottom_navigation_main"))
     while (tab?.isClickable == false) tab = tab.parent as? View
     tab!!.performClick()
@@ -326,6 +321,16 @@ private fun AppDriver.openLeaveForm() {
 private fun AppDriver.submit() {
     later()
     click("发起流程")
+}
+
+/** A one-day 事假 on [day] to 四川绵阳, with 王芳 as the first approver and [second] as the next. */
+private fun AppDriver.personalLeave(day: LocalDate, second: String) {
+    category("事假")
+    type("edit_insert_leave_apply_reason", "家中有事")
+    type("edit_insert_leave_where_go", "四川绵阳")
+    dates(day, day, "1")
+    chooseApprover(1, "王芳")
+    chooseApprover(2, second)
 }
 
 private fun AppDriver.category(name: String) {
