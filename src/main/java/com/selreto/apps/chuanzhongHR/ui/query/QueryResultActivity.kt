@@ -118,8 +118,8 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                     }
                     return result
                 },
-                nextListener = fun(remoteData: MutableList<QueryResultAdapterBean>) {
-                    remoteData.forEach {
+                nextListener = fun(removeData: MutableList<QueryResultAdapterBean>) {
+                    removeData.forEach {
                         mAdapter.remove(it)
                         // _total follows removals so the load-more check in initRecyclerView still
                         // compares against the server-side count.
@@ -476,9 +476,9 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                     199 -> {
                         // A row without N_A adds nothing, so the request is then sent with an
                         // empty list.
-                        val a = mAdapter.getItem(position).leaveManage?.N_A ?: -1
-                        if (a != -1) {
-                            values.add(a.toString())
+                        val leaveId = mAdapter.getItem(position).leaveManage?.N_A ?: -1
+                        if (leaveId != -1) {
+                            values.add(leaveId.toString())
                         }
                     }
                 }

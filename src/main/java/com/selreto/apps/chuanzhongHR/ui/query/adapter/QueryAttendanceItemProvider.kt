@@ -21,16 +21,16 @@ internal class QueryAttendanceItemProvider : BaseItemProvider<QueryResultAdapter
     }
 
     override fun convert(helper: BaseViewHolder, item: QueryResultAdapterBean) {
-        val queryAttendanceSnBean = item.attendance
+        val bean = item.attendance
         // Rows without attendance data are not bound.
-        queryAttendanceSnBean ?: return
+        bean ?: return
 
         // Null fields show as an empty value after the label.
-        val erp = "ERP号：${queryAttendanceSnBean.ERP ?: ""}"
-        val pname = "岗位角色：${queryAttendanceSnBean.PNAME ?: ""}"
-        helper.setText(R.id.tv_list_item_query_result_type_attendance_name, queryAttendanceSnBean.UNAME ?: "")
+        val erp = "ERP号：${bean.ERP ?: ""}"
+        val pname = "岗位角色：${bean.PNAME ?: ""}"
+        helper.setText(R.id.tv_list_item_query_result_type_attendance_name, bean.UNAME ?: "")
             .setText(R.id.tv_list_item_query_result_type_attendance_erp, erp)
-            .setText(R.id.tv_list_item_query_result_type_attendance_LEVEL2, queryAttendanceSnBean.LEVEL2 ?: "")
+            .setText(R.id.tv_list_item_query_result_type_attendance_LEVEL2, bean.LEVEL2 ?: "")
             .setText(R.id.tv_list_item_query_result_type_attendance_query_PNAME, pname)
             .setText(R.id.tv_list_item_query_result_type_attendance_tip, "点击查看全部考勤数据明细")
     }

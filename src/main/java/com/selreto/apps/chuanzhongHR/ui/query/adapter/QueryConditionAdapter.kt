@@ -61,13 +61,12 @@ class QueryConditionAdapter : BaseMultiItemQuickAdapter<QueryConditionBean, Base
      * the first row is updated.
      */
     private fun getLabelToPosition(label: String): Int {
-        val resultPosition = -1
         data.forEachIndexed { position, queryConditionBean ->
             if (queryConditionBean.label == label) {
                 return position
             }
         }
-        return resultPosition
+        return -1
     }
 
     override fun convert(holder: BaseViewHolder, item: QueryConditionBean) {
@@ -101,8 +100,7 @@ class QueryConditionAdapter : BaseMultiItemQuickAdapter<QueryConditionBean, Base
             // setText restores it when the row is rebound. The listener is set first, as a
             // recycled row's listener still points at the bean it showed before.
             it.setOnTextWatcherListener { text: Editable? ->
-                val string = text?.toString() ?: ""
-                item.value = string
+                item.value = text?.toString() ?: ""
             }
             it.setText(item.value)
             it.hint = item_value_hint

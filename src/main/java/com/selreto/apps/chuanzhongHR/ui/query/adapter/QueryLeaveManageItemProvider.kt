@@ -82,9 +82,9 @@ internal class QueryLeaveManageItemProvider : BaseItemProvider<QueryResultAdapte
      *
      * @param textView 时间文本控件
      * @param startDate 开始时间
-     * @param entDate 结束时间
+     * @param endDate 结束时间
      */
-    private fun setDateTextValue(textView: AppCompatTextView?, startDate: String?, entDate: String?) {
+    private fun setDateTextValue(textView: AppCompatTextView?, startDate: String?, endDate: String?) {
         // With no date view in the layout, the date line is skipped.
         textView ?: return
         val text = SpannableStringBuilder()
@@ -94,7 +94,7 @@ internal class QueryLeaveManageItemProvider : BaseItemProvider<QueryResultAdapte
         val start = text.length
         val spanText = "至"
         text.append(spanText)
-        text.append("    ").append(entDate ?: "")
+        text.append("    ").append(endDate ?: "")
         text.setSpan(
             //开始时间与结束时间文本颜色
             ForegroundColorSpan(dateTextColor),

@@ -88,12 +88,12 @@ class QueryResultModel : BaseModel(), QueryResultContract.Model {
             if (level4Na != -1) put("level4", level4Na.toString())
             // Only the two listed labels are mapped; any other label, including an empty one,
             // sends state 1, so the state filter is always present.
-            val s = when (status) {
+            val state = when (status) {
                 "离职" -> 3
                 "禁止登录" -> 0
                 else -> 1
             }
-            put("state", s.toString())
+            put("state", state.toString())
             // depState is fixed at "1" on every personnel query.
             put("depState", "1")
         }
