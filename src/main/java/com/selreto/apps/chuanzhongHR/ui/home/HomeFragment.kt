@@ -20,6 +20,7 @@ import com.selreto.apps.chuanzhongHR.ui.home.mvp.HomePresenter
 import com.selreto.apps.chuanzhongHR.ui.message.mvp.MessageContract
 import com.selreto.apps.chuanzhongHR.ui.message.mvp.MessagePresenter
 import com.selreto.apps.chuanzhongHR.ui.query.QueryConditionActivity
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.WaitHandleActivity
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.mvp.WaitHandleContract
 import com.selreto.apps.chuanzhongHR.ui.waitHandle.mvp.WaitHandlePresenter
@@ -356,17 +357,17 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
         // A null type, or any type outside 161..167, shows the "功能待开发" dialog instead of opening a
         // query.
         when (clickType) {
-            161 -> QueryConditionActivity.start(context, 193)
-            162 -> QueryConditionActivity.start(context, 194)
-            163 -> QueryConditionActivity.start(context, 195)
-            164 -> QueryConditionActivity.start(context, 196)
-            165 -> QueryConditionActivity.start(
-                context, 197
+            HomeFragmentUiHelp.top_content_item_type_personnel_info -> QueryConditionActivity.start(context, QueryConditionParameter.type_personnel)
+            HomeFragmentUiHelp.top_content_item_type_salary_query -> QueryConditionActivity.start(context, QueryConditionParameter.type_salary)
+            HomeFragmentUiHelp.top_content_item_type_revenue_account -> QueryConditionActivity.start(context, QueryConditionParameter.type_revenue_account)
+            HomeFragmentUiHelp.top_content_item_type_attendance_data -> QueryConditionActivity.start(context, QueryConditionParameter.type_attendance)
+            HomeFragmentUiHelp.top_content_item_type_monthly_examine -> QueryConditionActivity.start(
+                context, QueryConditionParameter.type_monthly_examine
             )
 
-            166 -> QueryConditionActivity.start(context, 198)
-            167 -> QueryConditionActivity.start(
-                context, 199
+            HomeFragmentUiHelp.top_content_item_type_talent_pool -> QueryConditionActivity.start(context, QueryConditionParameter.type_talent_pool)
+            HomeFragmentUiHelp.top_content_item_type_leave_manage -> QueryConditionActivity.start(
+                context, QueryConditionParameter.type_leave_manage
             )
 
             else -> QMUIDialog.MessageDialogBuilder(context).setTitle("温馨提示")

@@ -25,6 +25,7 @@ import com.selreto.apps.chuanzhongHR.ui.personnel.mvp.ChooseAuditPersonnelContra
 import com.selreto.apps.chuanzhongHR.ui.personnel.mvp.ChooseAuditPersonnelPresenter
 import com.selreto.apps.chuanzhongHR.ui.query.dialog.ChooseUnitInfoDialog
 import com.selreto.apps.chuanzhongHR.ui.query.dialog.help.ChooseUnitInfoHelp
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.apps.chuanzhongHR.ui.query.mvp.QueryConditionContract
 import com.selreto.apps.chuanzhongHR.ui.query.mvp.QueryConditionPresenter
 import com.selreto.baselib.config.AppConfig
@@ -396,7 +397,7 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
         ChooseUnitInfoDialog.show(
             supportFragmentManager,
             _chooseUnitInfoHelp.httpDataList,
-            200,
+            QueryConditionParameter.type_choose_audit_personnel,
         ) { data ->
             LogUtils.d(data)
             // 选择的单位用于查询附加条件

@@ -22,6 +22,7 @@ import com.selreto.apps.chuanzhongHR.ui.query.adapter.QueryConditionAdapter
 import com.selreto.apps.chuanzhongHR.ui.query.adapter.QueryConditionBean
 import com.selreto.apps.chuanzhongHR.ui.query.dialog.ChooseUnitInfoDialog
 import com.selreto.apps.chuanzhongHR.ui.query.dialog.help.ChooseUnitInfoHelp
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionUiHelp
 import com.selreto.apps.chuanzhongHR.ui.query.mvp.QueryConditionContract
 import com.selreto.apps.chuanzhongHR.ui.query.mvp.QueryConditionPresenter
@@ -124,7 +125,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
         httpOver()
         // For type 198 the two talent pool lists are fetched in a chain after the organisational
         // structure: first the category list, then the review status list from its callback.
-        if (mParameterType == 198) {
+        if (mParameterType == QueryConditionParameter.type_talent_pool) {
             findViewById<RelativeLayout>(R.id.root_query_condition)?.apply {
                 post {
                     mPresenter?.httpGetTalentPool(talent_pool_type)
@@ -227,10 +228,10 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
         mAdapter.setOnItemClickListener { _, view, position ->
             val item = mAdapter.getItem(position)
             when (item.itemType) {
-                177 -> {
+                QueryConditionAdapter.type_input -> {
                     clickTypeInput(view, item)
                 }
-                178 -> {
+                QueryConditionAdapter.type_choose -> {
                     clickTypeChoose(view, item)
                 }
             }
@@ -238,7 +239,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
     }
 
     private fun setupDefault() {
-        if (mParameterType == 197) {
+        if (mParameterType == QueryConditionParameter.type_monthly_examine) {
             //判断是否有权限新增
             _loginResult?.user?.run {
                 // The add button appears only for type 197 and a user whose authorityLev is not 3.
@@ -271,7 +272,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
 
         // Uses the same permission field split as setupDefaultLoginLevel. With no logged-in user,
         // -1 is passed.
-        mAdapter.authorityLev = (if (mParameterType == 195) {
+        mAdapter.authorityLev = (if (mParameterType == QueryConditionParameter.type_revenue_account) {
             _loginResult?.user?.authoritySalary
                     ?: -1
         } else _loginResult?.user?.authorityLev
@@ -288,7 +289,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
             // Type 195 checks authoritySalary. Every other type checks authorityLev. Level 2 gets
             // a default unit. Level 3 also gets their own name and ERP number prefilled. Other
             // levels get no defaults.
-            if (mParameterType == 195) {
+            if (mParameterType == QueryConditionParameter.type_revenue_account) {
                 when (authoritySalary) {
                     2 -> {
                         //二级权限
@@ -397,7 +398,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
             "单位信息" -> {
                 // Level 2 users may not open the unit picker from "单位信息". Level 3 users are
                 // refused inside showChooseUnitInfoDialog.
-                if (mParameterType == 195) {
+                if (mParameterType == QueryConditionParameter.type_revenue_account) {
                     if (_loginResult?.user?.authoritySalary == 2) {
                         showMessageDialog(message = "该账号权限不支持!")
                         return
@@ -495,7 +496,7 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
     private fun showChooseUnitInfoDialog() {
         // Level 3 accounts have a fixed unit, so every unit field is read-only for them. The field
         // checked depends on the type, as in setupDefaultLoginLevel.
-        if (mParameterType == 195) {
+        if (mParameterType == QueryConditionParameter.type_revenue_account) {
             if (_loginResult?.user?.authoritySalary == 3) {
                 showMessageDialog(message = "该账号权限不支持修改！")
                 return
@@ -519,22 +520,22 @@ class QueryConditionActivity : BaseMvpActivity<QueryConditionContract.View, Quer
      */
     private fun updateChooseUnitInfoValue(result: List<OrganizationalStructureBean>) {
         when (mParameterType) {
-            193 -> {
+            QueryConditionParameter.type_personnel -> {
                 _uiHelp.updateChooseUnitInfoPersonnelQueryValue(mAdapter, result)
             }
-            195 -> {
+            QueryConditionParameter.type_revenue_account -> {
                 _uiHelp.updateChooseUnitInfoRevenueAccountQueryValue(mAdapter, result)
             }
-            196 -> {
+            QueryConditionParameter.type_attendance -> {
                 _uiHelp.updateChooseUnitInfoAttendanceQueryValue(mAdapter, result)
             }
-            197 -> {
+            QueryConditionParameter.type_monthly_examine -> {
                 _uiHelp.updateChooseUnitInfoMonthlyExamineQueryValue(mAdapter, result)
             }
-            198 -> {
+            QueryConditionParameter.type_talent_pool -> {
                 _uiHelp.updateChooseUnitInfoTalentPoolQueryValue(mAdapter, result)
             }
-            199 -> {
+            QueryConditionParameter.type_leave_manage -> {
                 _uiHelp.updateChooseUnitInfoLeaveManageQueryValue(mAdapter, result)
             }
         }

@@ -30,6 +30,7 @@ import com.selreto.apps.chuanzhongHR.ui.examine.dialog.InsertMonthlyExamineDialo
 import com.selreto.apps.chuanzhongHR.ui.query.adapter.QueryResultAdapter
 import com.selreto.apps.chuanzhongHR.ui.query.adapter.QueryResultAdapterBean
 import com.selreto.apps.chuanzhongHR.ui.query.extras.QueryResultExtras
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.apps.chuanzhongHR.ui.query.mvp.QueryResultContract
 import com.selreto.apps.chuanzhongHR.ui.query.mvp.QueryResultPresenter
 import com.selreto.baselib.config.AppConfig
@@ -89,7 +90,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
      */
     override fun onStart() {
         super.onStart()
-        if (mParameterType == 199) {
+        if (mParameterType == QueryConditionParameter.type_leave_manage) {
             httpRefresh()
         } else {
             if (isFirstEntry) {
@@ -398,7 +399,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
         }
 
         // Long-press delete is offered only for type 199.
-        if (mParameterType == 199) {
+        if (mParameterType == QueryConditionParameter.type_leave_manage) {
             mAdapter.setOnItemLongClickListener { _, _, position: Int ->
                 showDeleteWarningDialog(position)
                 true
@@ -408,8 +409,8 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
 
     private fun setupDefault() {
         when (mParameterType) {
-            193 -> updatePersonnelAllNumber()
-            197 -> {
+            QueryConditionParameter.type_personnel -> updatePersonnelAllNumber()
+            QueryConditionParameter.type_monthly_examine -> {
                 val user = LoginCacheHelp().getLoginResult()?.user
                 // The insert button is added only for a logged-in user whose authorityLev is not
                 // 3. With no cached login it stays hidden.
@@ -473,7 +474,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
                 isRefresh = false
                 val values = mutableListOf<String>()
                 when (mParameterType) {
-                    199 -> {
+                    QueryConditionParameter.type_leave_manage -> {
                         // A row without N_A adds nothing, so the request is then sent with an
                         // empty list.
                         val leaveId = mAdapter.getItem(position).leaveManage?.N_A ?: -1
@@ -492,7 +493,7 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
      */
     internal fun getDeleteValueToPosition(value: String): Int {
         when (mParameterType) {
-            199 -> {
+            QueryConditionParameter.type_leave_manage -> {
                 mAdapter.data.forEachIndexed { index, queryResultAdapterBean ->
                     if ((queryResultAdapterBean.leaveManage?.N_A ?: -1).toString() == value) {
                         return index
@@ -514,13 +515,13 @@ class QueryResultActivity : BaseMvpActivity<QueryResultContract.View, QueryResul
         // view is missing, no query is sent.
         findViewById<SwipeRefreshLayout>(R.id.srl_query_result)?.post {
             when (_extras?.parameterType) {
-                193 -> httpQueryPersonnel()
-                194 -> httpQuerySalary()
-                195 -> httpQueryRevenueAccount()
-                196 -> httpQueryAttendance()
-                197 -> httpQueryMonthlyExamine()
-                198 -> httpQueryTalentPool()
-                199 -> httpQueryLeaveManage()
+                QueryConditionParameter.type_personnel -> httpQueryPersonnel()
+                QueryConditionParameter.type_salary -> httpQuerySalary()
+                QueryConditionParameter.type_revenue_account -> httpQueryRevenueAccount()
+                QueryConditionParameter.type_attendance -> httpQueryAttendance()
+                QueryConditionParameter.type_monthly_examine -> httpQueryMonthlyExamine()
+                QueryConditionParameter.type_talent_pool -> httpQueryTalentPool()
+                QueryConditionParameter.type_leave_manage -> httpQueryLeaveManage()
             }
         }
     }

@@ -7,13 +7,14 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selreto.apps.chuanzhongHR.R
 import com.selreto.apps.chuanzhongHR.ui.attendance.QueryAttendanceDetailsActivity
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.baselib.utils.FastClickUtil
 
 internal class QueryAttendanceItemProvider : BaseItemProvider<QueryResultAdapterBean>() {
     override val itemViewType: Int get() {
         // This must equal the itemType of attendance rows in QueryResultAdapterBean, or this
         // provider is never chosen for them.
-        return 196
+        return QueryConditionParameter.type_attendance
     }
 
     override val layoutId: Int get() {

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selreto.apps.chuanzhongHR.R
 import com.selreto.apps.chuanzhongHR.ui.leaveManage.LeaveManageDetailsActivity
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.baselib.utils.FastClickUtil
 
 /**
@@ -26,7 +27,7 @@ internal class QueryLeaveManageItemProvider : BaseItemProvider<QueryResultAdapte
      * Rows reach this provider only when QueryResultAdapterBean.type is 199, because
      * QueryResultAdapter picks a provider by that field.
      */
-    override val itemViewType: Int = 199
+    override val itemViewType: Int = QueryConditionParameter.type_leave_manage
 
     override val layoutId: Int = R.layout.list_item_query_result_type_leave_manage
 

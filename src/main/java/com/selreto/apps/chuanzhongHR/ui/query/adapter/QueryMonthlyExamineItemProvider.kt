@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selreto.apps.chuanzhongHR.R
 import com.selreto.apps.chuanzhongHR.ui.examine.QueryMonthlyExamineDetailsActivity
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.baselib.utils.FastClickUtil
 
 /**
@@ -18,7 +19,7 @@ internal class QueryMonthlyExamineItemProvider : BaseItemProvider<QueryResultAda
     /**
      * Rows reach this provider only when QueryResultAdapterBean.type is 197.
      */
-    override val itemViewType: Int = 197
+    override val itemViewType: Int = QueryConditionParameter.type_monthly_examine
 
     override val layoutId: Int = R.layout.list_item_query_result_type_monthly_examine
 

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selreto.apps.chuanzhongHR.R
 import com.selreto.apps.chuanzhongHR.ui.personnel.QueryPersonnelDetailsActivity
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.baselib.utils.FastClickUtil
 
 /**
@@ -19,7 +20,7 @@ internal class QueryPersonnelItemProvider : BaseItemProvider<QueryResultAdapterB
     /**
      * Rows reach this provider only when QueryResultAdapterBean.type is 193.
      */
-    override val itemViewType: Int = 193
+    override val itemViewType: Int = QueryConditionParameter.type_personnel
 
     override val layoutId: Int = R.layout.list_item_query_result_type_personnel
 

@@ -2,6 +2,7 @@ package com.selreto.apps.chuanzhongHR.ui.query.adapter
 
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 
 /**
  * <pre>
@@ -36,7 +37,7 @@ class QueryResultAdapter : BaseProviderMultiAdapter<QueryResultAdapterBean>(), L
      */
     fun updateThemeColor(themeColor: Int) {
         // 198 must be QueryTalentPoolItemProvider's view type, or this cast fails.
-        val itemProvider = getItemProvider(198) as QueryTalentPoolItemProvider
+        val itemProvider = getItemProvider(QueryConditionParameter.type_talent_pool) as QueryTalentPoolItemProvider
         itemProvider.themeColor = themeColor
     }
 
@@ -48,7 +49,7 @@ class QueryResultAdapter : BaseProviderMultiAdapter<QueryResultAdapterBean>(), L
      */
     fun updateQueryMonthDate(startMonth: String?, endMonth: String?) {
         // 195 must be QueryRevenueAccountItemProvider's view type, or this cast fails.
-        val itemProvider = getItemProvider(195) as QueryRevenueAccountItemProvider
+        val itemProvider = getItemProvider(QueryConditionParameter.type_revenue_account) as QueryRevenueAccountItemProvider
         itemProvider.apply {
             queryStartMonth = startMonth ?: ""
             queryEndMonth = endMonth ?: ""

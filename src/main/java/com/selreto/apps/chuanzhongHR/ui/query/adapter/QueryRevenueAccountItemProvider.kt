@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selreto.apps.chuanzhongHR.R
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.apps.chuanzhongHR.ui.salary.QueryRevenueAccountDetailsActivity
 import com.selreto.baselib.utils.FastClickUtil
 import com.selreto.common.utils.ValueUtil
@@ -55,7 +56,7 @@ internal class QueryRevenueAccountItemProvider : BaseItemProvider<QueryResultAda
     override val itemViewType: Int get() {
         // Must stay distinct from the other providers' values and equal the type carried by
         // QueryResultAdapterBean.
-        return 195
+        return QueryConditionParameter.type_revenue_account
     }
 
     override val layoutId: Int get() {

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selreto.apps.chuanzhongHR.R
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.apps.chuanzhongHR.ui.salary.QuerySalaryDetailsActivity
 import com.selreto.apps.chuanzhongHR.ui.salary.SalaryBonusDetailsActivity
 import com.selreto.baselib.utils.FastClickUtil
@@ -39,7 +40,7 @@ internal class QuerySalaryItemProvider : BaseItemProvider<QueryResultAdapterBean
 
     override val itemViewType: Int get() {
         // Must equal the type carried by QueryResultAdapterBean for salary rows.
-        return 194
+        return QueryConditionParameter.type_salary
     }
 
     override val layoutId: Int get() {

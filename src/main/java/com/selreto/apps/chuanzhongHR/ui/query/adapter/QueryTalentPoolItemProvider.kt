@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.selreto.apps.chuanzhongHR.R
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.apps.chuanzhongHR.ui.salary.QueryTalentPoolDetailsActivity
 import com.selreto.baselib.utils.FastClickUtil
 
@@ -57,7 +58,7 @@ internal class QueryTalentPoolItemProvider(
 
     override val itemViewType: Int get() {
         // Must equal the type carried by QueryResultAdapterBean for talent pool rows.
-        return 198
+        return QueryConditionParameter.type_talent_pool
     }
 
     override val layoutId: Int get() {

@@ -12,6 +12,7 @@ import com.selreto.apps.chuanzhongHR.data.LoginResultBean
 import com.selreto.apps.chuanzhongHR.data.OrganizationalStructureBean
 import com.selreto.apps.chuanzhongHR.cache.LoginCacheHelp
 import com.selreto.apps.chuanzhongHR.ui.query.dialog.help.ChooseUnitInfoHelp
+import com.selreto.apps.chuanzhongHR.ui.query.help.QueryConditionParameter
 import com.selreto.baselib.ui.BaseDialogFragment
 import com.selreto.baselib.utils.FastClickUtil
 import com.selreto.common.utils.RxThreadUtils
@@ -195,10 +196,10 @@ class ChooseUnitInfoDialog : BaseDialogFragment() {
     private fun isLookAllDataList(): Boolean {
         // Type 200 always shows everything. Type 195 checks authoritySalary and every other type
         // checks authorityLev: 1 means all units, 2 means the user's own branch.
-        if (mParameterType == 200) {
+        if (mParameterType == QueryConditionParameter.type_choose_audit_personnel) {
             return true
         }
-        if (mParameterType == 195) {
+        if (mParameterType == QueryConditionParameter.type_revenue_account) {
             return loginCacheUser?.let {
                 it.authoritySalary == 1
             } ?: false
@@ -213,7 +214,7 @@ class ChooseUnitInfoDialog : BaseDialogFragment() {
      * 是否显示部门单位级别数据
      */
     private fun isLookDepartmentDataList(): Boolean {
-        if (mParameterType == 195) {
+        if (mParameterType == QueryConditionParameter.type_revenue_account) {
             return loginCacheUser?.let {
                 it.authoritySalary == 2
             } ?: false
@@ -461,16 +462,16 @@ class ChooseUnitInfoDialog : BaseDialogFragment() {
         // Types 200 and 193 refresh every deeper wheel on a change. Types 195-199 refresh only
         // level 2, after a level-1 change. Other types refresh nothing.
         when (mParameterType) {
-            200,/*员工基本花名册*/
-            193 -> {
+            QueryConditionParameter.type_choose_audit_personnel,/*员工基本花名册*/
+            QueryConditionParameter.type_personnel -> {
                 updateLevelWheelData123(level)
             }
 
-            195,/*工资查询*/
-            196,/*出勤查询*/
-            197,/*统计查询*/
-            198,/*离职查询*/
-            199/*合同查询*/
+            QueryConditionParameter.type_revenue_account,/*工资查询*/
+            QueryConditionParameter.type_attendance,/*出勤查询*/
+            QueryConditionParameter.type_monthly_examine,/*统计查询*/
+            QueryConditionParameter.type_talent_pool,/*离职查询*/
+            QueryConditionParameter.type_leave_manage/*合同查询*/
             -> {
                 updateLevelWheelData1(level)
             }

@@ -65,7 +65,7 @@ class QueryConditionUiHelp(private val context: Context?) {
             R.id.btn_view_query_condition_footer_reset
         )?.apply {
             setText("重置")
-            visibility = if (type == 196) View.VISIBLE else View.GONE
+            visibility = if (type == QueryConditionParameter.type_attendance) View.VISIBLE else View.GONE
             themeUpdateBgQMUIDrawableCode(SkinManagerUtil.getInstance().getCurrentSkin(), radius, false)
             skin {
                 textColor(R.attr.app_skin_text_white_color)
@@ -76,7 +76,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         view.findViewById<QMUIRoundButton>(
             R.id.btn_view_query_condition_footer_insert_leave
         )?.apply {
-            visibility = if (type == 199) View.VISIBLE else View.GONE
+            visibility = if (type == QueryConditionParameter.type_leave_manage) View.VISIBLE else View.GONE
             text = "新增请假"
             themeUpdateBgQMUIDrawableCode(SkinManagerUtil.getInstance().getCurrentSkin(), radius, false)
             skin {
@@ -95,13 +95,13 @@ class QueryConditionUiHelp(private val context: Context?) {
         // empty list.
         val list = ArrayList<QueryConditionBean>()
         when (type) {
-            193 -> { list.addAll(getPersonnelQuery()) }//人员信息查询
-            194 -> { list.addAll(getSalaryQuery()) }//工资
-            195 -> { list.addAll(getRevenueAccountQuery()) }//收入账
-            196 -> { list.addAll(getAttendanceQuery()) }//员工考勤
-            197 -> { list.addAll(getMonthlyExamineQuery()) }//月度考核
-            198 -> { list.addAll(getTalentPoolQuery()) }//人才库管理
-            199 -> { list.addAll(getLeaveManageQuery()) }//请假管理
+            QueryConditionParameter.type_personnel -> { list.addAll(getPersonnelQuery()) }//人员信息查询
+            QueryConditionParameter.type_salary -> { list.addAll(getSalaryQuery()) }//工资
+            QueryConditionParameter.type_revenue_account -> { list.addAll(getRevenueAccountQuery()) }//收入账
+            QueryConditionParameter.type_attendance -> { list.addAll(getAttendanceQuery()) }//员工考勤
+            QueryConditionParameter.type_monthly_examine -> { list.addAll(getMonthlyExamineQuery()) }//月度考核
+            QueryConditionParameter.type_talent_pool -> { list.addAll(getTalentPoolQuery()) }//人才库管理
+            QueryConditionParameter.type_leave_manage -> { list.addAll(getLeaveManageQuery()) }//请假管理
             else -> {}
         }
         return list
@@ -114,13 +114,13 @@ class QueryConditionUiHelp(private val context: Context?) {
         // An empty string means the jump is allowed. Any other value is the text to show the user.
         var message = ""
         when (type) {
-            193 -> { /*不用做判断，允许跳转页面*/ }//人员信息查询
-            194 -> message = isJumpQueryResultSalary(list)//工资
-            195 -> message = isJumpQueryResultRevenueAccount(list)//收入账
-            196 -> { /*不用做判断，允许跳转页面*/ }//员工考勤
-            197 -> message = isJumpQueryResultMonthlyExamineQueryValue(list)//月度考核
-            198 -> { /*不用做判断，允许跳转页面*/ }//人才库管理
-            199 -> { /*不用做判断，允许跳转页面*/ }//请假管理
+            QueryConditionParameter.type_personnel -> { /*不用做判断，允许跳转页面*/ }//人员信息查询
+            QueryConditionParameter.type_salary -> message = isJumpQueryResultSalary(list)//工资
+            QueryConditionParameter.type_revenue_account -> message = isJumpQueryResultRevenueAccount(list)//收入账
+            QueryConditionParameter.type_attendance -> { /*不用做判断，允许跳转页面*/ }//员工考勤
+            QueryConditionParameter.type_monthly_examine -> message = isJumpQueryResultMonthlyExamineQueryValue(list)//月度考核
+            QueryConditionParameter.type_talent_pool -> { /*不用做判断，允许跳转页面*/ }//人才库管理
+            QueryConditionParameter.type_leave_manage -> { /*不用做判断，允许跳转页面*/ }//请假管理
             else -> {/*不用做判断，允许跳转页面*/}
         }
         return message
@@ -310,13 +310,13 @@ class QueryConditionUiHelp(private val context: Context?) {
     fun getQueryResultExtras(type : Int, list: List<QueryConditionBean>): QueryResultExtras {
         val queryResultExtras = QueryResultExtras(type)
         when(type){
-            193 -> queryResultExtras.personnelQueryBean = getQueryResultExtrasPersonnelBean(list)
-            194 -> queryResultExtras.salaryQueryBean = getQueryResultExtrasSalaryBean(list)
-            195 -> queryResultExtras.revenueAccountQueryBean = getQueryResultExtrasRevenueAccountBean(list)
-            196 -> queryResultExtras.attendanceQueryBean = getQueryResultExtrasAttendanceBean(list)
-            197 -> queryResultExtras.monthlyExamineQueryBean = getQueryResultExtrasMonthlyExamineBean(list)
-            198 -> queryResultExtras.talentPoolBean = getQueryResultExtrasTalentPoolBean(list)
-            199 -> queryResultExtras.leaveManageQueryBean = getQueryResultExtrasLeaveManageBean(list)
+            QueryConditionParameter.type_personnel -> queryResultExtras.personnelQueryBean = getQueryResultExtrasPersonnelBean(list)
+            QueryConditionParameter.type_salary -> queryResultExtras.salaryQueryBean = getQueryResultExtrasSalaryBean(list)
+            QueryConditionParameter.type_revenue_account -> queryResultExtras.revenueAccountQueryBean = getQueryResultExtrasRevenueAccountBean(list)
+            QueryConditionParameter.type_attendance -> queryResultExtras.attendanceQueryBean = getQueryResultExtrasAttendanceBean(list)
+            QueryConditionParameter.type_monthly_examine -> queryResultExtras.monthlyExamineQueryBean = getQueryResultExtrasMonthlyExamineBean(list)
+            QueryConditionParameter.type_talent_pool -> queryResultExtras.talentPoolBean = getQueryResultExtrasTalentPoolBean(list)
+            QueryConditionParameter.type_leave_manage -> queryResultExtras.leaveManageQueryBean = getQueryResultExtrasLeaveManageBean(list)
         }
         return queryResultExtras
     }
@@ -526,12 +526,12 @@ class QueryConditionUiHelp(private val context: Context?) {
         val list = ArrayList<QueryConditionBean>()
         list.add(
             QueryConditionBean(
-                177,
+                QueryConditionAdapter.type_input,
                 R.mipmap.iv_query_condition_name, "姓名")
         )
         list.add(
             QueryConditionBean(
-                177,
+                QueryConditionAdapter.type_input,
                 R.mipmap.iv_query_condition_erp, "ERP号"
             )
         )
@@ -542,7 +542,7 @@ class QueryConditionUiHelp(private val context: Context?) {
             val color = ContextCompat.getColor(context!!, resInt)
             list.add(
                 QueryConditionBean(
-                    178,
+                    QueryConditionAdapter.type_choose,
                     R.mipmap.iv_query_condition_unit_nature,
                     "单位性质",
                     valueTextColor = color,
@@ -551,7 +551,7 @@ class QueryConditionUiHelp(private val context: Context?) {
             )
             list.add(
                 QueryConditionBean(
-                    178,
+                    QueryConditionAdapter.type_choose,
                     R.mipmap.iv_query_condition_unit_info,
                     "单位名称",
                     valueTextColor = color,
@@ -560,7 +560,7 @@ class QueryConditionUiHelp(private val context: Context?) {
             )
             list.add(
                 QueryConditionBean(
-                    178,
+                    QueryConditionAdapter.type_choose,
                     R.mipmap.iv_query_condition_the_office_name,
                     "机构名称",
                     valueTextColor = color,
@@ -569,7 +569,7 @@ class QueryConditionUiHelp(private val context: Context?) {
             )
             list.add(
                 QueryConditionBean(
-                    178,
+                    QueryConditionAdapter.type_choose,
                     R.mipmap.iv_query_condition_team_name,
                     "班组名称",
                     valueTextColor = color,
@@ -581,7 +581,7 @@ class QueryConditionUiHelp(private val context: Context?) {
         // changed.
         list.add(
             QueryConditionBean(
-                178,
+                QueryConditionAdapter.type_choose,
                 R.mipmap.iv_query_condition_status, "状态",
                 "正常"
             )
@@ -596,13 +596,13 @@ class QueryConditionUiHelp(private val context: Context?) {
         val list = ArrayList<QueryConditionBean>()
         list.add(
             QueryConditionBean(
-                178,
+                QueryConditionAdapter.type_choose,
                 R.mipmap.iv_query_condition_salary_query, "筛选月份起"
             )
         )//选择起始月份
         list.add(
             QueryConditionBean(
-                178,
+                QueryConditionAdapter.type_choose,
                 R.mipmap.iv_query_condition_salary_query, "筛选月份止"
             )
         )//选择结束月份
@@ -610,11 +610,11 @@ class QueryConditionUiHelp(private val context: Context?) {
     }
     private fun getRevenueAccountQuery(): List<QueryConditionBean> {
         val list = ArrayList<QueryConditionBean>()
-        list.add(QueryConditionBean(177, R.mipmap.iv_query_condition_name, "姓名"))
-        list.add(QueryConditionBean(177, R.mipmap.iv_query_condition_erp, "ERP号"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_input, R.mipmap.iv_query_condition_name, "姓名"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_input, R.mipmap.iv_query_condition_erp, "ERP号"))
         list.add(
             QueryConditionBean(
-                178,
+                QueryConditionAdapter.type_choose,
                 R.mipmap.iv_query_condition_unit_info,
                 "单位信息"
             )
@@ -624,13 +624,13 @@ class QueryConditionUiHelp(private val context: Context?) {
         val curDate = TimeUtils.millis2String(System.currentTimeMillis(), "yyyy-MM")
         list.add(
             QueryConditionBean(
-                178,
+                QueryConditionAdapter.type_choose,
                 R.mipmap.iv_query_condition_salary_query, "筛选月份起", curDate
             )
         )//选择起始月份
         list.add(
             QueryConditionBean(
-                178,
+                QueryConditionAdapter.type_choose,
                 R.mipmap.iv_query_condition_salary_query,
                 "筛选月份止",
                 curDate
@@ -640,16 +640,16 @@ class QueryConditionUiHelp(private val context: Context?) {
     }
     private fun getAttendanceQuery(): List<QueryConditionBean> {
         val list = ArrayList<QueryConditionBean>()
-        list.add(QueryConditionBean(177, R.mipmap.iv_query_condition_name, "姓名"))
-        list.add(QueryConditionBean(177, R.mipmap.iv_query_condition_erp, "ERP号"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_input, R.mipmap.iv_query_condition_name, "姓名"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_input, R.mipmap.iv_query_condition_erp, "ERP号"))
         list.add(
             QueryConditionBean(
-                178,
+                QueryConditionAdapter.type_choose,
                 R.mipmap.iv_query_condition_unit_info,
                 "单位信息"
             )
         )
-        list.add(QueryConditionBean(178, R.mipmap.iv_query_condition_month, "月份"))//选择月份
+        list.add(QueryConditionBean(QueryConditionAdapter.type_choose, R.mipmap.iv_query_condition_month, "月份"))//选择月份
         return list
     }
     /**
@@ -658,16 +658,16 @@ class QueryConditionUiHelp(private val context: Context?) {
      */
     private fun getMonthlyExamineQuery(): List<QueryConditionBean> {
         val list = ArrayList<QueryConditionBean>()
-        list.add(QueryConditionBean(177, R.mipmap.iv_query_condition_name, "姓名"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_input, R.mipmap.iv_query_condition_name, "姓名"))
         list.add(
             QueryConditionBean(
-                178, R.mipmap.iv_query_condition_unit_info,
+                QueryConditionAdapter.type_choose, R.mipmap.iv_query_condition_unit_info,
                 "单位信息"
             )
         )
         list.add(
             QueryConditionBean(
-                178,
+                QueryConditionAdapter.type_choose,
                 R.mipmap.iv_query_condition_year,
                 "年份"
             )
@@ -678,27 +678,27 @@ class QueryConditionUiHelp(private val context: Context?) {
         val list = ArrayList<QueryConditionBean>()
         list.add(
             QueryConditionBean(
-                177,
+                QueryConditionAdapter.type_input,
                 R.mipmap.iv_query_condition_name,
                 "姓名"
             )
         )
-        list.add(QueryConditionBean(177, R.mipmap.iv_query_condition_erp, "ERP号"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_input, R.mipmap.iv_query_condition_erp, "ERP号"))
         list.add(
             QueryConditionBean(
-                178,
+                QueryConditionAdapter.type_choose,
                 R.mipmap.iv_query_condition_unit_info,
                 "单位信息"
             )
         )
-        list.add(QueryConditionBean(178, R.mipmap.iv_query_condition_status, "入库类别"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_choose, R.mipmap.iv_query_condition_status, "入库类别"))
         return list
     }
     private fun getLeaveManageQuery():List<QueryConditionBean>{
         val list = ArrayList<QueryConditionBean>()
-        list.add(QueryConditionBean(177, R.mipmap.iv_query_condition_name, "姓名"))
-        list.add(QueryConditionBean(177, R.mipmap.iv_query_condition_erp, "ERP号"))
-        list.add(QueryConditionBean(178, R.mipmap.iv_query_condition_unit_info, "单位信息"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_input, R.mipmap.iv_query_condition_name, "姓名"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_input, R.mipmap.iv_query_condition_erp, "ERP号"))
+        list.add(QueryConditionBean(QueryConditionAdapter.type_choose, R.mipmap.iv_query_condition_unit_info, "单位信息"))
         return list
     }
 
@@ -791,13 +791,13 @@ class QueryConditionUiHelp(private val context: Context?) {
     fun getNavigationTitle(type: Int): String {
         var title = ""
         when (type) {
-            193 -> title = "人员信息查询"//人员信息查询
-            194 -> title = "薪酬查询"//工资
-            195 -> title = "员工台账查询"//收入账
-            196 -> title = "员工考勤查询"//员工考勤
-            197 -> title = "月度考核查询"//月度考核
-            198 -> title = "人才库管理"//人才库管理
-            199 -> title = "请假管理"//请假管理
+            QueryConditionParameter.type_personnel -> title = "人员信息查询"//人员信息查询
+            QueryConditionParameter.type_salary -> title = "薪酬查询"//工资
+            QueryConditionParameter.type_revenue_account -> title = "员工台账查询"//收入账
+            QueryConditionParameter.type_attendance -> title = "员工考勤查询"//员工考勤
+            QueryConditionParameter.type_monthly_examine -> title = "月度考核查询"//月度考核
+            QueryConditionParameter.type_talent_pool -> title = "人才库管理"//人才库管理
+            QueryConditionParameter.type_leave_manage -> title = "请假管理"//请假管理
         }
         return title
     }
