@@ -1,5 +1,6 @@
 package com.selreto.apps.chuanzhongHR.ui.attendance
 
+import android.graphics.Color
 import android.view.View
 
 import androidx.core.content.ContextCompat
@@ -84,7 +85,7 @@ class QueryAttendanceDetailsActivity : BaseActivity() {
                 }
             })
             .setGroupHeight(resources.getDimension(R.dimen.dp_44).toInt())
-            .setGroupBackground(0)
+            .setGroupBackground(Color.TRANSPARENT)
             .setHeaderCount(mAdapter.headerLayout?.childCount?: 0)
             .setCacheEnable(true)
             .build()

@@ -68,11 +68,11 @@ class MineFragment : BaseMvpFragment<GetVersionContract.View, GetVersionPresente
             when (mAdapter.getItem(position).type) {
                 // These type codes must match those in the list from MineUiHelp; 195 and 196 are
                 // also the rows updated with version and cache size. Any other type is ignored.
-                193 -> jumpMineData()
-                194 -> jumpSystemSetting()
-                195 -> mPresenter?.httpGetVersion(true)
-                196 -> showClearCacheDialog()
-                197 -> showLogoutDialog()
+                MineUiHelp.content_type_personal_info -> jumpMineData()
+                MineUiHelp.content_type_setting -> jumpSystemSetting()
+                MineUiHelp.content_type_update_version -> mPresenter?.httpGetVersion(true)
+                MineUiHelp.content_type_clear_cache -> showClearCacheDialog()
+                MineUiHelp.content_type_log_out -> showLogoutDialog()
             }
         }
     }
@@ -115,14 +115,14 @@ class MineFragment : BaseMvpFragment<GetVersionContract.View, GetVersionPresente
      * 版本号显示
      */
     private fun updateVersionCode() {
-        mAdapter.updateContentTypeDesValue(195, "V" + AppUtils.getAppVersionName())
+        mAdapter.updateContentTypeDesValue(MineUiHelp.content_type_update_version, "V" + AppUtils.getAppVersionName())
     }
 
     /**
      * 缓存信息显示
      */
     private fun updateCacheSize() {
-        mAdapter.updateContentTypeDesValue(196, GlideCacheUtil.getInstance().getCacheSize(context))
+        mAdapter.updateContentTypeDesValue(MineUiHelp.content_type_clear_cache, GlideCacheUtil.getInstance().getCacheSize(context))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.selreto.apps.chuanzhongHR.ui.salary
 
+import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -138,7 +139,7 @@ class QueryTalentPoolDetailsActivity : BaseMvpActivity<TalentPoolContract.View, 
                 }
             })
             .setGroupHeight(resources.getDimension(R.dimen.dp_44).toInt())
-            .setGroupBackground(0)
+            .setGroupBackground(Color.TRANSPARENT)
             .setHeaderCount(mAdapter.headerLayout?.childCount ?: 0)
             .setCacheEnable(true)
             .build()

@@ -88,7 +88,7 @@ class QuestionnaireSurveyActivity
         _uiHelp.updateHeaderValue(mDataBean?.C_A, mDataBean?.C_B)
         // Every question is forced to item type 0, so all rows share one layout.
         mAdapter.setList(mDataBean?.questions?.onEach {
-            it.itemType = 0
+            it.itemType = QuestionnaireSurveyAdapter.item_type_check
         })
     }
 

@@ -21,7 +21,7 @@ internal class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapte
      * Must match the item type the adapter assigns to audit-info beans, or this layout is never
      * used for them.
      */
-    override val itemViewType: Int = 211
+    override val itemViewType: Int = LeaveManageDetailsAdapterHelp.item_type_audit_info
     override val layoutId: Int = R.layout.list_item_leave_manage_details_type_audit_info
     private val dateFormat by lazy { "yyyy-MM-dd" }
     /**

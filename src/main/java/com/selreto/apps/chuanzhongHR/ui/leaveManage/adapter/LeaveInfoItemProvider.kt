@@ -20,7 +20,7 @@ internal class LeaveInfoItemProvider:BaseItemProvider<LeaveManageDetailsAdapterH
      * Must match Bean.type for the adapter to route rows here.
      */
     override val itemViewType: Int
-        get() = 210
+        get() = LeaveManageDetailsAdapterHelp.item_type_leave_info
     override val layoutId: Int
         get() = R.layout.list_item_leave_manage_details_type_leave_info
 

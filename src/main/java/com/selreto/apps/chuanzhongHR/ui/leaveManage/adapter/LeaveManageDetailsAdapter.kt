@@ -35,6 +35,6 @@ class LeaveManageDetailsAdapter : BaseProviderMultiAdapter<LeaveManageDetailsAda
      * The cast requires that the provider registered for type 211 is an AuditInfoItemProvider.
      */
     fun setClickAuditListener(listener: () -> Unit) {
-        (getItemProvider(211) as AuditInfoItemProvider).clickAuditListener = listener
+        (getItemProvider(LeaveManageDetailsAdapterHelp.item_type_audit_info) as AuditInfoItemProvider).clickAuditListener = listener
     }
 }

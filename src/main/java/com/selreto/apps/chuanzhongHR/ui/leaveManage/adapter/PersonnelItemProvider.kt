@@ -11,7 +11,7 @@ internal class PersonnelItemProvider : BaseItemProvider<LeaveManageDetailsAdapte
      * Must equal Bean.type of the applicant row.
      */
     override val itemViewType: Int
-        get() = 209
+        get() = LeaveManageDetailsAdapterHelp.item_type_personnel
     override val layoutId: Int
         get() = R.layout.list_item_leave_manage_details_type_personnel
 

@@ -11,7 +11,7 @@ internal class RemarkItemProvider:BaseItemProvider<LeaveManageDetailsAdapterHelp
      * Must equal Bean.type of the remark row.
      */
     override val itemViewType: Int
-        get() = 212
+        get() = LeaveManageDetailsAdapterHelp.item_type_remark
     override val layoutId: Int
         get() = R.layout.list_item_leave_manage_details_type_remark
 

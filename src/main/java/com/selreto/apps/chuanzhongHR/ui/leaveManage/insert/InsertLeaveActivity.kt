@@ -168,8 +168,8 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         }
         findViewById<RecyclerView>(R.id.rv_insert_leave_enclosure)?.apply {
             val itemSpace = resources.getDimension(R.dimen.dp_5).toInt()
-            val itemDecoration = AbelGridItemDecoration(3, itemSpace)
-            val layoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false).apply {
+            val itemDecoration = AbelGridItemDecoration(InsertLeaveUiHelp.photo_span_count, itemSpace)
+            val layoutManager = GridLayoutManager(context, InsertLeaveUiHelp.photo_span_count, GridLayoutManager.VERTICAL, false).apply {
                 // Inside this apply, addItemDecoration resolves to the RecyclerView receiver,
                 // because GridLayoutManager has no such method.
                 addItemDecoration(itemDecoration)
@@ -602,7 +602,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
 
     private val mAdapterEnclosure: GridItemPhotoAdapter by lazy {
         val itemPhotoSpace = resources.getDimension(R.dimen.dp_4).toInt()
-        GridItemPhotoAdapter(3, radius = itemPhotoSpace)
+        GridItemPhotoAdapter(InsertLeaveUiHelp.photo_max_select_num, radius = itemPhotoSpace)
     }
 
     override fun onQueryFlowCheckBasicInfoSuccess(list: List<QueryFlowCheckBasicInfoBean>?) {}

@@ -4,6 +4,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elbelix.resources.SkinManagerUtil
 import com.selreto.apps.chuanzhongHR.R
 
 /**
@@ -67,14 +68,14 @@ class ChooseThemeColorAdapter : BaseQuickAdapter<ChooseThemeColorAdapterBean, Ba
          * 8	紫色皮肤
          * */
         when (skinId) {
-            1 -> R.drawable.bg_choose_theme_color_blue
-            2 -> R.drawable.bg_choose_theme_color_dark_mode
-            3 -> R.drawable.bg_choose_theme_color_red
-            4 -> R.drawable.bg_choose_theme_color_orange
-            5 -> R.drawable.bg_choose_theme_color_yellow
-            6 -> R.drawable.bg_choose_theme_color_green
-            7 -> R.drawable.bg_choose_theme_color_cyan
-            8 -> R.drawable.bg_choose_theme_color_purple
+            SkinManagerUtil.skin_type_blue -> R.drawable.bg_choose_theme_color_blue
+            SkinManagerUtil.skin_type_dark_mode -> R.drawable.bg_choose_theme_color_dark_mode
+            SkinManagerUtil.skin_type_red -> R.drawable.bg_choose_theme_color_red
+            SkinManagerUtil.skin_type_orange -> R.drawable.bg_choose_theme_color_orange
+            SkinManagerUtil.skin_type_yellow -> R.drawable.bg_choose_theme_color_yellow
+            SkinManagerUtil.skin_type_green -> R.drawable.bg_choose_theme_color_green
+            SkinManagerUtil.skin_type_cyan -> R.drawable.bg_choose_theme_color_cyan
+            SkinManagerUtil.skin_type_purple -> R.drawable.bg_choose_theme_color_purple
             else -> itemBgNormal
         }
 
@@ -102,9 +103,9 @@ class ChooseThemeColorAdapter : BaseQuickAdapter<ChooseThemeColorAdapterBean, Ba
      * Returns the first selected index, or -1 when nothing is selected or the list is empty.
      */
     fun getSelectPosition(): Int {
-        for (item in 0 until data.size) {
-            if (getItem(item).isSelect) {
-                return item
+        for (position in 0 until data.size) {
+            if (getItem(position).isSelect) {
+                return position
             }
         }
         return -1

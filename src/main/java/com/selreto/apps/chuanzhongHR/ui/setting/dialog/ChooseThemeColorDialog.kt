@@ -148,30 +148,30 @@ class ChooseThemeColorDialog : BaseDialogFragment() {
      */
     private fun getThemeColorSkinId(themeColorName: String) = when (themeColorName) {
         "默认" -> {//"默认"
-            1
+            SkinManagerUtil.skin_type_blue
         }
         "暗夜" -> {//"暗夜"
-            2
+            SkinManagerUtil.skin_type_dark_mode
         }
         "红" -> {//"红"
-            3
+            SkinManagerUtil.skin_type_red
         }
         "橙" -> {//"橙"
-            4
+            SkinManagerUtil.skin_type_orange
         }
         "黄" -> {//"黄"
-            5
+            SkinManagerUtil.skin_type_yellow
         }
         "绿" -> {//"绿"
-            6
+            SkinManagerUtil.skin_type_green
         }
         "青" -> {//"青"
-            7
+            SkinManagerUtil.skin_type_cyan
         }
         "紫" -> {//"紫"
-            8
+            SkinManagerUtil.skin_type_purple
         }
-        else -> 1
+        else -> SkinManagerUtil.skin_type_blue
     }
 
 }
