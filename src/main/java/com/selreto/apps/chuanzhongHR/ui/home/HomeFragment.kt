@@ -227,7 +227,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
             addOnScrollListener(mTopContentRvScrollListener)
         }
         mTopContentAdapter.setChildClickListener { childBean ->
-            jumpQueryConditionActivity(childBean?.type)
+            jumpQueryConditionActivity(childBean.type)
         }
     }
 
@@ -377,7 +377,7 @@ class HomeFragment : BaseMvpFragment<HomeContract.View, HomePresenter>(),
         }
     }
 
-    // <editor-fold des="配置初始布局">
+    // <editor-fold desc="配置初始布局">
     override fun afterLayoutRes(): Int {
         return R.layout.fragment_home
     }

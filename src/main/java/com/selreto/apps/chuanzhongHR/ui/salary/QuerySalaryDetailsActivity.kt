@@ -74,14 +74,14 @@ class QuerySalaryDetailsActivity : BaseActivity() {
                     // setList runs; null there means no group header, while "" stands for an item
                     // without a title.
                     return if (mAdapter.data.size > position) {
-                        val bean = mAdapter.getItem(position) as GroupingDataBean
+                        val bean = mAdapter.getItem(position)
                         bean.groupTitle ?: ""
                     } else null
                 }
 
                 override fun getGroupView(position: Int): View? {
                     return if (mAdapter.data.size > position) {
-                        groupingDataUiHelp.createGroupView(mAdapter.getItem(position) as GroupingDataBean)
+                        groupingDataUiHelp.createGroupView(mAdapter.getItem(position))
                     } else null
                 }
             })
@@ -96,8 +96,7 @@ class QuerySalaryDetailsActivity : BaseActivity() {
 
         // When the layout has no such view the list is never attached, though the click listener
         // below is still set.
-        val rvView = findViewById<RecyclerView>(R.id.rv_query_salary_details)
-        rvView?.run {
+        findViewById<RecyclerView>(R.id.rv_query_salary_details)?.run {
             layoutManager = linearLayoutManager
             addItemDecoration(headerDecoration)
             adapter = mAdapter

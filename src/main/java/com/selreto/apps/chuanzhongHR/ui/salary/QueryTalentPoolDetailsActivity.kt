@@ -127,14 +127,14 @@ class QueryTalentPoolDetailsActivity : BaseMvpActivity<TalentPoolContract.View, 
                     // Positions past the loaded data give null, so no group header is drawn there,
                     // while "" stands for an item without a title.
                     return if (mAdapter.data.size > position) {
-                        val bean = mAdapter.getItem(position) as GroupingDataBean
+                        val bean = mAdapter.getItem(position)
                         bean.groupTitle ?: ""
                     } else null
                 }
 
                 override fun getGroupView(position: Int): View? {
                     return if (mAdapter.data.size > position) {
-                        groupingDataUiHelp.createGroupView(mAdapter.getItem(position) as GroupingDataBean)
+                        groupingDataUiHelp.createGroupView(mAdapter.getItem(position))
                     } else null
                 }
             })
@@ -147,8 +147,7 @@ class QueryTalentPoolDetailsActivity : BaseMvpActivity<TalentPoolContract.View, 
         //LinearLayoutManager
         val linearLayoutManager = LinearLayoutManager(this@QueryTalentPoolDetailsActivity, RecyclerView.VERTICAL, false)
 
-        val rvView = findViewById<RecyclerView>(R.id.rv_query_talent_pool_details)
-        rvView?.run {
+        findViewById<RecyclerView>(R.id.rv_query_talent_pool_details)?.run {
             layoutManager = linearLayoutManager
             addItemDecoration(headerDecoration)
             adapter = mAdapter

@@ -120,7 +120,7 @@ class WebActivity : BaseActivity() {
             }
 
             //设置滚动条不自动渐隐
-            (this as WebView).x5WebViewExtension?.setScrollBarFadingEnabled(false)
+            x5WebViewExtension?.setScrollBarFadingEnabled(false)
             // The wide viewport with overview mode starts the page zoomed out to fit the screen
             // width.
             with(this.settings) {

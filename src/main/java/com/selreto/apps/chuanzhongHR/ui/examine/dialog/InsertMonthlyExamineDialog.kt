@@ -223,7 +223,7 @@ class InsertMonthlyExamineDialog : BaseMvpDialogFragment<InsertMonthlyExamineCon
         // Stays 0, the first entry, when the shown type matches no loaded name. The index counts
         // the named entries only, as the picker lists them.
         var selectedIndex = 0
-        for ((i, item) in _evaluateTypeDataList.withIndex()) {
+        for (item in _evaluateTypeDataList) {
             val cur = item.name ?: ""
             if (cur.isNotEmpty()) {
                 dataList.add(cur)

@@ -193,8 +193,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         ) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 result.data?.apply {
-                    val fieldName = "result_data"
-                    val data = getParcelableExtra<ChooseAuditPersonnelBean.ListChildBean>(fieldName)
+                    val data = getParcelableExtra<ChooseAuditPersonnelBean.ListChildBean>("result_data")
                     if (data != null) {
                         // The slot comes from _chooseAuditPersonnelLevel, which
                         // jumpChooseAuditPersonnel sets before launching. At -1 or any other

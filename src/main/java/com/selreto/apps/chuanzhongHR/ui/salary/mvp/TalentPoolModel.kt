@@ -35,7 +35,7 @@ class TalentPoolModel : BaseModel(), TalentPoolContract.Model {
         } else {
             data["erpEqual"] = erp
         }
-        val result = retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
+        return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.getUserInfo(parameterToJson(data))
         return result
     }
