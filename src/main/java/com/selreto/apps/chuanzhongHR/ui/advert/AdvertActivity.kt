@@ -61,9 +61,9 @@ class AdvertActivity : BaseActivity() {
     /**
      * 刷新文字
      */
-    private fun updateSkipText(date: Long){
+    private fun updateSkipText(countMillis: Long){
         // Integer division truncates. For example, 4999 ms and 4000 ms both show "跳过4秒".
-        val text = "跳过${date/ 1000}秒"
+        val text = "跳过${countMillis/ 1000}秒"
         findViewById<AppCompatTextView>(R.id.tv_advert_skip)?.also {
             it.text = text
         }

@@ -19,7 +19,7 @@ import com.selreto.apps.chuanzhongHR.data.MessageBean
 import com.selreto.apps.chuanzhongHR.mvp.GetHttpFilesContract
 import com.selreto.apps.chuanzhongHR.mvp.GetHttpFilesPresenter
 import com.selreto.apps.chuanzhongHR.ui.message.adapter.MessageFileAdapter
-import com.selreto.apps.chuanzhongHR.ui.message.mvp.MessageDetailsContact
+import com.selreto.apps.chuanzhongHR.ui.message.mvp.MessageDetailsContract
 import com.selreto.apps.chuanzhongHR.ui.message.mvp.MessageDetailsPresenter
 import com.selreto.baselib.ui.BaseMvpActivity
 import com.selreto.baselib.ui.view.ToolbarNavigationView
@@ -28,7 +28,7 @@ import com.selreto.baselib.utils.FastClickUtil
 /**
  * 消息详情
  */
-class MessageDetailsActivity : BaseMvpActivity<MessageDetailsContact.View,MessageDetailsPresenter>(), MessageDetailsContact.View,GetHttpFilesContract.View{
+class MessageDetailsActivity : BaseMvpActivity<MessageDetailsContract.View,MessageDetailsPresenter>(), MessageDetailsContract.View,GetHttpFilesContract.View{
     private var _isJumpNotification = false
     private var _extras: MessageBean? = null
     private var _isHttpOver = false

@@ -39,8 +39,8 @@ class MessageFragment : BaseMvpFragment<MessageContract.View, MessagePresenter>(
     private val mSkinChangeListener: QMUISkinManager.OnSkinChangeListener by lazy {
         // Only the new skin id is used; passing it to the adapter makes every row bind again with
         // that skin.
-        QMUISkinManager.OnSkinChangeListener { oldSkin, newSkin, newSkinId ->
-            mAdapter.themeSkin = newSkinId
+        QMUISkinManager.OnSkinChangeListener { manager, oldSkin, newSkin ->
+            mAdapter.themeSkin = newSkin
         }
     }
     //endregion

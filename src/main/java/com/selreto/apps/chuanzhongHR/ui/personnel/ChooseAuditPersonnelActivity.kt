@@ -423,10 +423,10 @@ class ChooseAuditPersonnelActivity : BaseMvpActivity<ChooseAuditPersonnelContrac
         // counts the named roles only.
         val namedRoleList = _httpRoleDataList.filter { !it.C_A.isNullOrEmpty() }
         namedRoleList.forEachIndexed { index, bean ->
-            val c_a = bean.C_A ?: ""
-            roleList.add(c_a)
+            val roleName = bean.C_A ?: ""
+            roleList.add(roleName)
             // 角色选择索引自动选择
-            if (c_a == currentValue) position = index
+            if (roleName == currentValue) position = index
         }
         val pvOptions = OptionsPickerBuilder(this) { options1, _, _, _ ->
             // 更新当前选择

@@ -33,11 +33,11 @@ class QueryRevenueAccountDetailsActivity : BaseActivity() {
     }
 
     private val mAdapter: GroupingDataAdapter by lazy {
-        val ic = GroupingDataAdapter.ItemCustomizationBean(
+        val itemCustomizationBean = GroupingDataAdapter.ItemCustomizationBean(
             labelColor = ContextCompat.getColor(this, R.color.color_text_3_default),
             desColor = ContextCompat.getColor(this, R.color.color_text_1_default),
         )
-        GroupingDataAdapter(ic)
+        GroupingDataAdapter(itemCustomizationBean)
     }
 
     override fun afterLayout() {
@@ -91,8 +91,8 @@ class QueryRevenueAccountDetailsActivity : BaseActivity() {
         val onSubscribe = {
             groupingDataUiHelp.getQueryRevenueAccountDetailsDataList(extras)
         }
-        val onNext = { b: List<GroupingDataBean> ->
-            mAdapter.setList(b)
+        val onNext = { list: List<GroupingDataBean> ->
+            mAdapter.setList(list)
         }
         // The grouped list is built off the main thread from the passed account bean. That bean
         // can be null when the intent carries no parcel.

@@ -134,7 +134,7 @@ class QuerySalaryDetailsActivity : BaseActivity() {
             LogUtils.e("点击--${item.label}")
 
             // Matched on exact label text; "奖金" and any unlisted label both yield -1.
-            val colName = when (item.label) {
+            val naturalType = when (item.label) {
                 "奖金" -> -1
                 "月度绩效奖" -> 11
                 "安全风险奖" -> 12
@@ -153,7 +153,7 @@ class QuerySalaryDetailsActivity : BaseActivity() {
 
             // The same month value goes in both month arguments; with no extras all three are
             // null.
-            SalaryBonusDetailsActivity.start(this@QuerySalaryDetailsActivity,colName, extras?.MONTH,extras?.MONTH,extras?.ERP)
+            SalaryBonusDetailsActivity.start(this@QuerySalaryDetailsActivity,naturalType, extras?.MONTH,extras?.MONTH,extras?.ERP)
         }
     }
 }

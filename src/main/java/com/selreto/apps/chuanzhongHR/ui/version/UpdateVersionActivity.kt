@@ -173,8 +173,8 @@ class UpdateVersionActivity : BaseMvpActivity<GetFileDownloadUrlContract.View, G
 
     private val fileFolderPath: String get() = FileDownloadUtils.getDefaultSaveRootPath() + File.separator + "apk_new_file"
     private val newApkFileName: String get() {
-        val c_c = _extras?.C_C ?: ""
-        val name = if (c_c.isEmpty()) "new.apk" else "$c_c.apk"
+        val versionName = _extras?.C_C ?: ""
+        val name = if (versionName.isEmpty()) "new.apk" else "$versionName.apk"
         return if (isInsideFolder(fileFolderPath, name)) name else "new.apk"
     }
 
@@ -247,13 +247,13 @@ class UpdateVersionActivity : BaseMvpActivity<GetFileDownloadUrlContract.View, G
 
     fun updateProgressValue(soFarBytes: Int, totalBytes: Int) {
         isDownloadLoading = true
-        val bit = "${ValueUtil.double2Decimal(soFarBytes / maxOf(totalBytes, 1).toDouble() * 100)}%"
-        tv_update_apk_version_progress?.text = bit
+        val progressText = "${ValueUtil.double2Decimal(soFarBytes / maxOf(totalBytes, 1).toDouble() * 100)}%"
+        tv_update_apk_version_progress?.text = progressText
 
         progress_bar_update_apk_version?.max = totalBytes
         progress_bar_update_apk_version?.progress = soFarBytes
 
-        LogUtils.i("下载进度：$bit")
+        LogUtils.i("下载进度：$progressText")
     }
 
     private fun showDownloadCompleted() {

@@ -137,7 +137,7 @@ class WaitHandleActivity : BaseMvpActivity<WaitHandleContract.View, WaitHandlePr
                                 jumpQuestionnaireSurvey(PNA ?: "", RELATION ?: "")
                             }
                             else -> {
-                                jumpLeaveMangeDetailsAudit(CID, N_A.toString())
+                                jumpLeaveManageDetailsAudit(CID, N_A.toString())
                             }
                         }
                     }
@@ -222,7 +222,7 @@ class WaitHandleActivity : BaseMvpActivity<WaitHandleContract.View, WaitHandlePr
     /**
      * 打开请假详情
      */
-    private fun jumpLeaveMangeDetailsAudit(cid: Int, nc: String) {
+    private fun jumpLeaveManageDetailsAudit(cid: Int, nc: String) {
         if (FastClickUtil.isFastClickActivity(LeaveManageDetailsActivity::class.java.name)) {
             return
         }

@@ -49,8 +49,8 @@ class WebActivity : BaseActivity() {
     private fun initWebView(){
         findViewById<WebView?>(R.id.web_view)?.run {
             webChromeClient = object : WebChromeClient(){
-                override fun onProgressChanged(p0: WebView?, newProgress: Int) {
-                    super.onProgressChanged(p0, newProgress)
+                override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                    super.onProgressChanged(view, newProgress)
                     LogUtils.e("加载进度---${newProgress}")
                     // Progress under 10 shows the loading indicator and only 100 hides it. Values
                     // from 10 to 99 leave it as it is.
@@ -67,41 +67,41 @@ class WebActivity : BaseActivity() {
             webViewClient = object : WebViewClient(){
 
                 override fun onReceivedSslError(
-                    p0: WebView?,
-                    p1: SslErrorHandler?,
-                    p2: SslError?
+                    view: WebView?,
+                    handler: SslErrorHandler?,
+                    error: SslError?
                 ) {
                     // Every certificate error cancels the request, so a page with a bad
                     // certificate is never shown.
-                    p1?.cancel()
+                    handler?.cancel()
                 }
 
                 override fun onReceivedError(
-                    p0: WebView?,
+                    view: WebView?,
                     errorCode: Int,
                     description: String?,
                     failingUrl: String?
                 ) {
-                    super.onReceivedError(p0, errorCode, description, failingUrl)
+                    super.onReceivedError(view, errorCode, description, failingUrl)
                     LogUtils.e("p1 = ${errorCode}","p2 = ${description}","p3 = ${failingUrl}")
                 }
 
                 override fun onReceivedError(
-                    p0: WebView?,
-                    p1: WebResourceRequest?,
-                    p2: WebResourceError?
+                    view: WebView?,
+                    request: WebResourceRequest?,
+                    error: WebResourceError?
                 ) {
-                    super.onReceivedError(p0, p1, p2)
-                    LogUtils.e("p1 = ${p1}","p2 = ${p2}")
+                    super.onReceivedError(view, request, error)
+                    LogUtils.e("p1 = ${request}","p2 = ${error}")
                 }
 
                 override fun onReceivedHttpError(
-                    p0: WebView?,
-                    p1: WebResourceRequest?,
-                    p2: WebResourceResponse?
+                    view: WebView?,
+                    request: WebResourceRequest?,
+                    errorResponse: WebResourceResponse?
                 ) {
-                    super.onReceivedHttpError(p0, p1, p2)
-                    LogUtils.e("p1 = ${p1}","p2 = ${p2}")
+                    super.onReceivedHttpError(view, request, errorResponse)
+                    LogUtils.e("p1 = ${request}","p2 = ${errorResponse}")
                 }
 
 

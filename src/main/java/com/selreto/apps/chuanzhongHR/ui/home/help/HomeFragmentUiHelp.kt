@@ -13,21 +13,21 @@ class HomeFragmentUiHelp {
      * line changes the slide sequence.
      */
     fun makeBannerData(): MutableList<BannerHelp.BannerBean> {
-        val irs = mutableListOf<BannerHelp.BannerBean>()
+        val list = mutableListOf<BannerHelp.BannerBean>()
         //封装顶部图片轮播数据源
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_1))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_2))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_3))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_4))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_5))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_6))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_7))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_8))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_9))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_10))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_11))
-        irs.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_12))
-        return irs
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_1))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_2))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_3))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_4))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_5))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_6))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_7))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_8))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_9))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_10))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_11))
+        list.add(BannerHelp.BannerBean(imageRes = R.drawable.banner_12))
+        return list
     }
 
     /**
@@ -35,7 +35,7 @@ class HomeFragmentUiHelp {
      * and an empty item list gives an empty result.
      */
     fun makeTopContentData(): MutableList<HomeTopContentBean> {
-        val irs = mutableListOf<HomeTopContentBean>()
+        val list = mutableListOf<HomeTopContentBean>()
         val temps = makeTopContentChildDataList()
         // Integer division: 7 items / 6 = 1, so pages 0 and 1 are built, holding 6 items and then
         // 1. With an exact multiple such as 12 items, the extra page index 2 starts past the end
@@ -47,7 +47,7 @@ class HomeFragmentUiHelp {
 
             val homeTopContentBean = getHomeTopContentBean(i * topContentPageSize, temps)
             if (homeTopContentBean != null) {
-                irs.add(homeTopContentBean)
+                list.add(homeTopContentBean)
             }
 
             // Stops after the last page index. Together with the while condition, indexes
@@ -57,7 +57,7 @@ class HomeFragmentUiHelp {
             }
             i += 1
         }
-        return irs
+        return list
     }
 
     //获取一页
@@ -65,18 +65,18 @@ class HomeFragmentUiHelp {
         // Returns null when start is at or past the end. Otherwise it returns once the page is
         // full or the last item has been taken.
         var i = start
-        val irs = mutableListOf<HomeTopContentBean.ChildBean>()
+        val list = mutableListOf<HomeTopContentBean.ChildBean>()
         while (i < tempChildDataList.size) {
             val childBean = tempChildDataList[i]
-            if (irs.size < topContentPageSize) {
-                irs.add(childBean)
+            if (list.size < topContentPageSize) {
+                list.add(childBean)
             }
-            if (irs.size == topContentPageSize) {
+            if (list.size == topContentPageSize) {
                 //只有添加够了
-                return HomeTopContentBean(irs)
+                return HomeTopContentBean(list)
             } else if (i == tempChildDataList.size - 1) {
                 //添加完所有项，但是不够一页
-                return HomeTopContentBean(irs)
+                return HomeTopContentBean(list)
             }
             i += 1
         }
@@ -88,16 +88,16 @@ class HomeFragmentUiHelp {
      * List order is the on-screen order, and the page split follows it.
      */
     private fun makeTopContentChildDataList(): MutableList<HomeTopContentBean.ChildBean> {
-        val irs = mutableListOf<HomeTopContentBean.ChildBean>()
-        irs.add(HomeTopContentBean.ChildBean(top_content_item_type_personnel_info, "人员信息", R.mipmap.iv_home_top_content_personnel_info))
-        irs.add(HomeTopContentBean.ChildBean(top_content_item_type_salary_query, "薪酬查询", R.mipmap.iv_home_top_content_salary_query))
-        irs.add(HomeTopContentBean.ChildBean(top_content_item_type_revenue_account, "收入台账", R.mipmap.iv_home_top_content_revenue_account))
+        val list = mutableListOf<HomeTopContentBean.ChildBean>()
+        list.add(HomeTopContentBean.ChildBean(top_content_item_type_personnel_info, "人员信息", R.mipmap.iv_home_top_content_personnel_info))
+        list.add(HomeTopContentBean.ChildBean(top_content_item_type_salary_query, "薪酬查询", R.mipmap.iv_home_top_content_salary_query))
+        list.add(HomeTopContentBean.ChildBean(top_content_item_type_revenue_account, "收入台账", R.mipmap.iv_home_top_content_revenue_account))
 
-        irs.add(HomeTopContentBean.ChildBean(top_content_item_type_attendance_data, "考勤数据", R.mipmap.iv_home_top_content_attendance_data))
-        irs.add(HomeTopContentBean.ChildBean(top_content_item_type_monthly_examine, "月度考核", R.mipmap.iv_home_top_content_monthly_examine))
-        irs.add(HomeTopContentBean.ChildBean(top_content_item_type_talent_pool, "人才库", R.mipmap.iv_home_top_content_talent_pool))
-        irs.add(HomeTopContentBean.ChildBean(top_content_item_type_leave_manage, "请假管理", R.mipmap.iv_home_top_content_leave_manage))
-        return irs
+        list.add(HomeTopContentBean.ChildBean(top_content_item_type_attendance_data, "考勤数据", R.mipmap.iv_home_top_content_attendance_data))
+        list.add(HomeTopContentBean.ChildBean(top_content_item_type_monthly_examine, "月度考核", R.mipmap.iv_home_top_content_monthly_examine))
+        list.add(HomeTopContentBean.ChildBean(top_content_item_type_talent_pool, "人才库", R.mipmap.iv_home_top_content_talent_pool))
+        list.add(HomeTopContentBean.ChildBean(top_content_item_type_leave_manage, "请假管理", R.mipmap.iv_home_top_content_leave_manage))
+        return list
     }
 
     companion object {

@@ -30,8 +30,8 @@ internal class AuditInfoItemProvider : BaseItemProvider<LeaveManageDetailsAdapte
      */
     private fun getDateString(date: String?): String {
         date ?: return ""
-        val formatDate = TimeUtils.string2Millis(date, dateFormat)
-        return TimeUtils.millis2String(formatDate, dateFormat)
+        val millis = TimeUtils.string2Millis(date, dateFormat)
+        return TimeUtils.millis2String(millis, dateFormat)
     }
     /**
      * Lazy, so that context is read on first use during binding rather than when the provider is

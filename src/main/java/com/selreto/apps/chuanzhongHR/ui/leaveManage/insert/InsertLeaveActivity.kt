@@ -425,8 +425,8 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         val reason = findViewById<AbelEditText>(R.id.edit_insert_leave_apply_reason)?.run { text?.toString()?.trim() ?: "" } ?: ""
         val whereGo = findViewById<AbelEditText>(R.id.edit_insert_leave_where_go)?.run { text?.toString()?.trim() ?: "" } ?: ""
         val remark = findViewById<AbelEditText>(R.id.edit_insert_leave_remark)?.run { text?.toString()?.trim() ?: "" } ?: ""
-        val zBegin = findViewById<AppCompatTextView>(R.id.tv_insert_leave_start_date_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
-        val zEnd = findViewById<AppCompatTextView>(R.id.tv_insert_leave_end_date_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
+        val startDate = findViewById<AppCompatTextView>(R.id.tv_insert_leave_start_date_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
+        val endDate = findViewById<AppCompatTextView>(R.id.tv_insert_leave_end_date_value)?.run { this.text?.toString()?.trim() ?: "" } ?: ""
         //调用接口
         mPresenter?.httpSaveLeave(
             C_A = reason,//事由
@@ -438,8 +438,8 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
             C_M = mUserInfoBean?.C_D ?: "",
             C_N = mUserInfoBean?.U_D_F ?: "",
             C_O = _httpUploadFileIds.toString(),//附件
-            D_A = zBegin,//开始时间
-            D_B = zEnd,//结束时间
+            D_A = startDate,//开始时间
+            D_B = endDate,//结束时间
             D_D = TimeUtils.millis2String(System.currentTimeMillis())!!,//创建时间
             N_B = mUserInfoBean?.N_B ?: "",
             N_C = mUserInfoBean?.N_A.toString(),
@@ -464,14 +464,14 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         if (mInsertLeaveSaveBean == null) {
             mInsertLeaveSaveBean = data
             //接口请求结束后，再进行工作流程请求
-            val zReason = (findViewById<AppCompatTextView>(R.id.tv_insert_leave_top_tip)?.run {
+            val flowName = (findViewById<AppCompatTextView>(R.id.tv_insert_leave_top_tip)?.run {
                 text?.toString()?.trim()
             } ?: "") + "【${_uiHelp.mUserInfoBean?.C_C ?: ""}】"
             // The first-level approver is the flow's check name. isHttpSave guarantees it is set.
-            mPresenter?.httpAddFlowSuccess(
+            mPresenter?.httpAddFlow(
                 depId = _uiHelp.mUserInfoBean?.N_B ?: "",
                 flowKey = _uiHelp.getFlowKey(),
-                flowName = zReason,
+                flowName = flowName,
                 nextUser = _chooseAuditPersonnelLevel1?.ID.toString(),
                 opearId = _uiHelp.mUserInfoBean?.N_A.toString()
             )
@@ -520,11 +520,11 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         }
         //行政级别为3或4时，需要选择第三级审批人
         if (getNE() == "3" || getNE() == "4") if (_chooseAuditPersonnelLevel3 == null) return "请选择审批人"
-        val atPaths = ArrayList<String>().apply {
+        val attachmentPaths = ArrayList<String>().apply {
             mAdapterEnclosure.data.forEach { data -> if (data.path.isNotEmpty()) add(data.path) }
         }
         // isMustUploadEnclosure is paired with the message for short or long sick leave.
-        if (_uiHelp.isMustUploadEnclosure() && atPaths.isEmpty()) return "短期病假或长期病假必须上传附件"
+        if (_uiHelp.isMustUploadEnclosure() && attachmentPaths.isEmpty()) return "短期病假或长期病假必须上传附件"
         return ""
     }
 

@@ -5,7 +5,7 @@ import com.selreto.baselib.mvp.BaseContract
 import com.selreto.baselib.mvp.HttpResult
 import io.reactivex.rxjava3.core.Observable
 
-interface MessageDetailsContact {
+interface MessageDetailsContract {
     interface View : BaseContract.View {
         /**
          * Read by the presenter and sent as the N_A request parameter.

@@ -6,7 +6,7 @@ import com.selreto.baselib.mvp.BaseModel
 import com.selreto.baselib.mvp.HttpResult
 import io.reactivex.rxjava3.core.Observable
 
-class MessageDetailsModel : BaseModel(), MessageDetailsContact.Model {
+class MessageDetailsModel : BaseModel(), MessageDetailsContract.Model {
     override fun getMessageDetails(na: String): Observable<HttpResult<MessageBean>>? {
         val map = mutableMapOf<String, String>()
 

@@ -3,8 +3,8 @@ package com.selreto.apps.chuanzhongHR.ui.message.mvp
 import com.selreto.baselib.ext.httpResult
 import com.selreto.baselib.mvp.BasePresenter
 
-class MessageDetailsPresenter : BasePresenter<MessageDetailsContact.View, MessageDetailsModel>(),
-        MessageDetailsContact.Presenter {
+class MessageDetailsPresenter : BasePresenter<MessageDetailsContract.View, MessageDetailsModel>(),
+        MessageDetailsContract.Presenter {
     override fun createModel(): MessageDetailsModel {
         return MessageDetailsModel()
     }

@@ -37,7 +37,6 @@ class TalentPoolModel : BaseModel(), TalentPoolContract.Model {
         }
         return retrofitFactory?.obtainRetrofitApiService(ApiOilService::class.java)
             ?.getUserInfo(parameterToJson(data))
-        return result
     }
 
     /**

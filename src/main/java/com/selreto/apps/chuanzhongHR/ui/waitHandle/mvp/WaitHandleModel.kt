@@ -14,10 +14,10 @@ class WaitHandleModel : BaseModel(), WaitHandleContract.Model {
         loginId: Int,
         page: Int
     ): Observable<HttpResult<DoneFlowListBean>>? {
-        val N_B = _httpCommonCacheHelp.getCompanyId()
+        val companyId = _httpCommonCacheHelp.getCompanyId()
         val map = LinkedHashMap<String, String>()
         with(map) {
-            this["N_B"] = N_B
+            this["N_B"] = companyId
             this["loginId"] = loginId.toString()
             this["app"] = "1"
             // status is "0" when isWaitHandle is true and "1" otherwise.
@@ -29,10 +29,10 @@ class WaitHandleModel : BaseModel(), WaitHandleContract.Model {
     }
 
     override fun getDoneNoticeInfo(loginId: Int): Observable<HttpPageResult<DoneFlowListBean.ListBean>>? {
-        val N_B = _httpCommonCacheHelp.getCompanyId()
+        val companyId = _httpCommonCacheHelp.getCompanyId()
         val map = LinkedHashMap<String, String>()
         with(map) {
-            this["N_B"] = N_B
+            this["N_B"] = companyId
             this["loginId"] = loginId.toString()
             // The notice request always sends status "0" and has no app or page entry.
             this["status"] = "0"

@@ -54,7 +54,7 @@ class WaitHandlePresenter : BasePresenter<WaitHandleContract.View, WaitHandleMod
      * Returns the cached login user's id, or -1 when there is no user or id.
      */
     private fun getLoginId(): Int {
-        val loginUser = loginCacheHelp.getLoginResult()
-        return loginUser?.user?.id ?: -1
+        val loginResult = loginCacheHelp.getLoginResult()
+        return loginResult?.user?.id ?: -1
     }
 }

@@ -370,8 +370,8 @@ class InsertLeaveUiHelp(private val activity: InsertLeaveActivity) {
                     // The range is inclusive, so both end dates are checked. For Friday to Monday,
                     // i = 0..3 covers Fri, Sat, Sun and Mon, giving 2 working days.
                     for (i in 0..days) {
-                        val mills = startLong + i * TimeConstants.DAY
-                        val week = TimeUtils.getChineseWeek(mills)
+                        val millis = startLong + i * TimeConstants.DAY
+                        val week = TimeUtils.getChineseWeek(millis)
                         LogUtils.d(week)
                         // This relies on getChineseWeek returning exactly these weekday strings.
                         // Any other text would count the day as a working day.

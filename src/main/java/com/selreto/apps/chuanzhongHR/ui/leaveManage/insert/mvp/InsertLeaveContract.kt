@@ -20,33 +20,33 @@ interface InsertLeaveContract {
      */
     interface Model : BaseContract.Model {
         fun saveLeave(
-            employeeId: String,
-            employeeName: String,
-            department: String,
-            leaveType: String,
-            leaveReason: String,
-            startDate: String,
-            endTime: String,
-            duration: String,
-            approver: String,
-            approvalStatus: String,
-            contactPhone: String,
-            remark: String,
-            createDate: String,
-            updateDate: String,
-            submitDate: String,
-            auditDate: String,
-            year: String,
-            month: String,
-            leaveCode: String,
-            days: String,
-            hours: String,
-            status: String,
-            flag: String,
-            sequence: String,
-            extraNote: String,
-            recordId: String,
-            attachmentUrl: String
+            C_A: String,
+            C_B: String,
+            C_C: String,
+            C_E: String,
+            C_F: String,
+            C_G: String,
+            C_J: String,
+            C_K: String,
+            C_L: String,
+            C_M: String,
+            C_N: String,
+            C_O: String,
+            D_A: String,
+            D_B: String,
+            D_C: String,
+            D_D: String,
+            N_B: String,
+            N_C: String,
+            N_D: String,
+            N_E: String,
+            N_F: String,
+            N_H: String,
+            N_I: String,
+            N_J: String,
+            N_K: String,
+            N_A: String,
+            N_G: String
         ): Observable<HttpResult<InsertLeaveSaveBean>>?
 
         fun addFlow(
@@ -58,8 +58,8 @@ interface InsertLeaveContract {
         ): Observable<HttpResult<InsertLeaveAddFlowBean>>?
 
         fun getAuditFlowCheckBasicInfo(
-            recordId: String,
-            month: String,
+            N_A: String,
+            N_C: String,
             depId: String,
             userId: String
         ): Observable<HttpPageResult<QueryFlowCheckBasicInfoBean>>?
@@ -101,36 +101,36 @@ interface InsertLeaveContract {
          * empty values, so a field cannot be cleared to an empty string through this call.
          */
         fun httpSaveLeave(
-            employeeId: String = "",
-            employeeName: String = "",
-            department: String = "",
-            leaveType: String = "",
-            leaveReason: String = "",
-            startDate: String = "",
-            endTime: String = "",
-            duration: String = "",
-            approver: String = "",
-            approvalStatus: String = "",
-            contactPhone: String = "",
-            remark: String = "",
-            createDate: String = "",
-            updateDate: String = "",
-            submitDate: String = "",
-            auditDate: String = "",
-            year: String = "",
-            month: String = "",
-            leaveCode: String = "",
-            days: String = "",
-            hours: String = "",
-            status: String = "",
-            flag: String = "",
-            sequence: String = "",
-            extraNote: String = "",
-            recordId: String = "",
-            attachmentUrl: String = ""
+            C_A: String = "",
+            C_B: String = "",
+            C_C: String = "",
+            C_E: String = "",
+            C_F: String = "",
+            C_G: String = "",
+            C_J: String = "",
+            C_K: String = "",
+            C_L: String = "",
+            C_M: String = "",
+            C_N: String = "",
+            C_O: String = "",
+            D_A: String = "",
+            D_B: String = "",
+            D_C: String = "",
+            D_D: String = "",
+            N_B: String = "",
+            N_C: String = "",
+            N_D: String = "",
+            N_E: String = "",
+            N_F: String = "",
+            N_H: String = "",
+            N_I: String = "",
+            N_J: String = "",
+            N_K: String = "",
+            N_A: String = "",
+            N_G: String = ""
         )
 
-        fun httpAddFlowSuccess(
+        fun httpAddFlow(
             depId: String,
             flowKey: String,
             flowName: String,
@@ -139,12 +139,12 @@ interface InsertLeaveContract {
         )
 
         /**
-         * Only recordId and month come from the caller. The implementation has to supply the depId
+         * Only N_A and N_C come from the caller. The implementation has to supply the depId
          * and userId that Model.getAuditFlowCheckBasicInfo also needs.
          */
         fun httpGetAuditFlowCheckBasicInfo(
-            recordId: String,
-            month: String
+            N_A: String,
+            N_C: String
         )
 
         /**

@@ -16,69 +16,69 @@ import io.reactivex.rxjava3.core.Observable
 class InsertLeaveModel : BaseModel(), InsertLeaveContract.Model {
 
     override fun saveLeave(
-        employeeId: String,
-        employeeName: String,
-        department: String,
-        leaveType: String,
-        leaveReason: String,
-        startDate: String,
-        endTime: String,
-        duration: String,
-        approver: String,
-        approvalStatus: String,
-        contactPhone: String,
-        remark: String,
-        createDate: String,
-        updateDate: String,
-        submitDate: String,
-        auditDate: String,
-        year: String,
-        month: String,
-        leaveCode: String,
-        days: String,
-        hours: String,
-        status: String,
-        flag: String,
-        sequence: String,
-        extraNote: String,
-        recordId: String,
-        attachmentUrl: String
+        C_A: String,
+        C_B: String,
+        C_C: String,
+        C_E: String,
+        C_F: String,
+        C_G: String,
+        C_J: String,
+        C_K: String,
+        C_L: String,
+        C_M: String,
+        C_N: String,
+        C_O: String,
+        D_A: String,
+        D_B: String,
+        D_C: String,
+        D_D: String,
+        N_B: String,
+        N_C: String,
+        N_D: String,
+        N_E: String,
+        N_F: String,
+        N_H: String,
+        N_I: String,
+        N_J: String,
+        N_K: String,
+        N_A: String,
+        N_G: String
     ): Observable<HttpResult<InsertLeaveSaveBean>>? {
 
         // Only non-empty fields are sent
         val parameters = mutableMapOf<String, String>()
 
         // An empty argument leaves its key out of the request entirely rather than sending "". For
-        // example, passing only employeeId and days sends just C_A and N_E.
-        if (employeeId.isNotEmpty()) parameters["C_A"] = employeeId
-        if (employeeName.isNotEmpty()) parameters["C_B"] = employeeName
-        if (department.isNotEmpty()) parameters["C_C"] = department
-        if (leaveType.isNotEmpty()) parameters["C_E"] = leaveType
-        if (leaveReason.isNotEmpty()) parameters["C_F"] = leaveReason
-        if (startDate.isNotEmpty()) parameters["C_G"] = startDate
-        if (endTime.isNotEmpty()) parameters["C_J"] = endTime
-        if (duration.isNotEmpty()) parameters["C_K"] = duration
-        if (approver.isNotEmpty()) parameters["C_L"] = approver
-        if (approvalStatus.isNotEmpty()) parameters["C_M"] = approvalStatus
-        if (contactPhone.isNotEmpty()) parameters["C_N"] = contactPhone
-        if (remark.isNotEmpty()) parameters["C_O"] = remark
-        if (createDate.isNotEmpty()) parameters["D_A"] = createDate
-        if (updateDate.isNotEmpty()) parameters["D_B"] = updateDate
-        if (submitDate.isNotEmpty()) parameters["D_C"] = submitDate
-        if (auditDate.isNotEmpty()) parameters["D_D"] = auditDate
-        if (year.isNotEmpty()) parameters["N_B"] = year
-        if (month.isNotEmpty()) parameters["N_C"] = month
-        if (leaveCode.isNotEmpty()) parameters["N_D"] = leaveCode
-        if (days.isNotEmpty()) parameters["N_E"] = days
-        if (hours.isNotEmpty()) parameters["N_F"] = hours
-        if (status.isNotEmpty()) parameters["N_H"] = status
-        if (flag.isNotEmpty()) parameters["N_I"] = flag
-        if (sequence.isNotEmpty()) parameters["N_J"] = sequence
-        if (extraNote.isNotEmpty()) parameters["N_K"] = extraNote
-        // recordId and attachmentUrl are N_A and N_G but are added last. The key, not the
+        // example, passing only C_A and N_E sends just those two keys.
+        if (C_A.isNotEmpty()) parameters["C_A"] = C_A
+        if (C_B.isNotEmpty()) parameters["C_B"] = C_B
+        if (C_C.isNotEmpty()) parameters["C_C"] = C_C
+        if (C_E.isNotEmpty()) parameters["C_E"] = C_E
+        if (C_F.isNotEmpty()) parameters["C_F"] = C_F
+        if (C_G.isNotEmpty()) parameters["C_G"] = C_G
+        if (C_J.isNotEmpty()) parameters["C_J"] = C_J
+        if (C_K.isNotEmpty()) parameters["C_K"] = C_K
+        if (C_L.isNotEmpty()) parameters["C_L"] = C_L
+        if (C_M.isNotEmpty()) parameters["C_M"] = C_M
+        if (C_N.isNotEmpty()) parameters["C_N"] = C_N
+        if (C_O.isNotEmpty()) parameters["C_O"] = C_O
+        if (D_A.isNotEmpty()) parameters["D_A"] = D_A
+        if (D_B.isNotEmpty()) parameters["D_B"] = D_B
+        if (D_C.isNotEmpty()) parameters["D_C"] = D_C
+        if (D_D.isNotEmpty()) parameters["D_D"] = D_D
+        if (N_B.isNotEmpty()) parameters["N_B"] = N_B
+        if (N_C.isNotEmpty()) parameters["N_C"] = N_C
+        if (N_D.isNotEmpty()) parameters["N_D"] = N_D
+        if (N_E.isNotEmpty()) parameters["N_E"] = N_E
+        if (N_F.isNotEmpty()) parameters["N_F"] = N_F
+        if (N_H.isNotEmpty()) parameters["N_H"] = N_H
+        if (N_I.isNotEmpty()) parameters["N_I"] = N_I
+        if (N_J.isNotEmpty()) parameters["N_J"] = N_J
+        if (N_K.isNotEmpty()) parameters["N_K"] = N_K
+        // N_A and N_G are added last. The key, not the
         // position, decides the field.
-        if (recordId.isNotEmpty()) parameters["N_A"] = recordId
-        if (attachmentUrl.isNotEmpty()) parameters["N_G"] = attachmentUrl
+        if (N_A.isNotEmpty()) parameters["N_A"] = N_A
+        if (N_G.isNotEmpty()) parameters["N_G"] = N_G
 
         // If retrofitFactory or the service is null, the result is null, not an error Observable.
         return retrofitFactory?.run {
@@ -111,17 +111,16 @@ class InsertLeaveModel : BaseModel(), InsertLeaveContract.Model {
     }
 
     override fun getAuditFlowCheckBasicInfo(
-        recordId: String,
-        month: String,
+        N_A: String,
+        N_C: String,
         depId: String,
         userId: String
     ): Observable<HttpPageResult<QueryFlowCheckBasicInfoBean>>? {
 
         val parameters = mutableMapOf<String, String>()
-        // N_A and N_C are the same keys saveLeave uses for recordId and month, so the lookup
-        // matches on those saved values.
-        parameters["N_A"] = recordId
-        parameters["N_C"] = month
+        // N_A and N_C are the same keys saveLeave sends.
+        parameters["N_A"] = N_A
+        parameters["N_C"] = N_C
         parameters["DEP"] = depId
         parameters["UID"] = userId
 

@@ -83,7 +83,7 @@ class InsertLeavePresenter : BasePresenter<InsertLeaveContract.View, InsertLeave
         }
     }
 
-    override fun httpAddFlowSuccess(depId: String, flowKey: String, flowName: String, nextUser: String, opearId: String) {
+    override fun httpAddFlow(depId: String, flowKey: String, flowName: String, nextUser: String, opearId: String) {
         mModel?.addFlow(
             depId,
             flowKey,

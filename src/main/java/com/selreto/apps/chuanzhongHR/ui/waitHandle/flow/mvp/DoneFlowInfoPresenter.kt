@@ -37,7 +37,7 @@ class DoneFlowInfoPresenter : BasePresenter<DoneFlowInfoContract.View, DoneFlowI
      * Returns the cached login user's id, or -1 when there is no user or id.
      */
     private fun getUserId(): Int {
-        val loginUser = loginCacheHelp.getLoginResult()
-        return loginUser?.user?.id ?: -1
+        val loginResult = loginCacheHelp.getLoginResult()
+        return loginResult?.user?.id ?: -1
     }
 }
