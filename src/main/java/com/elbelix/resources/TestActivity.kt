@@ -81,8 +81,7 @@ class TestActivity : AppCompatActivity() {
             }
         }
         findViewById<View>(R.id.test_navigation_bg)?.let { v ->
-            val h = BarUtils.getActionBarHeight() + BarUtils.getStatusBarHeight()
-            v.layoutParams.height = h
+            v.layoutParams.height = BarUtils.getActionBarHeight() + BarUtils.getStatusBarHeight()
             v.skin {
                 background(R.attr.app_skin_navigation_bg_color)
             }

@@ -12,6 +12,7 @@ import com.permissionx.guolindev.callback.RequestCallback
 import com.permissionx.guolindev.request.ExplainScope
 import com.selreto.apps.chuanzhongHR.dialogs.AgreementDialogFragment
 import com.selreto.apps.chuanzhongHR.instance.PushJumpHelp
+import com.selreto.baselib.config.AppConfig
 import com.selreto.baselib.ui.BaseActivity
 
 class WelcomeActivity : BaseActivity() {
@@ -58,11 +59,11 @@ class WelcomeActivity : BaseActivity() {
     }
 
     // 是否已在首次打开App时申请过权限
-    private fun isFirstOpenAppApplyPermissions() : Boolean = SPUtils.getInstance().getBoolean("is_first_open_app_apply_permissions" , false)
+    private fun isFirstOpenAppApplyPermissions() : Boolean = SPUtils.getInstance().getBoolean(AppConfig.CacheConfig.is_first_open_app_apply_permissions , false)
 
     // 判断是否同意用户协议
     private fun isAgreeAgreement() : Boolean {
-        return SPUtils.getInstance().getBoolean("agreement_whether_agree", false)
+        return SPUtils.getInstance().getBoolean(AppConfig.CacheConfig.agreement_whether_agree, false)
     }
 
     // 显示用户协议对话框
@@ -70,7 +71,7 @@ class WelcomeActivity : BaseActivity() {
         AgreementDialogFragment.show(supportFragmentManager){
             // A refusal stores false, which equals the default, so the dialog shows again on the
             // next launch.
-            SPUtils.getInstance().put("agreement_whether_agree" , it)
+            SPUtils.getInstance().put(AppConfig.CacheConfig.agreement_whether_agree , it)
             if (it) {
                 initSkd()
                 // Posted so afterLayout runs again after this callback returns. The agreement
@@ -109,7 +110,7 @@ class WelcomeActivity : BaseActivity() {
             // 跳转广告页
             jumpAdvert()
             // 缓存，下次不在申请权限
-            SPUtils.getInstance().put("is_first_open_app_apply_permissions" , true)
+            SPUtils.getInstance().put(AppConfig.CacheConfig.is_first_open_app_apply_permissions , true)
         }
 
         val explain = ExplainReasonCallback{ scope: ExplainScope, deniedList: List<String> ->

@@ -110,7 +110,7 @@ open class BaseApplication :Application() {
         if (newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
             && skinManagerUtil.isDarkMode()
         ) {
-            skinManagerUtil.changeSkin(mSkinManager, 2)
+            skinManagerUtil.changeSkin(mSkinManager, SkinManagerUtil.skin_type_dark_mode)
         }
         else {
             // Otherwise the current skin is reapplied.

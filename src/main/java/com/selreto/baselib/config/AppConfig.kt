@@ -32,8 +32,7 @@ object AppConfig {
         fun getIgnoreVersionCode():String{
             // Gives an empty string when no version has been saved, so callers must treat "" as
             // "nothing ignored".
-            val string = SPUtils.getInstance(sp_version_name).getString(ignore_version_code, "");
-            return string
+            return SPUtils.getInstance(sp_version_name).getString(ignore_version_code, "")
         }
 
     }

@@ -7,6 +7,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import com.blankj.utilcode.util.GsonUtils
 import com.selreto.baselib.cache.HttpCommonCacheHelp
+import com.selreto.baselib.config.AppConfig
 import com.selreto.baselib.factory.RetrofitFactoryImp
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -66,7 +67,7 @@ abstract class BaseModel : BaseContract.Model, LifecycleObserver {
     protected fun parameterToJson(
         map: MutableMap<String, String>,
         page: Int = -1,
-        pageSize: Int = 20,
+        pageSize: Int = AppConfig.PAGE_SIZE,
         mapCallback: ((map: MutableMap<String, String>) -> Unit)? = null
     ): RequestBody {
         if (page != -1) {

@@ -52,8 +52,8 @@ public class AbelHelp {
                     subscribeListener.invoke(d)
                 }
 
-                override fun onNext(aLong: Long) {
-                    nextListener.invoke(aLong * 1000L)
+                override fun onNext(seconds: Long) {
+                    nextListener.invoke(seconds * TIME_SECOND)
                 }
 
                 override fun onError(e: Throwable) {

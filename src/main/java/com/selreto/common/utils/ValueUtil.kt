@@ -59,8 +59,7 @@ public object ValueUtil {
      * 整理金额格式，@千分值
      */
     public fun numberDataFormat(value: Int): String {
-        val mFormat = DecimalFormat(",###")
-        return mFormat.format(value)
+        return DecimalFormat(",###").format(value)
     }
 
     /**

@@ -35,7 +35,7 @@ import org.reactivestreams.Publisher
 •Schedulers.trampoline() 执行任务到当前线程的队列中，如果此线程有任务在执行，按顺序执行任务
 •Schedulers.single() 单线程操作，执行任务到单线程队列中，当前线程有任务执行等待当前线程执行完在执行队列中新的任务（不同于Schedulers.trampoline()）
  */
-open abstract class BaseScheduler<T>(
+abstract class BaseScheduler<T>(
     private val subscribeOnScheduler: Scheduler,
     private val observeOnScheduler: Scheduler
 ) :
