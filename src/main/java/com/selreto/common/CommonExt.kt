@@ -29,12 +29,12 @@ fun SwipeRefreshLayout.setupDefaultColors() {
 @SuppressLint("RestrictedApi")
 fun TimePickerBuilder.setupDefault(): TimePickerBuilder {
     // The range runs from the start of 1970 up to the current moment, and the picker opens on now.
-    val data = Calendar.getInstance()
-    data.timeInMillis = System.currentTimeMillis()
-    val timeElapsed = Calendar.getInstance()
+    val now = Calendar.getInstance()
+    now.timeInMillis = System.currentTimeMillis()
+    val startDate = Calendar.getInstance()
     // Month is zero-based, so 0 is January. set() leaves the hour and minute taken from the
     // current time unchanged.
-    timeElapsed.set(1970, 0, 1)
+    startDate.set(1970, 0, 1)
     return apply {
         setCancelText("取消")
             .setSubmitText("确定")
@@ -49,8 +49,8 @@ fun TimePickerBuilder.setupDefault(): TimePickerBuilder {
             .setOutSideCancelable(true)
             .isDialog(false)//是否显示为对话框样式
             .setItemVisibleCount(5) //设置显示项数
-            .setRangDate(timeElapsed, data)
-            .setDate(data)
+            .setRangDate(startDate, now)
+            .setDate(now)
     }
 }
 
@@ -58,13 +58,13 @@ fun TimePickerBuilder.setupDefault(): TimePickerBuilder {
 fun TimePickerBuilder.setupDefaultToEndYear(endYear: Int): TimePickerBuilder {
     // The range starts now and ends on the same month and day, endYear years ahead. With endYear 3
     // it ends three years after today, and the picker opens on today.
-    val startData = Calendar.getInstance()
-    startData.timeInMillis = System.currentTimeMillis()
+    val startDate = Calendar.getInstance()
+    startDate.timeInMillis = System.currentTimeMillis()
 
-    val endData = Calendar.getInstance()
+    val endDate = Calendar.getInstance()
     // Calendar is lenient by default, so a day that does not exist in the target year rolls into
     // the next month.
-    endData.set(startData.get(Calendar.YEAR) + endYear, startData.get(Calendar.MONTH), startData.get(Calendar.DATE))
+    endDate.set(startDate.get(Calendar.YEAR) + endYear, startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE))
     return apply {
         setCancelText("取消")
             .setSubmitText("确定")
@@ -79,8 +79,8 @@ fun TimePickerBuilder.setupDefaultToEndYear(endYear: Int): TimePickerBuilder {
             .setOutSideCancelable(true)
             .isDialog(false)//是否显示为对话框样式
             .setItemVisibleCount(5) //设置显示项数
-            .setRangDate(startData, endData)
-            .setDate(startData)
+            .setRangDate(startDate, endDate)
+            .setDate(startDate)
     }
 }
 

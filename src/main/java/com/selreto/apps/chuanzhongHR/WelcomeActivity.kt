@@ -23,13 +23,13 @@ class WelcomeActivity : BaseActivity() {
         // On launches after acceptance, the SDKs start here before super.onCreate. On the first
         // acceptance the dialog callback starts them instead.
         if ( isAgreeAgreement() ) {
-            initSkd()
+            initSdk()
         }
         super.onCreate(savedInstanceState)
     }
 
     // 初始化SDK
-    private fun initSkd() {
+    private fun initSdk() {
         if (application is SelretoApplication){
             (application as SelretoApplication).initSdk()
         }
@@ -73,7 +73,7 @@ class WelcomeActivity : BaseActivity() {
             // next launch.
             SPUtils.getInstance().put(AppConfig.CacheConfig.agreement_whether_agree , it)
             if (it) {
-                initSkd()
+                initSdk()
                 // Posted so afterLayout runs again after this callback returns. The agreement
                 // check now passes.
                 findViewById<ConstraintLayout>(R.id.root_welcome)?.post{

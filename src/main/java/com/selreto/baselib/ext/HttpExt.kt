@@ -155,7 +155,7 @@ fun <T : BaseHttpBean> Observable<T>.httpResultCode(
     mView: BaseContract.View?,
     mModel: BaseContract.Model?,
     isShowLoading: Boolean = true,
-    onSubscribe: (T) -> Unit
+    onResult: (T) -> Unit
 ) {
     this
         .compose(SchedulerUtils.ioToMain())
@@ -170,7 +170,7 @@ fun <T : BaseHttpBean> Observable<T>.httpResultCode(
             }
 
             override fun onNext(value: T) {
-                onSubscribe.invoke(value)
+                onResult.invoke(value)
             }
 
             override fun onError(e: Throwable) {

@@ -10,14 +10,14 @@ object RetrofitFileUtil {
         if (map == null) return
         // Retrofit writes a map key into the part header as name="<key>", so the key carries a
         // filename too. For example, "x.png" with name "a" gives file";filename="a.png.
-        var keY = "file\";filename=\"${toFileName(filePath, fileName, isImage, isVideo)}"
+        var key = "file\";filename=\"${toFileName(filePath, fileName, isImage, isVideo)}"
         if (isImage) {
-            map[keY] = toImageRequestBody(filePath)
+            map[key] = toImageRequestBody(filePath)
         }
         // With both flags set, the video body replaces the image body; with neither flag, nothing
         // is added.
         if (isVideo) {
-            map[keY] = toVideoRequestBody(filePath)
+            map[key] = toVideoRequestBody(filePath)
         }
 
     }

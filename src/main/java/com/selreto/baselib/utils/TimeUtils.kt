@@ -80,7 +80,7 @@ object TimeUtils {
      * @param serviceTime 结束服务时间
      * @return String
      */
-    fun onversion(serviceTime: Long, createTime: Long): String {
+    fun conversion(serviceTime: Long, createTime: Long): String {
         var countTime = serviceTime - createTime
         // For example, 90_061_000 ms is 1 day, 1 h, 1 min and 1 s, which returns "剩25小时1分"; days
         // are counted in the hours and seconds are not shown.

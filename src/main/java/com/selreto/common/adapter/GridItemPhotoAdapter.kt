@@ -22,7 +22,7 @@ class GridItemPhotoAdapter(
     private var isShowPhotoDelete: Boolean = true,
 ) : BaseQuickAdapter<GridItemPhotoBean, BaseViewHolder>(R.layout.grid_item_photo) {
 
-    var onClickInertListener: (() -> Unit)? = null
+    var onClickInsertListener: (() -> Unit)? = null
     var onClickPreviewListener: ((list: MutableList<GridItemPhotoBean>, position: Int) -> Unit)? = null
 
     init {
@@ -37,7 +37,7 @@ class GridItemPhotoAdapter(
             var clickPosition = position
             val clickItem = getItem(position)
             if (clickItem.path.isEmpty()) {
-                onClickInertListener?.invoke()
+                onClickInsertListener?.invoke()
             } else {
                 val list = mutableListOf<GridItemPhotoBean>()
                 data.forEachIndexed { index, bean ->
@@ -98,20 +98,20 @@ class GridItemPhotoAdapter(
         }
 
         val path = item.path
-        val simpleRequestListener = item.isPhoto()
+        val isPhoto = item.isPhoto()
         // Non-image files with a path show a generic preview icon tinted with the theme color. An
         // empty path shows the add icon.
-        val jugeIsTint = !simpleRequestListener && path.isNotEmpty()
+        val isTint = !isPhoto && path.isNotEmpty()
         val loadImageUrl = when {
-            simpleRequestListener -> path
-            jugeIsTint -> R.mipmap.img_common_file_preview
+            isPhoto -> path
+            isTint -> R.mipmap.img_common_file_preview
             else -> R.mipmap.iv_add_default_photo
         }
 
         holder.getViewOrNull<QMUIRadiusImageView2>(R.id.iv_grid_item_photo)?.also {
             it.glideLoader(view = holder.itemView, url = loadImageUrl, isCenterCrop = true)
             // Tint is reset to null for other items, since recycled views keep the previous tint.
-            val themeColor = if (jugeIsTint) ColorStateList.valueOf(
+            val themeColor = if (isTint) ColorStateList.valueOf(
                 ContextCompat.getColor(it.context, SkinManagerUtil.getInstance().getSkinThemeColor())
             ) else null
             it.imageTintList = themeColor

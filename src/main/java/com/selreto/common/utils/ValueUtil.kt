@@ -67,8 +67,8 @@ public object ValueUtil {
      *  .mp4
      *  可以新增其他类型的视频后缀
      */
-    public fun isUrlToVideo(photo:String?):Boolean{
+    public fun isUrlToVideo(url:String?):Boolean{
         // The match ignores case, and null gives false.
-        return photo?.endsWith(".mp4", true) == true
+        return url?.endsWith(".mp4", true) == true
     }
 }

@@ -57,8 +57,8 @@ class LoginCacheHelp {
             val topDepId=resultBean.user?.topDepId?:""
             // A missing user or comid gives -1, which is saved as an empty company id rather than
             // "-1". For example, comid 12 is saved as "12".
-            val companyGid = if (companyId == -1) "" else companyId.toString()
-            _httpCommonCacheHelp.saveCompanyId(companyGid)
+            val companyIdText = if (companyId == -1) "" else companyId.toString()
+            _httpCommonCacheHelp.saveCompanyId(companyIdText)
             _httpCommonCacheHelp.saveTopDepId(topDepId)
             _httpCommonCacheHelp.saveToken(resultBean.token?:"")
             valueData = GsonUtils.toJson(resultBean)

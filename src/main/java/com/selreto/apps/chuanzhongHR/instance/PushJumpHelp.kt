@@ -83,7 +83,7 @@ class PushJumpHelp private constructor() {
             //通知
             "announce" -> jumpMessageDetails(extraMap.key)
             //请假详情
-            "leave" -> jumpLevelDetails(extraMap.key)
+            "leave" -> jumpLeaveDetails(extraMap.key)
         }
     }
 
@@ -106,7 +106,7 @@ class PushJumpHelp private constructor() {
             .navigation()
     }
 
-    private fun jumpLevelDetails(key: String?) {
+    private fun jumpLeaveDetails(key: String?) {
         // A null or empty key becomes -1. A non-numeric key throws NumberFormatException.
         val intKey = if (key != null && key.isNotEmpty()) key.toInt() else -1
         ARouter.getInstance().build("/oil/activity/queryLeaveManageDetails")

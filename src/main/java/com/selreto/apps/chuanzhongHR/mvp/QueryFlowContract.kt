@@ -27,7 +27,8 @@ interface QueryFlowContract {
  }
 
  /**
-  * The node query and the step action take the same four identifiers in the same order.
+  * The node query takes the DEP, N_A, N_C and UID request values; the step action takes the flow,
+  * next user, node set and running ids.
   */
  interface Presenter : BaseContract.Presenter<View?> {
   /**
@@ -37,7 +38,7 @@ interface QueryFlowContract {
   /**
    * 查询可以操作的节点
    */
-  fun httpQueryFlowCheckBasicInfo(flowId:String, nextUserId:String, nodeSetIdStr:String, runningId:String)
+  fun httpQueryFlowCheckBasicInfo(DEP:String, N_A:String, N_C:String, UID:String)
   /**
    * 流程操作
    */
@@ -56,7 +57,7 @@ interface QueryFlowContract {
   /**
    * 查询可以操作的节点
    */
-  fun queryFlowCheckBasicInfo(flowId:String, nextUserId:String, nodeSetIdStr:String, runningId:String):
+  fun queryFlowCheckBasicInfo(DEP:String, N_A:String, N_C:String, UID:String):
           Observable<HttpPageResult<QueryFlowCheckBasicInfoBean>>?
   /**
    * 流程操作

@@ -19,11 +19,11 @@ class X5WebViewInitService : JobService() {
     /**
      * Returning true asks JobScheduler to reschedule the job if it is stopped before it finishes.
      */
-    override fun onStopJob(p0: JobParameters?): Boolean {
+    override fun onStopJob(params: JobParameters?): Boolean {
         return true
     }
 
-    override fun onStartJob(p0: JobParameters?): Boolean {
+    override fun onStartJob(params: JobParameters?): Boolean {
         LogUtils.d("X5WebView 开始初始化")
         initX5WebView()
         // Returning false tells JobScheduler the work is already done. The X5 setup continues

@@ -35,7 +35,7 @@ class ToolbarNavigationView : ConstraintLayout {
         backView = findViewById(R.id.btn_common_toolbar_back)
         backImageView = findViewById(R.id.iv_common_toolbar_back)
         bgView = findViewById(R.id.bg_common_toolbar)
-        setUpdDefault()
+        setupDefault()
     }
 
     // Height is always status bar plus action bar, except in the layout editor
@@ -57,7 +57,7 @@ class ToolbarNavigationView : ConstraintLayout {
      * Skipped in the layout editor, where AppConfig bar heights are not used; the preview falls
      * back to the layout's own sizes.
      */
-    private fun setUpdDefault() {
+    private fun setupDefault() {
         if (isInEditMode) {
             return
         }

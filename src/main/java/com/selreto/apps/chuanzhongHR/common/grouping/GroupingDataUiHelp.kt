@@ -209,7 +209,7 @@ class GroupingDataUiHelp(
     fun getQueryRevenueAccountDetailsDataList(bean: QueryRevenueAccountBean.ListChildBean? = null): List<GroupingDataBean> {
         // The colour is resolved once per call through ContextCompat and is used only by the 奖金
         // row below.
-        val MY_COLOR = ContextCompat.getColor(context, R.color.color_5D8CE7)
+        val bonusColor = ContextCompat.getColor(context, R.color.color_5D8CE7)
 
         val groupingDataBeanList = ArrayList<GroupingDataBean>()
         //工资明细
@@ -240,10 +240,10 @@ class GroupingDataUiHelp(
         groupingDataBeanList.add(GroupingDataBean("工资明细", "误餐补贴", ValueUtil.double2Decimal(bean?.N_Q)))
         groupingDataBeanList.add(GroupingDataBean("工资明细", "固话三费", ValueUtil.double2Decimal(bean?.N_R)))
         groupingDataBeanList.add(GroupingDataBean("工资明细", "其他津贴", ValueUtil.double2Decimal(bean?.N_S)))
-        // Only this row passes the three extra constructor arguments, with MY_COLOR as the colour.
+        // Only this row passes the three extra constructor arguments, with bonusColor as the colour.
         // Every other row in both salary lists relies on the constructor defaults, including the
         // 奖金 row in getQuerySalaryDetailsDataList.
-        groupingDataBeanList.add(GroupingDataBean("工资明细", "奖金", ValueUtil.double2Decimal(bean?.JJHJ), true, MY_COLOR,true))
+        groupingDataBeanList.add(GroupingDataBean("工资明细", "奖金", ValueUtil.double2Decimal(bean?.JJHJ), true, bonusColor,true))
         groupingDataBeanList.add(
             GroupingDataBean(
                 "工资明细",

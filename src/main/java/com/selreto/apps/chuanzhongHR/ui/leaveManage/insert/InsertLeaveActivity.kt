@@ -155,7 +155,7 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
         // mAdapterEnclosure is lazy, so the first access here builds it with three columns,
         // matching the grid's span count below.
         mAdapterEnclosure.apply {
-            onClickInertListener = {
+            onClickInsertListener = {
                 _uiHelp.hideKeyboard()
                 applyPermission()//申请权限
             }
