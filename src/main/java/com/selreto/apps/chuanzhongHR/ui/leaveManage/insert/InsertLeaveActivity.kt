@@ -152,8 +152,8 @@ class InsertLeaveActivity : BaseMvpActivity<InsertLeaveContract.View, InsertLeav
      * 初始化RecyclerView相关
      */
     private fun initRecyclerView() {
-        // mAdapterEnclosure is lazy, so the first access here builds it with three columns,
-        // matching the grid's span count below.
+        // mAdapterEnclosure is lazy, so the first access here builds it, holding at most
+        // photo_max_select_num attachments in the grid below.
         mAdapterEnclosure.apply {
             onClickInsertListener = {
                 _uiHelp.hideKeyboard()

@@ -118,7 +118,7 @@ class InsertLeaveModel : BaseModel(), InsertLeaveContract.Model {
     ): Observable<HttpPageResult<QueryFlowCheckBasicInfoBean>>? {
 
         val parameters = mutableMapOf<String, String>()
-        // N_A and N_C are the same keys saveLeave sends.
+        // N_A and N_C are sent as the caller gives them.
         parameters["N_A"] = N_A
         parameters["N_C"] = N_C
         parameters["DEP"] = depId
