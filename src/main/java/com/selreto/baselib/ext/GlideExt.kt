@@ -177,36 +177,14 @@ private fun loadCircleCropWithOptions(
     val options = RequestOptions().apply {
         override(imageView.width, imageView.height)
     }
-    // -1 means "not set" for either drawable. If both are -1, the image is loaded without either.
-    if (errorImg != -1 && placeholder != -1) {
-        requestManager?.asBitmap()
-            ?.load(tempUrl)
-            ?.apply(options)
-            ?.optionalCircleCrop()
-            ?.error(errorImg)
-            ?.placeholder(placeholder)
-            ?.into(imageView)
-    } else if (errorImg != -1) {
-        requestManager?.asBitmap()
-            ?.load(tempUrl)
-            ?.apply(options)
-            ?.optionalCircleCrop()
-            ?.error(errorImg)
-            ?.into(imageView)
-    } else if (placeholder != -1) {
-        requestManager?.asBitmap()
-            ?.load(tempUrl)
-            ?.apply(options)
-            ?.optionalCircleCrop()
-            ?.placeholder(placeholder)
-            ?.into(imageView)
-    } else {
-        requestManager?.asBitmap()
-            ?.load(tempUrl)
-            ?.apply(options)
-            ?.optionalCircleCrop()
-            ?.into(imageView)
-    }
+    // -1 means "not set" for either drawable; the image is loaded with whichever is set.
+    requestManager?.asBitmap()
+        ?.load(tempUrl)
+        ?.apply(options)
+        ?.optionalCircleCrop()
+        ?.let { if (errorImg != -1) it.error(errorImg) else it }
+        ?.let { if (placeholder != -1) it.placeholder(placeholder) else it }
+        ?.into(imageView)
 }
 
 /**
