@@ -20,7 +20,7 @@ class WaitHandlePresenter : BasePresenter<WaitHandleContract.View, WaitHandleMod
         }
         mView?.let { view ->
             mModel?.let { model ->
-                model.getDoneFlowList(view.isWaitHandle, getLoginId(), view.page)
+                model.getDoneFlowList(view.isWaitHandle, loginId, view.page)
                     ?.httpResult(
                         mView = mView,
                         mModel = mModel,
@@ -35,9 +35,10 @@ class WaitHandlePresenter : BasePresenter<WaitHandleContract.View, WaitHandleMod
 
     override fun httpGetDoneNoticeInfo() {
         // As with the flow list, no request is made without a cached login user.
-        if (getLoginId() == -1) return
+        val loginId = getLoginId()
+        if (loginId == -1) return
         mModel?.let { model ->
-            model.getDoneNoticeInfo(getLoginId())?.httpResult(
+            model.getDoneNoticeInfo(loginId)?.httpResult(
                 mView = mView,
                 mModel = mModel,
                 false
